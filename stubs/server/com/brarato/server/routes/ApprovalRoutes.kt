@@ -1,0 +1,10 @@
+// Server stand-in: the endpoints of this area (see StandInServer).
+package com.brarato.server.routes
+
+import com.brarato.server.Routes
+import com.brarato.server.StandInServer
+
+object ApprovalRoutes : Routes {
+    override fun register(server: StandInServer) {
+    }
+}
