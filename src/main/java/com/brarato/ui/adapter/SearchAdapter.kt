@@ -49,7 +49,7 @@ class SearchAdapter<T>(private val context: Context, private val responseItemToS
         // Highlight the first occurrence of the prompt; fall back to plain text if it can't be found
         try {
             val address = SpannableStringBuilder(content)
-            val styleBlue = ForegroundColorSpan(ThemeCache.getPrimary())
+            val styleBlue = ForegroundColorSpan(ThemeCache.primary)
             // A missing match makes indexOf return -1, and setSpan then throws. A null prompt
             // throws at the !! check. Both are caught below and plain text is shown. Only the
             // first match is coloured.
