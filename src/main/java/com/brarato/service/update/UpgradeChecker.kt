@@ -35,7 +35,7 @@ import retrofit2.http.Url
 class UpgradeChecker {
 
     fun checkUpdate(isManual: Boolean = false) {
-        Net.getJsonRetrofit().create(UpgradeApi::class.java).checkUpdate()
+        Net.jsonRetrofit.create(UpgradeApi::class.java).checkUpdate()
             .enqueue(
                 NetCallback(false) {
                     when (it) {
@@ -167,10 +167,10 @@ class UpgradeChecker {
 
     private var count: Int
         set(value) {
-            AppProvider.getContext().getSharedPreferences("UpgradeInfo", Context.MODE_PRIVATE)
+            AppProvider.context.getSharedPreferences("UpgradeInfo", Context.MODE_PRIVATE)
                 .edit().putInt("count", value).apply()
         }
-        get() = AppProvider.getContext().getSharedPreferences("UpgradeInfo", Context.MODE_PRIVATE)
+        get() = AppProvider.context.getSharedPreferences("UpgradeInfo", Context.MODE_PRIVATE)
             .getInt("count", 0)
 
     interface UpgradeApi {

@@ -51,7 +51,7 @@ class NetCallback<T>(needLoading: Boolean = true, private val onSuccess: ((data:
         dismiss()
         val error = this.onError
         if (response != null && response.isSuccessful && isAlive()) {
-            onSuccess.invoke(response.body())
+            onSuccess.invoke(response.body() as T)
             return
         }
 

@@ -1,6 +1,7 @@
 package com.brarato.base.net.callback
 
 import com.brarato.base.net.ErrorRet
+import com.trello.rxlifecycle3.LifecycleProvider
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -19,4 +20,11 @@ fun <T> Observable<T>.submit(showLoading: Boolean = true, onSuccess: (data: T) -
     subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NetSubscriber(showLoading, onSuccess).onError(onError))
+}
+
+fun <T> Observable<T>.enqueue(provider: LifecycleProvider<*>, showLoading: Boolean = true, onSuccess: (data: T) -> Unit) {
+    subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(provider.bindToLifecycle<T>())
+            .subscribe(NetSubscriber(showLoading, onSuccess))
 }

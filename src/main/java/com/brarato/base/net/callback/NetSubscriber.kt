@@ -6,10 +6,12 @@ import com.brarato.base.context.LifeCycle
 import com.brarato.base.net.ErrorRet
 import com.brarato.base.net.isJson
 import com.brarato.base.net.onConnectionError
+import com.brarato.base.net.onResponseError
 import com.brarato.base.utils.ext.showError
 import com.brarato.base.widget.dialog.Loading
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+import retrofit2.HttpException
 
 class NetSubscriber<T>(showLoading: Boolean = true, private val onSuccess: ((data: T) -> Unit)) : Observer<T> {
 
@@ -41,9 +43,14 @@ class NetSubscriber<T>(showLoading: Boolean = true, private val onSuccess: ((dat
     }
 
     override fun onError(e: Throwable) {
+        if (e is HttpException) {
+            dismiss()
+            onResponseError(e.response(), onError)
+            return
+        }
         // A JSON message is read as a server error body. Any other throwable, or one with no
         // message, is handled as a connection error.
-        if (e.message != null && isJson(e.message!!)) {
+        if (e.message != null && e.message!!.isJson()) {
             dismiss()
             val ret = Gson().fromJson(e.message, ErrorRet::class.java)
             if (onError != null)

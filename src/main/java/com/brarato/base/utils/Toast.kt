@@ -1,0 +1,5 @@
+package com.brarato.base.utils
+
+import com.brarato.base.utils.ext.showMsg
+
+fun String.toast() = showMsg()
