@@ -59,7 +59,7 @@ object StandInServer {
         for (route in routes) {
             val vars = route.match(request.method, path) ?: continue
             return try {
-                json(200, route.handler(Call(request, vars)))
+                route.handler(Call(request, vars)).let { it as? MockResponse ?: json(200, it) }
             } catch (e: ApiError) {
                 json(e.code, mapOf("errorCode" to e.errorCode, "message" to e.message))
             }

@@ -1,5 +1,6 @@
 // The start command (see README): runs the app under Robolectric, its host here, and prints what
-// the screen shows. Not a test: surefire runs it only when named with -Dtest=StartApp.
+// the screen shows, talking to the server stand-in, started first. Not a test: surefire runs it only
+// when named with -Dtest=StartApp.
 package com.brarato.start
 
 import android.app.Activity
@@ -7,6 +8,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.brarato.base.cache.Configs
+import com.brarato.server.StandInServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +24,8 @@ class StartApp {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("started ${app.javaClass.name}")
+        Configs.saveHost(StandInServer.start())
+        println("server stand-in at ${Configs.host}")
         val name = System.getProperty("start.activity")
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
             ?: return

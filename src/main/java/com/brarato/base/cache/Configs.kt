@@ -2,6 +2,8 @@ package com.brarato.base.cache
 
 import android.content.Context
 import com.brarato.base.context.AppProvider
+import com.qiniu.android.collect.Config
+import com.qiniu.android.common.Zone
 
 /**
  * 配置: the server host (chosen in TestHost) and the city.
@@ -12,12 +14,23 @@ object Configs {
 
     val host: String? get() = sp.getString("host", "https://www.rentapp.example/api/v1/")
 
-    /** The upload host of the image service (Qiniu). */
-    val uploadHost: String? get() = sp.getString("uploadHost", "upload.rentapp.example")
+    /** Where the image service (Qiniu) uploads go: by default the server's own upload endpoint. */
+    val uploadHost: String get() = sp.getString("uploadHost", null) ?: host + "commons/upload"
+
+    /** The upload zone of Uploader/ImageUploader: always [uploadHost]. */
+    @JvmField
+    val zone: Zone = object : Zone() {
+        init {
+            Config.isRecord = false // no upload logs sent out
+        }
+
+        override fun upHost(token: String?, useHttps: Boolean, frozenDomain: String?) = uploadHost
+        override fun frozenDomain(upHostUrl: String?) {}
+        override fun preQuery(token: String?, complete: QueryHandler) = complete.onSuccess()
+        override fun preQuery(token: String?) = true
+    }
 
     fun saveHost(url: String) = sp.edit().putString("host", url).apply()
-
-    fun saveUploadHost(host: String) = sp.edit().putString("uploadHost", host).apply()
 
     fun getCity(): String? = sp.getString("city", null)
 }
