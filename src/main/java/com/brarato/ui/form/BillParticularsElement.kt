@@ -9,7 +9,7 @@ import com.brarato.modules.billcenter.service.entity.response.RecordListBean
 
 class BillParticularsElement(
     val data: RecordListBean
-) : Element<RecordListBean>(tag = "", viewType = 778385470) {
+) : Element<RecordListBean>("", 778385470) {
 
     init {
         layoutId = R.layout.item_bill_detail

@@ -69,7 +69,7 @@ class CreateCredentialForm {
             // selected.
             elements.add(
                     hideBirth(
-                            DatePickerElement.createInstance<Date>("birthday").setTitle("出生年月")
+                            DatePickerElement.createInstance("birthday").setTitle("出生年月")
                                     .setNoValueDisplayText("选填").setValue(credential.birthday)
                                     .hidden(isOwner), isOwner
                     )

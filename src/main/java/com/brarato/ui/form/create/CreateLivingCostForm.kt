@@ -59,7 +59,7 @@ class CreateLivingCostForm {
                             .valueChange(Consumer {
                                 // Balance is shown only for prepaid (0). A cleared choice has a
                                 // null value, which is not 0, so it hides balance too.
-                                val balanceElement = form.getElement(ELEMENT_BALANCE)
+                                val balanceElement = form.getElementByTag(ELEMENT_BALANCE)
                                 balanceElement?.hidden(it.value != 0)
                                 balanceElement?.reload()
                             })

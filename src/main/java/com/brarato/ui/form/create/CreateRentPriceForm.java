@@ -97,7 +97,7 @@ public class CreateRentPriceForm {
         if (rentPrice.getFeeType() == 0) {
             defaultFeeType = 2;
         }
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_FEE_TYPE)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_FEE_TYPE)
                 .setOptionToString(integer -> optionTitles.get(integer - 1))
                 .setOptions(Arrays.asList(1, 2, 3))
                 .setDisplayValue(integer -> optionTitles.get(integer - 1))
@@ -160,7 +160,7 @@ public class CreateRentPriceForm {
         if (13 == rentPrice.getCycle() || 14 == rentPrice.getCycle()) {
             defaultPayMethod = rentPrice.getCycle();
         }
-        elements.add(PickerElement.createInstance(ElementTagConstants.ELEMENT_CYCLE)
+        elements.add(PickerElement.<Integer>createInstance(ElementTagConstants.ELEMENT_CYCLE)
                 .setOptions(payMethodList)
                 .setOptionToString(integer -> 13 != integer && 14 != integer ? payMethodTitles.get(0) : payMethodTitles.get(payMethodList.indexOf(integer)))
                 .setTitle("支付方式")

@@ -57,7 +57,7 @@ class CreateRoomItemForm {
             )
 
             elements.add(
-                    SwitchElement.newInstance<HashMap<String, Any>>("way").setTitle("是否完好")
+                    SwitchElement.newInstance("way").setTitle("是否完好")
                             .setValue(true).disable(!isEditable).setValueToServer {
                                 // Sent under the element's tag as 1 when on and 2 when off or
                                 // null, e.g. {"way": 1}.

@@ -95,7 +95,7 @@ class DirectTradeDetailForm {
             // The confirm dialog opens on every tap, whatever the current confirm state.
             elements.add(
                 //核销状态
-                TextCharSequenceElement.createInstance<Any>(null)
+                TextCharSequenceElement.createInstance(null)
                     .setTitle("核销状态")
                     .setValue(
                         ViewUtils.fromHtml(text)
