@@ -1,0 +1,5 @@
+package com.brarato.enumpackage
+
+enum class SearchTypeEnum {
+    CONTRACT_RENTER
+}

@@ -1,0 +1,3 @@
+package com.brarato.service.entity.event
+
+class BillRefundDelItemIdEvent(val id: Int)

@@ -1,0 +1,4 @@
+package com.brarato.service.entity.event
+
+// The user's name or photo changed.
+class ModifyAccountEvent
