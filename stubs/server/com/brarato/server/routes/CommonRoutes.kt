@@ -55,7 +55,13 @@ object CommonRoutes : Routes {
             server.store.table("uploads").add(row)
             row
         }
+        // HouseImageApi: the pictures of a house (not of its rooms) or of a room
+        server.get("houses/{houseId}/images") { call -> images(call) { it["houseId"].asInt == call.pathInt("houseId") && it["roomId"].isJsonNull } }
+        server.get("rooms/{roomId}/images") { call -> images(call) { !it["roomId"].isJsonNull && it["roomId"].asInt == call.pathInt("roomId") } }
     }
+
+    private fun images(call: Call, filter: (JsonObject) -> Boolean) = mapOf("data" to StandInServer.store.table("images").filter(filter)
+        .map { mapOf("imageOriginUrlFull" to call.request.requestUrl.resolve("/files/${it["name"].asString}").toString()) })
 
     private fun compare(a: String, b: String): Int {
         val x = a.split('.').map { it.toInt() }

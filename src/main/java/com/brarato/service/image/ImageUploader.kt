@@ -2,7 +2,7 @@ package com.brarato.service.image
 
 import android.content.Context
 
-import com.qiniu.android.common.FixedZone
+import com.brarato.base.cache.Configs
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.brarato.base.net.Net
@@ -28,7 +28,7 @@ object ImageUploader {
             .connectTimeout(10)//连接超时
             .useHttps(true)//是否使用https上传域名
             .responseTimeout(60)
-            .zone(FixedZone.zone0)//设置区域
+            .zone(Configs.zone)//设置区域
             .build()
     )
 

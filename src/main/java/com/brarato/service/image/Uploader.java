@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.qiniu.android.common.FixedZone;
+import com.brarato.base.cache.Configs;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.brarato.R;
@@ -55,7 +55,7 @@ public class Uploader {
                         .connectTimeout(10)  // 链接超时
                         .useHttps(true)  // 是否使用https上传域名
                         .responseTimeout(60)  // 服务器响应超时
-                        .zone(FixedZone.zone0)  // 设置七牛HUADONG机房区域
+                        .zone(Configs.zone)  // 设置上传区域
                         .build();
                 // This one UploadManager is shared by every upload made through the default
                 // instance.
