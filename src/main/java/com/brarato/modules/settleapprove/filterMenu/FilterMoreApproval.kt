@@ -68,7 +68,7 @@ class FilterMoreApproval(
                         override fun onClickSureCallback() {
                             // employeePicker is assigned before show() is called, so it is
                             // non-null by the time this callback runs.
-                            refreshEmployee(employees[employeePicker!!.getCurrentPosition()])
+                            refreshEmployee(employees[employeePicker!!.currentPosition])
                             employeePicker?.dismiss()
                         }
                     },
@@ -93,7 +93,7 @@ class FilterMoreApproval(
                     object : PickerDialog.ClickSureCallback {
                         override fun onClickSureCallback() {
                             // Falls back to the first city if the picker reference is null.
-                            refreshCity(cityData[cityPicker?.getCurrentPosition() ?: 0])
+                            refreshCity(cityData[cityPicker?.currentPosition ?: 0])
                             cityPicker?.dismiss()
                         }
                     },

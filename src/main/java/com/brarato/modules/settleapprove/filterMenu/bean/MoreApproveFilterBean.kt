@@ -1,0 +1,24 @@
+package com.brarato.modules.settleapprove.filterMenu.bean
+
+import com.brarato.service.entity.litepal.CityData
+import com.brarato.service.entity.response.Employee
+
+/**
+ * 结算单审批的更多筛选
+ */
+class MoreApproveFilterBean {
+    var cityData: CityData? = null
+    var employee: Employee? = null
+    var approvalTimeStart: String? = null
+    var approvalTimeEnd: String? = null
+    var bizType: Int = 0
+    var unrentCommitTimeStart: String? = null
+    var unrentCommitTimeEnd: String? = null
+
+    /** 待审批页按申请时间筛选 */
+    val startTime get() = unrentCommitTimeStart
+    val endTime get() = unrentCommitTimeEnd
+
+    fun isVoid() = cityData == null && employee == null && approvalTimeStart == null && approvalTimeEnd == null &&
+            bizType == 0 && unrentCommitTimeStart == null && unrentCommitTimeEnd == null
+}
