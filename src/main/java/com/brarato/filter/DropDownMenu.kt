@@ -12,11 +12,13 @@ import com.brarato.R
 import com.brarato.filter.elements.FilterView
 
 /**
- * 下拉筛选菜单：上面一排 tab，点 tab 在下方打开对应的 FilterView，再点或点遮罩收起
+ * 下拉筛选菜单：上面一排 tab，点 tab 在下方打开对应的 FilterView，再点或点遮罩收起。
+ * 布局里写在它里面的 view（列表）放在面板下层
  */
 class DropDownMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     private val tabBar = LinearLayout(context)
+    private val frame = FrameLayout(context)
     private val content = FrameLayout(context)
     private var filterViews: List<FilterView<*>> = emptyList()
     private var currentTabPosition = -1
@@ -27,17 +29,29 @@ class DropDownMenu @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         orientation = VERTICAL
         tabBar.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
+        tabBar.visibility = View.GONE
         addView(tabBar, LayoutParams(LayoutParams.MATCH_PARENT, (44 * resources.displayMetrics.density).toInt()))
         content.setBackgroundColor(ContextCompat.getColor(context, R.color.filterMask))
         content.visibility = View.GONE
         content.setOnClickListener { closeMenu() }
-        addView(content, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        frame.addView(content, FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(frame, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        while (childCount > 2) {
+            val child = getChildAt(2)
+            removeView(child)
+            frame.addView(child, 0)
+        }
     }
 
     fun setFilterViews(views: List<FilterView<*>>) {
         filterViews = views
         tabBar.removeAllViews()
         content.removeAllViews()
+        tabBar.visibility = View.VISIBLE
         views.forEachIndexed { position, view ->
             val tab = TextView(context)
             tab.gravity = Gravity.CENTER
