@@ -1,6 +1,10 @@
 package com.brarato.ui.widget.filterBranch
 
-/**
- * 部门，reserve2 为部门名，children 为下级部门
- */
-class DepartmentBean(val id: Int, val reserve2: String, val children: List<DepartmentBean>?)
+import java.io.Serializable
+
+// A department of the company; reserve2 is its name.
+data class DepartmentBean(
+    val id: Int = 0,
+    val reserve2: String = "",
+    val children: List<DepartmentBean>? = null
+) : Serializable
