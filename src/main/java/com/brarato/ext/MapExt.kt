@@ -2,10 +2,10 @@ package com.brarato.ext
 
 import java.lang.reflect.Modifier
 
-// Copies the entries of src that have a value.
+// Copies the entries of src that have a value; a key whose value is null is removed.
 @Suppress("UNCHECKED_CAST")
 fun <V> MutableMap<String, V>.filterMap(src: Map<String, *>?) {
-    src?.forEach { (key, value) -> if (value != null) put(key, value as V) }
+    src?.forEach { (key, value) -> if (value != null) put(key, value as V) else remove(key) }
 }
 
 // The fields of a bean (and of its superclasses) by name.
