@@ -1,10 +1,47 @@
-// Server stand-in: the endpoints of this area (see StandInServer).
+// Server stand-in: the endpoints of this area (see StandInServer). The signed-in user is the row of
+// "users" marked current.
 package com.brarato.server.routes
 
 import com.brarato.server.Routes
 import com.brarato.server.StandInServer
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 object UserRoutes : Routes {
+
+    fun currentUser(): JsonObject = StandInServer.store.table("users").first { it.get("current")?.asBoolean == true }
+
     override fun register(server: StandInServer) {
+        server.get("users/current") { currentUser() }
+        server.get("users/company-info") {
+            StandInServer.store.byId("companies", currentUser().get("companyId").asInt)
+        }
+        // 下拉选项: 客源类型, 户型需求, 其他需求
+        server.get("users/options") {
+            val store = StandInServer.store
+            JsonObject().apply {
+                listOf("flatmateTypes", "demandHouseTypes", "demandPoints").forEach { name ->
+                    add(name, JsonArray().apply { store.table(name).forEach { add(it) } })
+                }
+            }
+        }
+        // 员工: flag 1 gives the employees of the user's company still working
+        server.get("employees/auto") { call ->
+            val company = currentUser().get("companyId").asInt
+            val rows = StandInServer.store.table("employees").filter {
+                it.get("companyId").asInt == company && (call.query("flag") != "1" || it.get("working").asBoolean)
+            }
+            mapOf("data" to rows, "total" to rows.size)
+        }
+        // 购买状态: the services the company has bought; none is bought until paid
+        server.get("service-purchase-status") {
+            val company = currentUser().get("companyId").asInt
+            val bought = StandInServer.store.table("purchased").filter { it.get("companyId").asInt == company }
+            mapOf(
+                "status" to if (bought.isEmpty()) 0 else 1,
+                "statusDesc" to if (bought.isEmpty()) "未购买" else "已购买",
+                "serviceList" to bought
+            )
+        }
     }
 }

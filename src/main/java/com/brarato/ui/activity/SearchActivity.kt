@@ -1,0 +1,24 @@
+package com.brarato.ui.activity
+
+import android.os.Bundle
+import android.widget.ListView
+import com.brarato.R
+import com.brarato.base.ui.BaseActivity
+import com.brarato.enumpackage.SearchTypeEnum
+import com.brarato.form.model.helpers.Convert
+import com.brarato.ui.adapter.SearchAdapter
+
+/**
+ * 搜索, extra searchType: SearchTypeEnum
+ */
+class SearchActivity : BaseActivity() {
+
+    override fun buildView() = R.layout.activity_search
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val type = intent.getSerializableExtra("searchType") as SearchTypeEnum?
+        setToolbar("搜索${type?.typeName ?: ""}")
+        findViewById<ListView>(R.id.search_list).adapter = SearchAdapter(this, Convert<String, String> { it })
+    }
+}
