@@ -32,7 +32,6 @@ object CustomerRoutes : Routes {
             val row = JsonObject()
             row.addProperty("id", store.nextId("customers"))
             fill(row, call.body())
-            if (!row.has("recourceType")) badRequest("请选择类型")
             store.table("customers").add(row)
             row
         }
@@ -62,7 +61,9 @@ object CustomerRoutes : Routes {
         }
     }
 
+    /** 客源类型 is required; the other fields may be left empty. */
     private fun fill(row: JsonObject, body: JsonObject): JsonObject {
+        if (body.get("flatmateType")?.isJsonNull != false) badRequest("请选择客源类型")
         fields.filter { body.has(it) }.forEach { row.add(it, body.get(it)) }
         if (body.has("status")) row.add("demandState", body.get("status"))
         return row

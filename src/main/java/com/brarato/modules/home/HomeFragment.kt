@@ -55,7 +55,7 @@ class HomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //先显示缓存的首页数据
-        createForm(HomeCache.homePage)
+        createForm(HomeCache.getHomePage())
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         // Pull-to-refresh passes false because the pull indicator already shows progress.
@@ -82,7 +82,7 @@ class HomeFragment : BaseFragment() {
     private fun getHomeData(showLoading: Boolean) {
         // Starts as the cached page, so if the request fails the completion handler redraws the
         // cached data.
-        var response: HomeData? = HomeCache.homePage
+        var response: HomeData? = HomeCache.getHomePage()
         loading(this, showLoading) {
             val api: HomeApi = Net.getJsonRetrofit().create(HomeApi::class.java)
             response = api.getHomeData()
@@ -92,9 +92,9 @@ class HomeFragment : BaseFragment() {
             val homeUI = Net.getJsonRetrofit().create(HomeApi::class.java).getHomeUI()
             // These flags are read later by getMenus, so they only take effect on the next
             // createForm.
-            HomeCache.YFXFlag = homeUI.showYFXFlag
+            HomeCache.setYFXFlag(homeUI.showYFXFlag)
             // Falls back to an empty mark when the icon list or its first mark is null.
-            HomeCache.YFCornerMark = homeUI.iconList?.get(0)?.cornerMark ?: ""
+            HomeCache.setYFCornerMark(homeUI.iconList?.get(0)?.cornerMark ?: "")
         }.invokeOnCompletion {
             refresh?.finished(true)
             createForm(response)
@@ -185,7 +185,7 @@ class HomeFragment : BaseFragment() {
 
         // Needs both the server flag from getHomeUI and the local permission.
         if (HomeCache.showYFX() && hasPermission(this, "DISTRIBUTION_R")) {
-            data.add(HomeMenu.AGENT.mark(HomeCache.YFCornerMark))
+            data.add(HomeMenu.AGENT.mark(HomeCache.getYFCornerMark()))
         }
 
         return data
@@ -226,7 +226,7 @@ class HomeFragment : BaseFragment() {
         return list
     }
 
-    private fun getDevices(data: MutableList<DeviceCount>): List<Element<*>> {
+    private fun getDevices(data: List<DeviceCount>): List<Element<*>> {
         val list = mutableListOf<Element<*>>()
         for (device in data) {
             // Device types with every count at zero get no card; if none remain, the device

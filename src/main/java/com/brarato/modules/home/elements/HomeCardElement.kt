@@ -44,7 +44,7 @@ class HomeCardElement(private val income: List<HomeAction>,
         val cnt = this.getChildAt(2) as TextView
         cnt.setBillCnt(billList[1], billList[2])
         val itemView = billList[0]
-        amount.setTxtColor(if (itemView.isPermit()) R.color.white else R.color.white99 )
+        amount.setTxtColor(if (itemView.isPermit) R.color.white else R.color.white99 )
         amount.text = itemView.value
         this.setOnClickListener {
             itemView.start(this@HomeCardElement.context)
@@ -52,7 +52,7 @@ class HomeCardElement(private val income: List<HomeAction>,
     }
 
     private fun TextView.setBillCnt(todayItem: HomeAction, weekItem: HomeAction) {
-        val todayColor = if (todayItem.isPermit()) R.color.white else R.color.white99
+        val todayColor = if (todayItem.isPermit) R.color.white else R.color.white99
         val todayValue = todayItem.value
         val weekValue = weekItem.value
 
@@ -71,7 +71,7 @@ class HomeCardElement(private val income: List<HomeAction>,
     private fun LinearLayout.setTodo(data: HomeAction) {
         val txtValue = this.getChildAt(0) as TextView
         val txtTitle = this.getChildAt(1) as TextView
-        val color = if (data.isPermit()) R.color.fontDark else R.color.fontLight
+        val color = if (data.isPermit) R.color.fontDark else R.color.fontLight
         txtValue.setTxtColor(color)
         txtValue.text = data.value
         txtTitle.text = data.title

@@ -35,7 +35,7 @@ class HomeSheetElement(val data: List<HomeAction>): Element<Any>("", -1712810180
         this.visibility = if (data == null) View.INVISIBLE else View.VISIBLE
         // Colour, text and click listener are set only when data is present.
         data?.let {
-            val color = if (data.isPermit()) R.color.fontDark else R.color.fontLight
+            val color = if (data.isPermit) R.color.fontDark else R.color.fontLight
             this.setValueColor(color)
             this.setValue(data.value)
             this.setText(data.title)

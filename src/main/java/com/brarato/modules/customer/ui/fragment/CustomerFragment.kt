@@ -60,7 +60,7 @@ class CustomerFragment : BaseListWithFilterFragment<CommonResponse<CustomerInfo>
     override fun onItemClickListener(adapter: BaseQuickAdapter<CustomerInfo, BaseViewHolder>, view: View, position: Int) {
         adapter.data[position]?.let {
             startForResult(
-                    intent = context.intentFor<WithLookDetailActivity>("customerId" to it.id)
+                    intent = context!!.intentFor<WithLookDetailActivity>("customerId" to it.id)
             ) { resultCode, _ ->
                 if (resultCode == Activity.RESULT_OK) {
                     // The list reloads only on RESULT_OK. A cancel or back press leaves the
