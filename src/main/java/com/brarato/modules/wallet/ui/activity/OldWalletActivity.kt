@@ -1,13 +1,15 @@
 package com.brarato.modules.wallet.ui.activity
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import com.brarato.R
+import com.brarato.base.ui.BaseActivity
 
-class OldWalletActivity : AppCompatActivity() {
+class OldWalletActivity : BaseActivity() {
+
+    override fun buildView() = R.layout.activity_plain
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = getString(R.string.title_wallet)
+        setToolbar(getString(R.string.title_wallet))
     }
 }
