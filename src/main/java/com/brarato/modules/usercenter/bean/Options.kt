@@ -1,8 +1,17 @@
 package com.brarato.modules.usercenter.bean
 
+import com.brarato.service.entity.litepal.DemandHouseTypeData
+import com.brarato.service.entity.litepal.DemandPointData
+import com.brarato.service.entity.litepal.FlatmateTypeData
+import com.brarato.service.entity.litepal.IdentifiableModel
+
 /**
- * 下拉选项: 客源类型, 户型需求, 其他需求
+ * 下拉选项: lists 按名 (付款周期 cycle, 收款方式 receType, 押金收款方式 receType:1, bill, billCost);
+ * 客源类型, 户型需求, 其他需求
  */
-class Options(val flatmateTypes: List<Option>, val demandHouseTypes: List<Option>, val demandPoints: List<Option>) {
-    class Option(val code: String, val name: String)
-}
+class Options(
+        val lists: Map<String, List<IdentifiableModel>>,
+        val flatmateTypes: List<FlatmateTypeData>,
+        val demandHouseTypes: List<DemandHouseTypeData>,
+        val demandPoints: List<DemandPointData>
+)

@@ -1,5 +1,7 @@
 package com.brarato.modules.usercenter.bean
 
+import com.brarato.common.UserManager
+
 /**
  * 当前登录用户
  */
@@ -8,5 +10,6 @@ class UserInfo(
         val userName: String?,
         val photo: String?,
         val superMaster: Boolean,
-        val permissions: List<String>
+        val permissions: List<String>,
+        val preference: UserManager.Preference?
 )

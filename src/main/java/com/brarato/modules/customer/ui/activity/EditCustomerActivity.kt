@@ -107,10 +107,10 @@ class EditCustomerActivity : BaseFormActivity() {
         }
 
         val demandHouseTypeList = customer.demandHouseTypeList
-        // The form receives these as arrays. Null or empty lists are left out of the map.
-        if (!demandHouseTypeList.isNullOrEmpty()) map["demandHouseTypeList"] = demandHouseTypeList.toTypedArray()
+        // The form receives these as lists. Null or empty lists are left out of the map.
+        if (!demandHouseTypeList.isNullOrEmpty()) map["demandHouseTypeList"] = demandHouseTypeList
         val demandPointList = customer.demandPointList
-        if (!demandPointList.isNullOrEmpty()) map["demandPointList"] = demandPointList.toTypedArray()
+        if (!demandPointList.isNullOrEmpty()) map["demandPointList"] = demandPointList
 
         form.setValue(map)
     }

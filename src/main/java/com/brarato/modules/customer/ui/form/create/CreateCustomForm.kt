@@ -4,6 +4,7 @@ import com.brarato.form.helper.Form
 import com.brarato.form.model.DatePickerElement
 import com.brarato.form.model.DoublePickerElement
 import com.brarato.form.model.EditElement
+import com.brarato.form.model.Element
 import com.brarato.form.model.Header
 import com.brarato.form.model.MultiPickerElement
 import com.brarato.form.model.PickerElement
@@ -34,7 +35,7 @@ class CreateCustomForm {
          * table gives an empty picker.
          */
         fun create(form:Form){
-            val elements = mutableListOf<Any>()
+            val elements = mutableListOf<Element<*>>()
             elements.add(Header.common("基本信息"))
             elements.add(EditElement.eText(ELEMENT_FULLNAME).setHint("选填").setTitle("姓名"))
             elements.add(EditElement.ePhone(ELEMENT_MOBILE_PHONE).setHint("选填").setTitle("电话"))
