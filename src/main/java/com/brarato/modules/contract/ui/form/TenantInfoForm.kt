@@ -8,7 +8,7 @@ import com.brarato.form.model.EditElement
 import com.brarato.form.model.MoreElement
 import com.brarato.form.model.PickerElement
 import com.brarato.form.rule.Rule
-import com.brarato.modules.contract.service.entity.response.FmSignListItem
+import com.brarato.modules.contract_tenant.bean.FmSign
 import com.brarato.modules.contract.ui.activity.detail.ContactActivity
 import com.brarato.modules.contract.ui.activity.detail.MoreCertifsActivity
 import com.brarato.modules.contract.ui.activity.detail.RoomMatesActivity
@@ -165,7 +165,7 @@ class TenantInfoForm {
                             // entries show "3人" with checkInType 1 and "2人" otherwise. An empty or
                             // absent list shows "1人" or "".
                             if (it["fmSignList"] != null) {
-                                val l = it["fmSignList"] as List<FmSignListItem>
+                                val l = it["fmSignList"] as List<FmSign>
                                 if (it["checkInType"] == 1) {
                                     (l.size + 1).toString() + "人"
                                 } else {
