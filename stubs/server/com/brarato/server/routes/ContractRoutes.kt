@@ -62,7 +62,7 @@ object ContractRoutes : Routes {
             val key = call.query("searchKey").orEmpty()
             val rows = store().table("contracts").filter { c ->
                 (c.get("billType").asInt == billType) &&
-                        filters.all { f -> !c.has(f) || c.get(f).asString == url.queryParameter(f) } &&
+                        filters.all { f -> !c.has(f) || url.queryParameter(f) == "99" || c.get(f).asString == url.queryParameter(f) } &&
                         (key.isEmpty() || listOf("addressFull", "firstName", "mobilePhone").any { c.get(it)?.asString?.contains(key) == true })
             }.map { c -> c.deepCopy().apply { add("contractId", c.get("id")); add("fullAddress", c.get("addressFull")) } }
             mapOf("data" to call.page(rows))
