@@ -117,7 +117,7 @@ class OrderListActivity : BaseActivity() {
     // 订单明细
     private fun orderDetail(item: OrderItem) {
         startActivity<OrderDetailActivity>(
-            "orderId" to item.orderId
+            "orderId" to item.orderId, "backFlag" to false
         )
     }
 

@@ -16,7 +16,7 @@ import com.brarato.modules.purchase.bean.OrderService
  * Rows for a list of services. isOrder turns on the divider and the primary price color.
  */
 class DetailAdapter(
-        data: MutableList<OrderService>,
+        data: List<OrderService>,
         private val isOrder: Boolean = false
 ) : BaseQuickAdapter<OrderService, BaseViewHolder>(R.layout.item_service_purchase, data) {
 

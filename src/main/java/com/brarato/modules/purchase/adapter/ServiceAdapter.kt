@@ -16,7 +16,7 @@ import com.brarato.modules.purchase.bean.ServiceItem
 /**
  * @Description:  服务列表
  */
-class ServiceAdapter(data: MutableList<ServiceItem>, private val isOrder: Boolean = false) :
+class ServiceAdapter(data: List<ServiceItem>, private val isOrder: Boolean = false) :
     BaseQuickAdapter<ServiceItem, BaseViewHolder>(R.layout.item_service_purchase, data) {
     /**
      * A null item returns early, so the row keeps whatever a previous bind left in its views.

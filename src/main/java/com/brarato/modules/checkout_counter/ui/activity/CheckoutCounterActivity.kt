@@ -85,7 +85,7 @@ class CheckoutCounterActivity : BaseActivity() {
         tv_numb.text = "订单号：" + it.orderNo
         tv_tip.text = "请在" + it.leftTime_2 + "内完成支付，超时订单将被取消"
 
-        adapter.bankState = it.payType == 3
+        adapter.setBankState(it.payType == 3)
     }
 
     /** 由H5链接取得跳转链接 */
@@ -160,12 +160,12 @@ class CheckoutCounterActivity : BaseActivity() {
 
     private fun showSuccessDialog(payAmount: Double) {
         PaySuccessDialog(this).show(
-                amount = "¥" + NumberUtils.formatNum(payAmount),
-                onRight = { jumpToOrderInfo() },
-                onSurprise = {
+                "¥" + NumberUtils.formatNum(payAmount),
+                {
                     startScheme("https://shop.example/v2/showcase/homepage?alias=placeholder",
                             needLogin = true)
-                })
+                },
+                { jumpToOrderInfo() })
     }
 
     override fun onBackPressed() {
@@ -180,7 +180,7 @@ class CheckoutCounterActivity : BaseActivity() {
 
     /** 跳转至订单详情 */
     private fun jumpToOrderInfo() {
-        startActivity<OrderDetailActivity>("orderId" to orderId)
+        startActivity<OrderDetailActivity>("orderId" to orderId, "backFlag" to backFlag)
         // Finishing keeps the counter off the back stack, so back from the detail does not return
         // here.
         finish()
