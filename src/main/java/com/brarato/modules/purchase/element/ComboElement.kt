@@ -45,7 +45,7 @@ class ComboElement(
     Element<ServiceItem>(tag, 1658690990) {
     init {
         layoutId = R.layout.element_combo
-        isDecoration = false
+        decoration = false
     }
 
     private var listener: ((item: ServiceItem?) -> Unit)? = null

@@ -15,7 +15,7 @@ class ContactElement : Element<String>("", 1178630876) {
 
     init {
         layoutId = R.layout.element_service_contact
-        isDecoration = false
+        decoration = false
     }
 
     override fun convert(helper: BaseViewHolder) {

@@ -17,7 +17,7 @@ import com.brarato.ext.setVisible
 import com.brarato.form.model.Element
 import com.brarato.modules.purchase.bean.ServiceItem
 
-class DualElement(val data: ServiceItem, val listener: (Boolean, ServiceItem) -> Unit) : Element<ServiceItem>(value = null) {
+class DualElement(val data: ServiceItem, val listener: (Boolean, ServiceItem) -> Unit) : Element<ServiceItem>("") {
     private var checked = false
 
     private var step = 50

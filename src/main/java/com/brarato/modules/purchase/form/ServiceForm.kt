@@ -55,7 +55,7 @@ class ServiceForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
             }
             this[6]?.let { expand ->
                 list.add(ExpandElement("expand")
-                    .onClick {
+                    .valueChange {
                         // Opening the section calls mutex on the flowrate element and reports the
                         // selection again.
                         if (it.value == true) {
@@ -65,7 +65,7 @@ class ServiceForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
                     })
                 list.add(FlowRateElement(expand, hasPurchase, tag = "flowrate")
                     .onChange { this@ServiceForm.flowrate = it }
-                    .hidden(Condition { _ -> form.getElement<ExpandElement>("expand")?.value != true }, tag = "expand"))
+                    .hidden(Condition { _ -> form.getElement<ExpandElement>("expand")?.value != true }, "expand"))
             }
             this[1]?.let { dual ->
                 list.add(DividerElement.space(10f))

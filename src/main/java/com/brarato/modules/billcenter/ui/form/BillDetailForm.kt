@@ -13,7 +13,7 @@ import com.brarato.base.net.loading
 import com.brarato.base.net.network
 import com.brarato.base.utils.NumberUtils
 import com.brarato.base.utils.ext.showMsg
-import com.brarato.ext.GsonType
+import com.brarato.utils.GsonType
 import com.brarato.ext.formatNum
 import com.brarato.ext.startForResult
 import com.brarato.ff.Page
@@ -256,7 +256,7 @@ class BillDetailForm(val context: FragmentActivity, recyclerView: RecyclerView) 
 
 
     //处理remark信息
-    private fun editRemark(id: Int, ele: TextAreaElement) {
+    private fun editRemark(id: Int, ele: Element<String>) {
         //跳入编辑备注信息
         context.startForResult(
             context.intentFor<RemarkActivity>(
