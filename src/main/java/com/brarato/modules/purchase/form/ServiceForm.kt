@@ -55,7 +55,7 @@ class ServiceForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
             }
             this[6]?.let { expand ->
                 list.add(ExpandElement("expand")
-                    .valueChange {
+                    .onClick {
                         // Opening the section calls mutex on the flowrate element and reports the
                         // selection again.
                         if (it.value == true) {
