@@ -4,12 +4,13 @@ import android.os.Bundle
 import com.brarato.R
 import com.brarato.base.ui.BaseActivity
 
+// 推广活动页
 class PromotionActivity : BaseActivity() {
 
-    override fun buildView() = R.layout.activity_plain
+    override fun buildView() = R.layout.include_toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbar("营销活动")
+        setToolbar(getString(R.string.title_promotion))
     }
 }
