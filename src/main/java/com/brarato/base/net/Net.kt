@@ -33,11 +33,11 @@ object Net {
     private fun retrofits(): List<Retrofit> {
         val url = Configs.host!!
         if (url != host) {
-            val json = Retrofit.Builder().baseUrl(url).client(client)
+            val json = Retrofit.Builder().baseUrl(url).client(client).callbackExecutor { mainThread(it::run) }
                 .addConverterFactory(GsonConverterFactory.create())
             retrofits = listOf(json.build(),
                 json.addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build(),
-                Retrofit.Builder().baseUrl(url).client(client).build())
+                Retrofit.Builder().baseUrl(url).client(client).callbackExecutor { mainThread(it::run) }.build())
             host = url
         }
         return retrofits
