@@ -121,7 +121,7 @@ public class WheelPicker extends View {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getY();
                 downSelected = selected;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 offset += event.getY() - lastY;
