@@ -33,7 +33,7 @@ public class FluentQuery {
         String clause = conditions != null && conditions.length > 0 ? conditions[0] : null;
         List<T> list = new ArrayList<>();
         try (Cursor cursor = LitePal.table(modelClass).query(modelClass.getSimpleName(), null, clause,
-                LitePal.args(conditions), null, null, order != null ? order : "id", limit)) {
+                LitePal.args(conditions), null, null, order != null ? order : LitePal.KEY, limit)) {
             while (cursor.moveToNext()) list.add(LitePal.read(cursor, modelClass));
         } catch (RuntimeException e) {
             throw e;

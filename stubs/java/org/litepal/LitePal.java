@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Set;
 
 public class LitePal {
+    /** The row key column, apart from the model's own fields. */
+    public static final String KEY = "litepal_id";
     static Context context;
     private static SQLiteDatabase db;
     private static final Set<Class<?>> created = new HashSet<>();
@@ -68,7 +70,7 @@ public class LitePal {
         if (db == null) db = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         if (modelClass != Object.class && created.add(modelClass)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + modelClass.getSimpleName()
-                    + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
+                    + " (" + KEY + " INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field f : columns(modelClass)) {
                 Class<?> t = f.getType();
                 String type = t == String.class || t == char.class || t == Character.class ? "TEXT"
@@ -89,7 +91,7 @@ public class LitePal {
                 Class<?> t = f.getType();
                 boolean plain = t.isPrimitive() || Number.class.isAssignableFrom(t) || t == String.class
                         || t == Boolean.class || t == Character.class || t == Date.class;
-                if (plain && !Modifier.isStatic(m) && !Modifier.isTransient(m) && !f.getName().equalsIgnoreCase("id")) {
+                if (plain && !Modifier.isStatic(m) && !Modifier.isTransient(m)) {
                     f.setAccessible(true);
                     fields.add(f);
                 }
@@ -133,7 +135,7 @@ public class LitePal {
             f.set(model, v);
         }
         if (model instanceof LitePalSupport) {
-            ((LitePalSupport) model).setBaseObjId(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
+            ((LitePalSupport) model).setBaseObjId(cursor.getLong(cursor.getColumnIndexOrThrow(KEY)));
         }
         return model;
     }

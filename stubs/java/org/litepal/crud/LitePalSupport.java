@@ -22,7 +22,7 @@ public class LitePalSupport {
             ContentValues values = LitePal.values(this);
             String table = getClass().getSimpleName();
             if (isSaved()) {
-                return LitePal.table(getClass()).update(table, values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0;
+                return LitePal.table(getClass()).update(table, values, LitePal.KEY + " = ?", new String[]{String.valueOf(baseObjId)}) > 0;
             }
             baseObjId = LitePal.table(getClass()).insert(table, null, values);
             return baseObjId > 0;
@@ -33,7 +33,7 @@ public class LitePalSupport {
 
     public int delete() {
         if (!isSaved()) return 0;
-        int rows = LitePal.table(getClass()).delete(getClass().getSimpleName(), "id = ?", new String[]{String.valueOf(baseObjId)});
+        int rows = LitePal.table(getClass()).delete(getClass().getSimpleName(), LitePal.KEY + " = ?", new String[]{String.valueOf(baseObjId)});
         baseObjId = 0;
         return rows;
     }
