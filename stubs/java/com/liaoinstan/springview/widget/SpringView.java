@@ -58,7 +58,7 @@ public class SpringView extends FrameLayout {
         this.header = header;
         headerBox = new FrameLayout(getContext());
         headerView = header.getView(LayoutInflater.from(getContext()), headerBox);
-        if (headerView.getParent() == null) headerBox.addView(headerView);
+        if (headerView != headerBox && headerView.getParent() == null) headerBox.addView(headerView);
         addView(headerBox, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         move(0);
     }
