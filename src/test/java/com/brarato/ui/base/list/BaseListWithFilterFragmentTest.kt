@@ -4,7 +4,11 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
+import com.brarato.ext.filterMap
 import com.brarato.filter.DropDownMenu
+import com.brarato.filter.DropDownMenuHelper
+import com.brarato.filter.elements.ListFilterView
+import android.widget.ListView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import io.reactivex.Observable
@@ -34,19 +38,37 @@ class BaseListWithFilterFragmentTest {
             }
         }
         override fun onItemClickListener(adapter: BaseQuickAdapter<Int, BaseViewHolder>, view: View, position: Int) {}
-        override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any>) = false
+        override fun showDropDownMenu(dropDownMenu: DropDownMenu, requestMap: MutableMap<String, Any>): Boolean {
+            DropDownMenuHelper.createInstance(dropDownMenu)
+                    .addFilterView(ListFilterView.createInstance(activityContext(), 0).setOptions(listOf("a", "b"))
+                            .setNeedAll(true).setValueToServer { mapOf("sort" to it) }.build())
+                    .valueChange {
+                        requestMap.filterMap(it)
+                        onRefresh()
+                    }.build()
+            return true
+        }
         override fun addDefaultDecoration() = false
         override fun isNeedRefreshByPosition() = false
     }
 
+    private val rows = Rows()
+
+    private fun settle() = repeat(3) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+
+    private fun start(): RecyclerView {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, rows).commitNow()
+        settle()
+        return rows.requireView().findViewById(R.id.recyclerView)
+    }
+
     @Test
     fun pagesUntilShortPage() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val rows = Rows()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, rows).commitNow()
-        val list = rows.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        fun settle() { repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
-        settle()
+        val list = start()
         assertEquals(20, (list.adapter as BaseQuickAdapter<*, *>).data.size)
         repeat(3) {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
@@ -55,5 +77,17 @@ class BaseListWithFilterFragmentTest {
         }
         assertEquals(45, (list.adapter as BaseQuickAdapter<*, *>).data.size)
         assertEquals(listOf(1, 2, 3), rows.asked.map { it["page"] })
+    }
+
+    @Test
+    fun filterChangeReplacesKeysAndReloadsFirstPage() {
+        start()
+        val options = rows.requireView().findViewById<ListView>(R.id.filterList)
+        shadowOf(options).performItemClick(2)
+        settle()
+        assertEquals(mapOf("page" to 1, "size" to 20, "sort" to "b"), rows.asked.last())
+        shadowOf(options).performItemClick(0)
+        settle()
+        assertEquals(mapOf("page" to 1, "size" to 20), rows.asked.last())
     }
 }
