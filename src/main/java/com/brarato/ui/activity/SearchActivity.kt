@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.ListView
 import com.brarato.R
 import com.brarato.base.ui.BaseActivity
-import com.brarato.enumpackage.SearchTypeEnum
 import com.brarato.form.model.helpers.Convert
 import com.brarato.ui.adapter.SearchAdapter
 
@@ -17,8 +16,7 @@ class SearchActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val type = intent.getSerializableExtra("searchType") as SearchTypeEnum?
-        setToolbar("搜索${type?.typeName ?: ""}")
+        setToolbar("搜索")
         findViewById<ListView>(R.id.search_list).adapter = SearchAdapter(this, Convert<String, String> { it })
     }
 }
