@@ -84,12 +84,12 @@ class HomeFragment : BaseFragment() {
         // cached data.
         var response: HomeData? = HomeCache.getHomePage()
         loading(this, showLoading) {
-            val api: HomeApi = Net.getJsonRetrofit().create(HomeApi::class.java)
+            val api: HomeApi = Net.jsonRetrofit.create(HomeApi::class.java)
             response = api.getHomeData()
             HomeCache.saveHomePage(response!!)
 
             //获取app显示样式
-            val homeUI = Net.getJsonRetrofit().create(HomeApi::class.java).getHomeUI()
+            val homeUI = Net.jsonRetrofit.create(HomeApi::class.java).getHomeUI()
             // These flags are read later by getMenus, so they only take effect on the next
             // createForm.
             HomeCache.setYFXFlag(homeUI.showYFXFlag)
