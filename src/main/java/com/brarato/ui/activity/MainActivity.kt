@@ -3,13 +3,22 @@ package com.brarato.ui.activity
 import android.os.Bundle
 import android.widget.RadioGroup
 import com.brarato.R
+import com.brarato.base.cache.UserCache
 import com.brarato.base.net.Net
 import com.brarato.base.net.network
 import com.brarato.base.ui.BaseActivity
+import com.brarato.common.UserManager
 import com.brarato.modules.customer.ui.fragment.CustomerFragment
 import com.brarato.modules.home.HomeFragment
+import com.brarato.modules.usercenter.service.api.LoginService
 import com.brarato.modules.usercenter.service.api.UserService
+import com.brarato.service.entity.litepal.DemandHouseTypeData
+import com.brarato.service.entity.litepal.DemandPointData
+import com.brarato.service.entity.litepal.FlatmateTypeData
 import com.brarato.ui.fragment.MineFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.litepal.LitePal
 
 /**
  * 首页: 工作台, 客源, 我的
@@ -22,12 +31,31 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 先取当前用户 (姓名, 头像, 权限, 员工, 选项), 各页按其权限显示
-        network {
-            val api = Net.jsonRetrofit.create(UserService::class.java)
-            val user = api.userInfo()
-            // TODO fill UserCache / UserManager
-        }.invokeOnCompletion { if (it == null) showTabs() }
+        // 先取当前用户, 各页按其权限显示
+        network { fillUser() }.invokeOnCompletion { if (it == null) showTabs() }
+    }
+
+    // 姓名, 头像, 权限, 员工和下拉选项, 如服务器所给
+    private suspend fun fillUser() {
+        val api = Net.jsonRetrofit.create(UserService::class.java)
+        val user = api.userInfo()
+        UserCache.userName = user.userName
+        UserCache.photo = user.photo
+        UserCache.superMaster = user.superMaster
+        val manager = UserManager.getInstance()
+        manager.setPermissions(user.permissions)
+        manager.preference = user.preference
+        val employees = withContext(Dispatchers.IO) {
+            Net.rxRetrofit.create(LoginService::class.java).autoEmployee().blockingFirst().data
+        }
+        manager.employees = employees
+        manager.defaultEmployee = employees.firstOrNull { it.employeeId == user.userId }
+        val options = api.options()
+        options.lists.forEach { (name, list) -> UserManager.putOptions(name.substringBefore(':'), name.endsWith(":1"), list) }
+        listOf(FlatmateTypeData::class.java, DemandHouseTypeData::class.java, DemandPointData::class.java).forEach { LitePal.deleteAll(it) }
+        LitePal.saveAll(options.flatmateTypes)
+        LitePal.saveAll(options.demandHouseTypes)
+        LitePal.saveAll(options.demandPoints)
     }
 
     private fun showTabs() {
