@@ -40,7 +40,7 @@ class PaySuccessDialog(context: Context) : BaseDialog(context) {
         show()
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.dialog_pay_success
     }
 

@@ -167,7 +167,7 @@ class ComboElement(
 
             helper.itemView.setOnScaleClick {
                 if (hasPurchasedItem) {
-                    toast("您有一项套餐正在使用，前往网页端可续费或更换套餐")
+                    "您有一项套餐正在使用，前往网页端可续费或更换套餐".toast()
                 } else {
                     // Tapping the selected card again deselects it and reports null.
                     if (selected != null && selected?.type == item.type) {

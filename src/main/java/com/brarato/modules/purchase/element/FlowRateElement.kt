@@ -165,7 +165,7 @@ class FlowRateElement(
             SpannableString("¥${price}/${typeStr}").setSize(1, price.length + 1, spInt(24f))
 
         view.layout?.setOnScaleClick {
-            toast("您有一项套餐正在使用，前往网页端可续费或更换套餐")
+            "您有一项套餐正在使用，前往网页端可续费或更换套餐".toast()
         }
     }
 

@@ -71,7 +71,7 @@ class QrCodeByAnotherActivity : BaseActivity() {
             // it within that call.
             bitmap.recycle()
         } else {
-            toast("您未安装微信应用，无法分享到微信")
+            "您未安装微信应用，无法分享到微信".toast()
         }
     }
 
