@@ -54,6 +54,7 @@ object StandInServer {
         routes.add(Route(method, pattern.trim('/').split('/'), handler))
     }
 
+    @Synchronized
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl
         val path = url.encodedPath().removePrefix("/api/v1/").trim('/').split('/').map { java.net.URLDecoder.decode(it, "UTF-8") }
@@ -63,6 +64,9 @@ object StandInServer {
                 route.handler(Call(request, vars)).let { it as? MockResponse ?: json(200, it) }
             } catch (e: ApiError) {
                 json(e.code, mapOf("errorCode" to e.errorCode, "message" to e.message))
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+                json(500, mapOf("errorCode" to "500", "message" to "服务器出错: $e"))
             }
         }
         return json(404, mapOf("errorCode" to "404", "message" to "没有这个接口: ${request.method} ${url.encodedPath()}"))
