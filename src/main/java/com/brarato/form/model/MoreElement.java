@@ -1,5 +1,7 @@
 package com.brarato.form.model;
 
+import com.brarato.form.model.helpers.Convert;
+
 /**
  * 点击进入下一页编辑的行
  */
@@ -18,6 +20,12 @@ public class MoreElement<T> extends BasePickerElement<T> {
 
     public MoreElement<T> setHint(String hint) {
         this.hint = hint;
+        return this;
+    }
+
+    @Override
+    public MoreElement<T> setDisplayValue(Convert<T, String> displayValue) {
+        super.setDisplayValue(displayValue);
         return this;
     }
 
