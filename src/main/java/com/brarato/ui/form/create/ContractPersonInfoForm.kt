@@ -238,7 +238,7 @@ class ContractPersonInfoForm {
                 )
             return PickerElement.createInstance<CountryData>("country")
                 .setOptions(knowCountries)
-                .setOptionToString { it.name }
+                .setOptionToString { it.countryName }
                 .setValueToServer {
                     // Submits countryId, or null when no country is selected.
                     hashMapOf(it.tag to it.value?.countryId)
