@@ -26,4 +26,7 @@ object ContractPermission {
     fun hasUnrentContactPermission(billType: Int) = hasPermission(code(billType, "CONSETTLE_A"))
 
     fun hasUnrentPayPermission(billType: Int) = hasPermission(code(billType, "CONSETTLE_P"))
+
+    // 预定
+    fun hasBookPermission() = hasPermission("FMCONINFOY_A")
 }

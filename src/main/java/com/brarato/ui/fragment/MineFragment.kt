@@ -171,7 +171,7 @@ class MineFragment : BaseFragment() {
             return
         }
         val api = Net.jsonRetrofit.create(PurchaseApi::class.java)
-        val text = api.purchaseStatus().text
+        val text = api.purchaseStatus().getText()
         // An empty text hides the tip, so an empty status shows nothing.
         tipTxt.setVisible(text.isNotEmpty())
         tipTxt.text = text

@@ -18,7 +18,7 @@ import retrofit2.http.QueryMap
 @JvmSuppressWildcards
 interface CustomerApi {
     @GET("customers")
-    fun getCustomerContentData(@QueryMap map: Map<String, Any>): Observable<CommonResponse<CustomerInfo>>
+    fun getCustomerContentData(@QueryMap map: Map<String, Any>): Observable<CommonResponse<CustomerInfo>?>
 
     @GET("customers/{id}")
     fun info(@Path("id") id: Int): Observable<CustomerInfo>
