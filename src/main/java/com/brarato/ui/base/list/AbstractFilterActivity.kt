@@ -63,6 +63,8 @@ abstract class AbstractFilterActivity : BaseActivity() {
 
     fun changeFragment(position: Int) {
         val fragment = fragments[position]
+        // RadioGroup.check() reports the same change twice
+        if (fragment === current) return
         val transaction = supportFragmentManager.beginTransaction()
         current?.let { transaction.hide(it) }
         if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.fragmentContainer, fragment)

@@ -1,0 +1,48 @@
+package com.brarato.modules.contract.ui.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.RadioButton
+import com.brarato.R
+import com.brarato.modules.contract.ContractScreens.start
+import com.brarato.modules.contract.ContractScreens.texts
+import com.brarato.modules.contract.ContractScreens.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ContractActivityTest {
+
+    @Test
+    fun homeMenuLinkOpensTenantAndOwnerListsAndSearchFilters() {
+        start("FMCON_R", "FLCON_R")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("yxr://brarato.com/ContractActivity"))
+        val found = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)
+        assertEquals(ContractActivity::class.java.name, found!!.activityInfo.name)
+
+        val activity = Robolectric.buildActivity(ContractActivity::class.java, link).setup().get()
+        val lists = activity.findViewById<View>(R.id.fragmentContainer)
+        waitUntil { texts(lists).containsAll(listOf("阳光小区1栋101", "阳光小区2栋202", "张三")) }
+        assertFalse(texts(lists).contains("和平里4号楼"))
+
+        activity.findViewById<RadioButton>(R.id.rb_renter).performClick()
+        waitUntil { texts(lists).contains("和平里4号楼") }
+
+        activity.findViewById<RadioButton>(R.id.rb_owner).performClick()
+        activity.findViewById<EditText>(R.id.searchEdit).apply {
+            setText("李四")
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        waitUntil { !texts(lists).contains("阳光小区1栋101") }
+        assertTrue(texts(lists).contains("阳光小区2栋202"))
+    }
+}
