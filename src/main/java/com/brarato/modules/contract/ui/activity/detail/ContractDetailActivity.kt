@@ -532,7 +532,9 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onPageSelected(tab: Int) {
+        // Tabs come and go with permissions: map the tab back by its title to 合同 0, 账单 1, 承租方/业主 2, 物业交割 3
+        val position = when (mFragment?.setViewpagerTitleDataList()?.getOrNull(tab)) { "合同" -> 0; "账单" -> 1; "物业交割" -> 3; else -> 2 }
         // Every tab change hides all bars first, so only the bar of the selected tab shows.
         bottom_contract_info.visibility = View.GONE
         bottom_bill.visibility = View.GONE
@@ -541,8 +543,7 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
             0 -> {
                 r?.apply { onContractInfo(this) }
             }
-            // Position 1 is the bill tab when bill viewing is allowed. Otherwise it is tenant
-            // info, so the tab order depends on permission.
+            // Position 1 is the bill tab.
             1 -> {
                 // Without loaded data, billType 5 is assumed when checking for the bill tab.
                 if (ContractPermission.hasViewBillPermission(r?.billType ?: 5)) {
