@@ -70,7 +70,7 @@ class BillListSectionAdapter(val context: Context, layoutId: Int, data: List<Bil
                 .setTitleColor(R.color.black)
                 .setPositiveColor(R.color.black)
                 .setContentView(R.layout.dialog_top_bottom)
-                .setOnPositiveClickListener { it.dismiss() }
+                .setOnPositiveClickListener { _, it -> it.dismiss() }
                 .show()
     }
 }
