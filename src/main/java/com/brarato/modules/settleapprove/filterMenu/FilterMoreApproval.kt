@@ -220,7 +220,7 @@ class FilterMoreApproval(
     private fun getCurrentCityPosition(city: CityData?) =
             city?.let {
                 cityData.indexOfFirst { item ->
-                    item.id == city.id
+                    item.cityId == city.cityId
                 }
             }?.let {
                 if (it < 0) 0 else it

@@ -1,7 +1,7 @@
 package com.brarato.modules.filtermenu.data.api
 
 import com.brarato.modules.filtermenu.data.bean.CityArea
-import retrofit2.Call
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -10,5 +10,5 @@ interface HouseFilterApi {
      * 按出租类型取城市、区域和楼盘
      */
     @GET("positions")
-    fun getListPositionByApt(@Query("aptType") typeId: Int): Call<List<CityArea>>
+    fun getListPositionByApt(@Query("aptType") typeId: Int): Observable<List<CityArea>>
 }

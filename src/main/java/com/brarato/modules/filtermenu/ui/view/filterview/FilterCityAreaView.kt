@@ -16,6 +16,7 @@ import com.brarato.modules.filtermenu.data.bean.CityArea
 import com.brarato.modules.filtermenu.ui.adapter.FilterSingleAdapter
 import com.brarato.service.entity.bean.BaseBean
 import com.brarato.ui.widget.BottomButton
+import com.trello.rxlifecycle3.LifecycleProvider
 
 class FilterCityAreaView private constructor(context: Context, val bizType: HouseBizTypeEnum, val dropDownMenu: DropDownMenu)
     : FilterView<CityAreaFilterBean>(context, R.layout.view_filter_city_area, 1) {
@@ -67,7 +68,7 @@ class FilterCityAreaView private constructor(context: Context, val bizType: Hous
         val bottomButton: BottomButton = findViewById(R.id.bottom_button)
         BaseHttpMethod.getInstance().create(HouseFilterApi::class.java)
                 .getListPositionByApt(bizType.getTypeId())
-                .enqueue { cityAreas ->
+                .enqueue(context as LifecycleProvider<*>) { cityAreas ->
                     val cityName = Configs.getCity()
                     val cityNameList = cityAreas.map { it.name }
                     val index = cityNameList.indexOf(cityName)
