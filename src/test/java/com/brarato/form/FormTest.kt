@@ -74,6 +74,7 @@ class FormTest {
         layout()
 
         assertEquals(listOf<Int?>(1), changes)
+        assertEquals(1, (form.getElementByTag("gender") as PickerElement<Int>?)?.value)
         assertEquals("男", rowText(0, R.id.elementDisplay))
     }
 
