@@ -1,0 +1,46 @@
+package com.brarato.modules.contract.ui.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import com.brarato.modules.contract.ContractScreens.start
+import com.brarato.modules.contract.ContractScreens.texts
+import com.brarato.modules.contract.ContractScreens.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ContractRentActivityTest {
+
+    private fun listViews(v: View): List<ListView> = when (v) {
+        is ListView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { listViews(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun moveOutLinkListsUnsettledContractsAndTheFilterReloads() {
+        start("FMCON_R")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("yxr://app.example/ContractRentActivity"))
+        val found = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)
+        assertEquals(ContractRentActivity::class.java.name, found!!.activityInfo.name)
+
+        val activity = Robolectric.buildActivity(ContractRentActivity::class.java, link).setup().get()
+        val screen = activity.window.decorView
+        waitUntil { texts(screen).contains("幸福公寓3号305") }
+        assertFalse(texts(screen).contains("幸福公寓6号606"))
+        assertFalse(texts(screen).contains("阳光小区1栋101"))
+
+        val rentType = listViews(screen).first { lv -> (0 until lv.adapter.count).any { lv.adapter.getItem(it) == "已结账" } }
+        rentType.performItemClick(null, 2, 0)
+        waitUntil { texts(screen).contains("幸福公寓6号606") }
+        assertFalse(texts(screen).contains("幸福公寓3号305"))
+    }
+}
