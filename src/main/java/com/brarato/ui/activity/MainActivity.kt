@@ -14,6 +14,7 @@ import com.brarato.modules.usercenter.service.api.LoginService
 import com.brarato.modules.usercenter.service.api.UserService
 import com.brarato.service.entity.litepal.DemandHouseTypeData
 import com.brarato.service.entity.litepal.DemandPointData
+import com.brarato.modules.contract_tenant.bean.TenantOptionData
 import com.brarato.service.entity.litepal.FlatmateTypeData
 import com.brarato.ui.fragment.MineFragment
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +57,7 @@ class MainActivity : BaseActivity() {
         LitePal.saveAll(options.flatmateTypes)
         LitePal.saveAll(options.demandHouseTypes)
         LitePal.saveAll(options.demandPoints)
+        TenantOptionData.fill()
     }
 
     private fun showTabs() {

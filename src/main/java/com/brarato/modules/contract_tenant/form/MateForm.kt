@@ -73,7 +73,7 @@ class MateForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
 
 
         elements.add(
-                PickerElement.createInstance("idCard")
+                PickerElement.createInstance<IdCardTypeData>("idCard")
                         .setOptions(idCardTypes)
                         .setOptionToString { it.name }
                         .valueChange {
@@ -103,7 +103,7 @@ class MateForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
         elements.add(DividerElement.gap())
 
         elements.add(
-                PickerElement.createInstance("gender")
+                PickerElement.createInstance<Int>("gender")
                         .setOptions(listOf(1, 2))
                         .setOptionToString {
                             // Only 1 shows the first label. Every other value shows the second.
@@ -130,7 +130,7 @@ class MateForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
         val country = countries.firstOrNull { it.countryId ==  mate.country} ?: countries[0]
 
         elements.add(
-                PickerElement.createInstance("country")
+                PickerElement.createInstance<CountryData>("country")
                         .setOptions(countries)
                         .setOptionToString { it.countryName }
                         .valueChange {
@@ -144,7 +144,7 @@ class MateForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
         if (jobs.size > 1){
             // jobId is a String, so it is sorted numerically here. For example, "2" comes before
             // "10".
-            jobs.sortBy { it.jobId.toInt() }
+            jobs.sortBy { it.jobId!!.toInt() }
         }
 
         // This has no fallback. With no occupation, or with an id missing from the table, the
@@ -152,7 +152,7 @@ class MateForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
         val occup = jobs.firstOrNull { it.jobId == mate.occupation?.toString() }
 
         elements.add(
-                PickerElement.createInstance("job")
+                PickerElement.createInstance<JobData>("job")
                         .setOptions(jobs)
                         .setOptionToString { it.name }
                         .valueChange {

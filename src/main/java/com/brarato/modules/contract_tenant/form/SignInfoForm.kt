@@ -47,7 +47,7 @@ class SignInfoForm(
         // If no employee matches sginUserId, the signer picker starts empty.
         val preConfig = employees.find { it.employeeId == info.sginUserId }
         elements.add(
-            PickerElement.createInstance("sginUserId")
+            PickerElement.createInstance<Employee>("sginUserId")
                 .setOptions(employees)
                 .setOptionToString { it.userName }
                 .valueChange(Consumer { info.sginUserId = it.value?.employeeId ?: 0 })
@@ -67,7 +67,7 @@ class SignInfoForm(
         val optionType = listOf(1, 5, 10, 15)
 
         elements.add(
-            PickerElement.createInstance("type")
+            PickerElement.createInstance<Int>("type")
                 .setOptions(optionType)
                 .setOptionToString {
                     when (it) {

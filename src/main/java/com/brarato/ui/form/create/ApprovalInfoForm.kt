@@ -69,12 +69,12 @@ class ApprovalInfoForm {
             elements.add(TextElement.disable("合同周期", approvalInfo.rentStart + "至" + approvalInfo.rentEnd))
 
 
-            // Takes the first cycle whose serverId matches paycycleCode. With no match it is null,
+            // Takes the first cycle whose id matches paymentCycle. With no match it is null,
             // and the payment row shows only the deposit label.
             val payCycleElement = UserManager.cycleList(false)
                 .asSequence()
                 .filter {
-                    it.serverId == approvalInfo.paycycleCode
+                    it.id == approvalInfo.paymentCycle
                 }.elementAtOrNull(0)
 
             // 99 and 0 have fixed labels. Any other count is shown as a number, e.g. 2 gives "押2".

@@ -187,7 +187,7 @@ class MoreCertifsActivity : BaseActivity() {
         value!!["occupation"]?.let { occupation ->
             value!!["occupation"] = LitePal.findAll(JobData::class.java)
                     .find { job ->
-                        val jobId = job.jobId.toInt()
+                        val jobId = job.jobId!!.toInt()
                         // jobId is converted to Int so it compares with the Int id sent by the
                         // occupation field below.
                         occupation is Int && jobId == occupation

@@ -83,9 +83,9 @@ class RoomMateActivity : BaseActivity() {
 
         elements.add(
             PickerElement
-                .createInstance("idCard")
+                .createInstance<IdCardTypeData>("idCard")
                 .setOptions(idCardTypes)
-                .setOptionToString { it.idcardTypeName }
+                .setOptionToString { it.name }
                 .valueChange {
                     // Clearing the picker resets the type to 1. Only types other than 1 enable the
                     // soft input on "idNum", and reload() makes the change take effect.
@@ -107,7 +107,7 @@ class RoomMateActivity : BaseActivity() {
         elements.add(DividerElement.gap())
         elements.add(
             PickerElement
-                .createInstance("gender")
+                .createInstance<Int>("gender")
                 .setOptions(listOf(1, 2)).setOptionToString { if (it == 1) "男" else "女" }
                 .valueChange { mate.gender = it.value ?: 1 }.setValue(mate.gender).setTitle("性别").disable(isAbleEdit.not())
         )
@@ -123,7 +123,7 @@ class RoomMateActivity : BaseActivity() {
 
         elements.add(
             PickerElement
-                .createInstance("country")
+                .createInstance<CountryData>("country")
                 .setOptions(countries).setOptionToString { it.countryName }
                 .valueChange { mate.country = it.value?.countryId ?: 1 }
                 .setValue(defCountry).setTitle("国籍")
@@ -140,8 +140,8 @@ class RoomMateActivity : BaseActivity() {
         val defJob = jobs.firstOrNull { it.jobId == mate.occupation?.toString() }
         elements.add(
             PickerElement
-                .createInstance("job")
-                .setOptions(jobs).setOptionToString { it.jobName }
+                .createInstance<JobData>("job")
+                .setOptions(jobs).setOptionToString { it.name }
                 .valueChange { mate.occupation = it.value?.jobId?.toInt() ?: 0 }
                 .setValue(defJob).setTitle("职业").setDecoration(false).disable(isAbleEdit.not())
         )

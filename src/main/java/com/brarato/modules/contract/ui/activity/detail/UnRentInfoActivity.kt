@@ -283,14 +283,14 @@ class UnRentInfoActivity : BaseActivity() {
         var dvalue = r.depositCon ?: ""
         // Null, empty and the literal "[]" all mean no deposit rows are added.
         if (EmptyUtils.isNotEmpty(dvalue) && dvalue != "[]") {
-            DepositFeeConOperate.createDepositElement2(dvalue, items, false, true)
+            DepositFeeConOperate.createDepositElement(dvalue, items, false, true)
         }
         var fvalue = r.feeCon ?: ""
         // The gap is added only when fee rows follow, so an empty fee list leaves no extra
         // divider.
         if (EmptyUtils.isNotEmpty(fvalue) && fvalue != "[]") {
             items.add(DividerElement.gap())
-            DepositFeeConOperate.createFeeConElement2(fvalue, items, false)
+            DepositFeeConOperate.createFeeConElement(fvalue, items, false)
         }
 
         items.add(DividerElement.gap())
