@@ -3,6 +3,7 @@ package com.brarato.modules.approval.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.modules.contract.ContractScreens as Screens
@@ -36,11 +37,17 @@ class ApprovalInfoActivityTest {
     }
 
     @Test
-    fun approvingAfterConfirmPassesTheApproval() {
+    fun approvingAfterConfirmPassesTheApprovalWithItsRemark() {
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 8000)
+        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 2)!!.itemView
+            .findViewById<EditText>(R.id.elementValue).setText("资料齐全")
         confirm("通过", "确认该审批通过？", "确认")
         Screens.waitUntil { activity.isFinishing }
 
         assertEquals(5, store.byId("approvals", 1).get("status").asInt)
+        assertEquals("资料齐全", store.byId("approvals", 1).get("reviewDesc").asString)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
