@@ -11,6 +11,7 @@ import com.brarato.R
 import com.brarato.base.net.Net
 import com.brarato.base.net.loading
 import com.brarato.base.net.network
+import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.NumberUtils
 import com.brarato.base.utils.ext.showMsg
 import com.brarato.utils.GsonType
@@ -27,7 +28,7 @@ import com.brarato.modules.billcenter.service.api.BillEditApi
 import com.brarato.modules.billcenter.service.entity.response.PaymentInfoResponse
 import com.brarato.modules.billcenter.service.entity.response.PaymentPaysResponse
 import com.brarato.service.image.Image
-import com.brarato.service.image.ImageManager
+import com.brarato.service.image.ImageUploader
 import com.brarato.service.image.ServerImage
 import com.brarato.service.image.URLImage
 import com.brarato.ui.form.BillParticularsElement
@@ -296,7 +297,7 @@ class BillDetailForm(val context: FragmentActivity, recyclerView: RecyclerView) 
     private fun uploadImages(id: Int, data: List<Image>) {
         context.network {
             //上传服务器图片
-            val pathList = ImageManager.uploadAsync("bill_proof", data)
+            val pathList = ImageUploader.upload(context as BaseActivity, data, "bill_proof")
             //解析为json字符串
             val imgArray = pathList.map { imgJson(it) }
             // This produces an array like [{"url": name, "fileName": fileName}]; it is sent as one
