@@ -57,7 +57,7 @@ class RegisterForm(
      */
     fun insertCityElement(cityList: List<SetUpCityBean>) {
         // cityList must not be empty, because its first entry becomes the default selection.
-        val city = PickerElement.createInstance("cityId")
+        val city = PickerElement.createInstance<SetUpCityBean>("cityId")
             .setOptions(cityList)
             .setOptionToString { it.cityName }
             .setValueToServer { element -> hashMapOf(element.tag to element.value?.cityId) }
@@ -71,7 +71,7 @@ class RegisterForm(
     private fun aptType(tag: String): Element<*> {
         // HOUSE is preselected. The server gets typeId, not the enum.
         val aptType = listOf(HouseBizTypeEnum.HOUSE, HouseBizTypeEnum.ROOM, HouseBizTypeEnum.BUILDING)
-        return PickerElement.createInstance(tag).setOptions(aptType)
+        return PickerElement.createInstance<HouseBizTypeEnum>(tag).setOptions(aptType)
             .setOptionToString { it.typeName }
             .setValueToServer { element -> hashMapOf(element.tag to element.value?.typeId) }
             .setTitle("出租类型").setValue(aptType[0])
