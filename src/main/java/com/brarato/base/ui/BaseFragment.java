@@ -27,6 +27,6 @@ public abstract class BaseFragment extends RxFragment {
     @NonNull
     @Override
     public Context getContext() {
-        return requireContext();
+        return super.getContext();
     }
 }
