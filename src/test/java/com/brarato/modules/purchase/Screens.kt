@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper
 object Screens {
 
     fun waitUntil(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(10)

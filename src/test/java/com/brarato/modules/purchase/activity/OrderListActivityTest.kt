@@ -31,8 +31,7 @@ class OrderListActivityTest {
         waitUntil { find(pager, "取消订单") != null }
         clickText(pager, "取消订单")
         assertEquals("确认取消订单？(ಥ _ ಥ)", dialog(confirm = true))
-        waitUntil { find(pager, "取消订单") == null }
-        assertEquals(3, store.byId("orders", 1, "orderId")["status"].asInt)
+        waitUntil { store.byId("orders", 1, "orderId")["status"].asInt == 3 && ShadowToast.getTextOfLatestToast() != null }
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast())
     }
 

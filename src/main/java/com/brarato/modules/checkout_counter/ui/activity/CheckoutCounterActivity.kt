@@ -118,7 +118,7 @@ class CheckoutCounterActivity : BaseActivity() {
         // and the user must tap again to pay.
         when {
             scheme != null -> {
-                val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(scheme) }
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(scheme))
                 // Any return from the payment app leads to the order detail, whatever the result
                 // code.
                 startForResult(intent) { _, _ ->
