@@ -2,8 +2,7 @@ package com.brarato.utils
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.android.extensions.LayoutContainer
 
-/**
- * 只持有行视图的 ViewHolder
- */
-class ViewHelper(val containerView: View) : RecyclerView.ViewHolder(containerView)
+// A plain holder whose item view is reachable as containerView (and by synthetics).
+class ViewHelper(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer
