@@ -58,7 +58,7 @@ abstract class BaseSettleApproveFragment : BaseListWithFilterFragment<CommonResp
     private fun getEmployee() {
         BaseHttpMethod.getInstance().create(LoginService::class.java).autoEmployee("1")
             .execute(this, CommonSubscribe.newInstanceWithOutProgress { employee ->
-                createFilterMenu(employee.data)
+                createFilterMenu(employee.data.toMutableList())
             })
     }
 

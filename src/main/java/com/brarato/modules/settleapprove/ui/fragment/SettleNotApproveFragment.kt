@@ -26,7 +26,7 @@ class SettleNotApproveFragment : BaseSettleApproveFragment() {
         return map
     }
 
-    override fun createFilterMenu(employee: List<Employee>) {
+    override fun createFilterMenu(employee: MutableList<Employee>) {
         val baseBean = arrayListOf<BaseBean>()
         // The ids 1 and 2 are what goes to the server as "sort".
         baseBean.add(BaseBean(1, "申请时间降序"))
