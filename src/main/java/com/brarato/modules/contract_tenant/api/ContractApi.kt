@@ -5,7 +5,10 @@ import com.brarato.modules.contract.service.entity.response.ContractDetailRespon
 import com.brarato.modules.contract.service.entity.response.NewContractListResponse
 import com.brarato.service.entity.response.CommonResponse
 import io.reactivex.Observable
+import com.brarato.modules.contract.service.entity.response.TenantInfoResponse
+import com.brarato.modules.contract_tenant.bean.Relation
 import okhttp3.ResponseBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -37,4 +40,10 @@ interface ContractApi {
 
     @GET("fm-contracts/{contractId}")
     suspend fun getContractDetail(@Path("contractId") contractId: Int): ContractDetailResponse
+
+    @GET("flatmates/{flatmateId}")
+    fun getTenantInfo(@Path("flatmateId") flatmateId: Int): Observable<TenantInfoResponse>
+
+    @GET("flatmates/relations")
+    fun getRelations(): Call<Relation>
 }

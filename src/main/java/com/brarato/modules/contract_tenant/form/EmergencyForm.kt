@@ -64,7 +64,7 @@ class EmergencyForm(val activity: BaseActivity, val recyclerView: RecyclerView) 
         // relation is shown, so relations must hold at least one entry here.
         val relation = relations.firstOrNull { it.id == emergency.contactRelationship1 } ?: relations[0]
 
-        elements.add(PickerElement.createInstance("relations")
+        elements.add(PickerElement.createInstance<BaseBean>("relations")
                 .setOptions(relations)
                 .setOptionToString { it.name }
                 .valueChange {

@@ -91,7 +91,7 @@ class MorePersonInfoForm(
 
         //性别
         elements.add(
-            PickerElement.createInstance("gender")
+            PickerElement.createInstance<Int>("gender")
                 .setOptions(listOf(1, 0))
                 .setOptionToString { if (it == 1) "男" else "女" }
                 .valueChange(Consumer { mate.gender = it.value ?: 1 })
@@ -110,7 +110,7 @@ class MorePersonInfoForm(
             country = countries[0]
         }
         elements.add(
-            PickerElement.createInstance("country")
+            PickerElement.createInstance<CountryData>("country")
                 .setOptions(countries)
                 .setOptionToString { it.countryName }
                 .valueChange(Consumer { mate.country = it.value?.countryId ?: 1 })
@@ -125,14 +125,14 @@ class MorePersonInfoForm(
         if (jobs.size > 1) {
             // jobId is a String, so it is sorted by its numeric value: "9" comes before "10". Any
             // non-numeric id makes toInt throw.
-            jobs.sortBy { it.jobId.toInt() }
+            jobs.sortBy { it.jobId!!.toInt() }
         }
         // Occupation is compared as a string. A null occupation matches no job and leaves the
         // picker empty.
         val job = jobs.find { it.jobId == mate.occupation?.toString() }
 
         elements.add(
-            PickerElement.createInstance("job")
+            PickerElement.createInstance<JobData>("job")
                 .setOptions(jobs)
                 .setOptionToString { it.name }
                 .setValue(job)

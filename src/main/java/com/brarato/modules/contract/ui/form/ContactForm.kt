@@ -2,6 +2,7 @@ package com.brarato.modules.contract.ui.form
 
 import com.brarato.form.helper.Form
 import com.brarato.form.model.EditElement
+import com.brarato.form.model.Element
 import com.brarato.form.model.PickerElement
 import com.brarato.form.model.helpers.Convert
 import com.brarato.form.rule.RequiredRule
@@ -17,7 +18,7 @@ class ContactForm {
          * null v leaves all three empty.
          */
         fun create(form: Form, v: ContactValue?) {
-            val elements = ArrayList<Any>()
+            val elements = ArrayList<Element<*>>()
             // The ids, not the names, are the stored relationship values; they step by 5 from 1 to
             // 35.
             val realationshipType = listOf(
@@ -33,7 +34,7 @@ class ContactForm {
             // The relationship picker has no required rule, unlike the name and mobile fields.
             elements.add(
                     PickerElement
-                            .createInstance("contactRelationship1")
+                            .createInstance<BaseBean>("contactRelationship1")
                             .setOptions(realationshipType)
                             .setOptionToString(Convert { options: BaseBean -> options.name })
                             .setValue(v?.contactRelationship1)

@@ -52,10 +52,10 @@ class TenantInfoForm {
             }
 
             elements.add(
-                PickerElement.createInstance("idNumType")
+                PickerElement.createInstance<IdCardTypeData>("idNumType")
                     .setOptions(options)
                     .setOptionToString {
-                        it.idcardTypeName
+                        it.name
                     }
                     .setValueToServer { element ->
                         hashMapOf(
@@ -198,7 +198,7 @@ class TenantInfoForm {
             }
 
             elements.add(
-                PickerElement.createInstance("origin")
+                PickerElement.createInstance<ChannelData>("origin")
                     .setOptions(channels)
                     .setOptionToString {
                         it.name

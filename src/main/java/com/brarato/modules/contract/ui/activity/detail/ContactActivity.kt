@@ -117,7 +117,7 @@ class ContactActivity : BaseActivity() {
      */
     private fun getRelationShip() {
         Net.jsonRetrofit.create(ContractApi::class.java).getRelations()
-            .enqueue(NetCallback(callback = {
+            .enqueue(NetCallback(onSuccess = {
                 it?.contactrelationship?.let {
                     // Keys must be numeric strings, since they become the relation ids.
                     it.keys.forEach { key ->

@@ -90,7 +90,7 @@ class ContractMoreInfoActivity : BaseActivity() {
         // Remarks follow the same pattern, with the text block added only when a remark exists.
         container.addView(createCustomListItem(context, "合同备注", if (!EmptyUtils.isEmpty(it.remark)) "" else "无"), withLinearMargin20(context))
         if (EmptyUtils.isNotEmpty(it.remark)) {
-            container.addView(customRemark(context, it.remark), CustomRemark.withMargin(context, 20, 0, 0, 16))
+            container.addView(customRemark(context, it.remark!!), CustomRemark.withMargin(context, 20, 0, 0, 16))
         }
 
     }

@@ -227,7 +227,7 @@ class MoreCertifsActivity : BaseActivity() {
 
         //性别
         elements.add(
-                PickerElement.createInstance("gender")
+                PickerElement.createInstance<Int>("gender")
                         .setOptions(listOf(1, 2))
                         .setOptionToString(GenderOptionToStringConvert)
                         .setTitle("性别")
@@ -245,7 +245,7 @@ class MoreCertifsActivity : BaseActivity() {
         // to an option.
         elements.add(
                 PickerElement
-                        .createInstance("country")
+                        .createInstance<CountryData>("country")
                         .setOptions(countries)
                         .setOptionToString(CountryOptionToStringConvert)
                         .setTitle("国籍")
@@ -267,7 +267,7 @@ class MoreCertifsActivity : BaseActivity() {
         // expects back.
         elements.add(
                 PickerElement
-                        .createInstance("occupation")
+                        .createInstance<JobData>("occupation")
                         .setOptions(jobs)
                         .setOptionToString(OccupationOptionToStringConvert)
                         .setValueToServer(Convert { ele ->

@@ -83,7 +83,7 @@ class TenantInfoFragment : BaseFragment() {
 
         val idTypes = LitePal.findAll(IdCardTypeData::class.java)
         // This is null when no stored id type matches the response value.
-        tagValue["idNumType"] = idTypes.firstOrNull { tenantInfo.idNumType == it.idcardTypeId.toInt() }
+        tagValue["idNumType"] = idTypes.firstOrNull { tenantInfo.idNumType == it.idcardTypeId?.toInt() }
         tagValue["idNum"] = tenantInfo.idNum
         val contact = tenantInfo.contact
         // Only the first contact is shown; any further entries are ignored.

@@ -1,0 +1,39 @@
+package com.brarato.modules.contract.ui.activity.detail
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.brarato.R
+import com.brarato.modules.contract.ContractScreens.start
+import com.brarato.modules.contract.ContractScreens.texts
+import com.brarato.modules.contract.ContractScreens.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ContactActivityTest {
+
+    // as TenantInfoForm's 紧急联系人 row starts it
+    @Test
+    fun savesTheContactToTheTenant() {
+        val store = start()
+        val value = hashMapOf<String, Any?>("contactRelationship1" to 5, "contactName1" to "李四", "contactMobile1" to "13900000002")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContactActivity::class.java)
+            .putExtra("isAbleEdit", true).putExtra("value", value).putExtra("flatmateId", 201)
+        val activity = Robolectric.buildActivity(ContactActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { texts(list).contains("李四") }
+        activity.findViewById<View>(R.id.saveBtn).performClick()
+        waitUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val contact = store.byId("flatmates", 201).getAsJsonArray("contact")[0].asJsonObject
+        assertEquals("李四", contact.get("contactName1").asString)
+        assertEquals(5, contact.get("contactRelationship1").asInt)
+    }
+}
