@@ -36,7 +36,8 @@ class StartApp {
         }
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        // let the screen's requests to the server stand-in come back before reading it
+        repeat(30) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
         println("screen ${activity.javaClass.simpleName}:")
         printTexts(activity.window.decorView)
     }
