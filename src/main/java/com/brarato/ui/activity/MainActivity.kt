@@ -17,6 +17,7 @@ import com.brarato.service.entity.litepal.DemandPointData
 import com.brarato.modules.contract_tenant.bean.TenantOptionData
 import com.brarato.service.entity.litepal.FlatmateTypeData
 import com.brarato.ui.fragment.MineFragment
+import com.brarato.service.update.UpgradeChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.litepal.LitePal
@@ -34,6 +35,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // 先取当前用户, 各页按其权限显示
         network { fillUser() }.invokeOnCompletion { if (it == null) showTabs() }
+        UpgradeChecker().checkUpdate()
     }
 
     // 姓名, 头像, 权限, 员工和下拉选项, 如服务器所给
