@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
-import com.brarato.modules.contract.ContractScreens as Screens
+import com.brarato.modules.contract.ContractScreens
+import com.brarato.modules.purchase.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ApprovalInfoActivityTest {
-    private val store = Screens.start("FMCONREVIEW_A", "FMCONREVIEW_B")
+    private val store = ContractScreens.start("FMCONREVIEW_A", "FMCONREVIEW_B")
     private val activity: ApprovalInfoActivity = run {
         val intent = Intent(RuntimeEnvironment.getApplication(), ApprovalInfoActivity::class.java)
             .putExtra("approvalId", 1).putExtra("status", 1).putExtra("reviewUserName", "李经理")

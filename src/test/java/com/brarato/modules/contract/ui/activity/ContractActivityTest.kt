@@ -8,8 +8,8 @@ import android.widget.EditText
 import android.widget.RadioButton
 import com.brarato.R
 import com.brarato.modules.contract.ContractScreens.start
-import com.brarato.modules.contract.ContractScreens.texts
-import com.brarato.modules.contract.ContractScreens.waitUntil
+import com.brarato.modules.purchase.Screens.texts
+import com.brarato.modules.purchase.Screens.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

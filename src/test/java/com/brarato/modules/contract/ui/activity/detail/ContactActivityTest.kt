@@ -6,8 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.modules.contract.ContractScreens.start
-import com.brarato.modules.contract.ContractScreens.texts
-import com.brarato.modules.contract.ContractScreens.waitUntil
+import com.brarato.modules.purchase.Screens.texts
+import com.brarato.modules.purchase.Screens.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
