@@ -95,7 +95,7 @@ public class TextAreaElement extends Element<String> {
         editText.setEnabled(editable || action != null);
         editText.setFocusable(editable);
         editText.setFocusableInTouchMode(editable);
-        editText.setOnClickListener(action == null || isDisabled() ? null : v -> action.onClick(this));
+        editText.setOnClickListener(action == null ? null : v -> action.onClick(this));
         watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
