@@ -9,6 +9,7 @@ import com.brarato.server.routes.CheckoutRoutes
 import com.brarato.server.routes.CommonRoutes
 import com.brarato.server.routes.ContractRoutes
 import com.brarato.server.routes.CustomerRoutes
+import com.brarato.server.routes.DeliveryRoutes
 import com.brarato.server.routes.FilterRoutes
 import com.brarato.server.routes.HomeRoutes
 import com.brarato.server.routes.PurchaseRoutes
@@ -29,7 +30,7 @@ object StandInServer {
 
     init {
         listOf(CommonRoutes, UserRoutes, HomeRoutes, CustomerRoutes, ContractRoutes, BillRoutes,
-            ApprovalRoutes, SettleApproveRoutes, PurchaseRoutes, CheckoutRoutes, FilterRoutes).forEach { it.register(this) }
+            ApprovalRoutes, SettleApproveRoutes, PurchaseRoutes, CheckoutRoutes, FilterRoutes, DeliveryRoutes).forEach { it.register(this) }
     }
 
     /** Starts the server once, seeds the store anew and returns the base URL the app talks to. */

@@ -19,7 +19,7 @@ class Store(private val tables: MutableMap<String, MutableList<JsonObject>>) {
         val gson: Gson = GsonBuilder().serializeNulls().create()
 
         private val seeds = listOf("common", "user", "home", "customer", "contract", "bill", "approval",
-            "settleapprove", "purchase", "checkout", "filter")
+            "settleapprove", "purchase", "checkout", "filter", "delivery")
 
         fun seeded(): Store {
             val tables = mutableMapOf<String, MutableList<JsonObject>>()

@@ -1,5 +1,8 @@
 package com.brarato.modules.contract.service.entity.response
 
+import com.brarato.modules.contract_tenant.bean.Meter
+import com.brarato.modules.contract_tenant.bean.RoomItem
+
 /**
  * 合同详情
  */
@@ -46,7 +49,9 @@ data class ContractDetailResponse(
     val depositFee: List<DepositFee>? = null,
     val addFee: List<AddFee>? = null,
     val deliveryStatus: Int = 0,
-    val deliveryDate: String? = null
+    val deliveryDate: String? = null,
+    val roomItems: List<RoomItem> = listOf(),
+    val livingCosts: List<Meter>? = null
 ) {
     data class DepositFee(val typeName: String = "", val price: Float? = null)
 
