@@ -58,7 +58,7 @@ class DeliverAfterForm(recyclerView: RecyclerView) {
     fun create() {
         val elements = mutableListOf<Element<*>>(Header.common("物品交割"))
         roomData.forEach {
-            elements.add(TextElement.disable(it.iname, "${it.count}件 ${if (it.way == 1) "完好" else "损坏"} ${it.remark ?: ""}"))
+            elements.add(TextElement.disable(it.iname, "${it.count}件 ${if (it.way == 1) "完好" else "损坏"} ${it.remark ?: ""}".trim()))
         }
         elements.add(Header.common("仪表读数"))
         val meters = meterData.mapIndexed { i, meter ->
