@@ -3,6 +3,7 @@ package com.brarato.utils
 import com.trello.rxlifecycle3.LifecycleProvider
 import com.brarato.base.context.LifeCycle
 import com.brarato.base.net.callback.enqueue
+import com.brarato.service.image.Image
 import com.brarato.service.image.Uploader
 
 import java.util.ArrayList
@@ -15,7 +16,7 @@ object UploaderManager {
     fun submit(values: HashMap<String, Any?>, key: String, method: ((HashMap<String, Any?>) -> Unit)) {
 
         // anything that is not an image list is treated as no images
-        val images = values[key] as? ArrayList<Any> ?: run {
+        val images = values[key] as? ArrayList<Image> ?: run {
             // Null replaces any non-list value, and method runs right away because there is
             // nothing to upload.
             values[key] = null

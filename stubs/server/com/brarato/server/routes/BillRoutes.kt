@@ -3,6 +3,7 @@ package com.brarato.server.routes
 
 import com.brarato.server.Routes
 import com.brarato.server.StandInServer
+import com.brarato.server.Store
 import com.brarato.server.badRequest
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -14,12 +15,49 @@ object BillRoutes : Routes {
         fun unpaid(contractId: Int) = StandInServer.store.table("bills")
             .filter { it.get("contractId").asInt == contractId && it.get("status").asInt == 2 }
 
-        // 退租结账信息: the contract's unpaid bills
+        // 退租结账信息: the unpaid bills due by the checkout date (收), the deposit to refund (付)
         server.get("bills/checkout/{contractId}") { call ->
             val c = StandInServer.store.byId("contracts", call.pathInt("contractId"))
-            val bills = unpaid(c.get("id").asInt)
+            val id = c.get("id").asInt
+            val end = call.query("rentEnd")?.takeIf { it.isNotEmpty() } ?: c.get("conRentEnd")?.asString
+            val bills = unpaid(id)
+            val items = bills.filter { end == null || it.get("deadLine").asString <= end }.map {
+                mapOf("id" to it.get("id").asInt, "typeId" to it.get("payType").asInt, "typeName" to it.get("typeName").asString,
+                    "hasPay" to 1, "amount" to it.get("leftPayment").asDouble, "rentEnd" to it.get("deadLine").asString)
+            } + listOfNotNull(c.get("deposit")?.asDouble?.takeIf { it > 0 }?.let {
+                mapOf("typeId" to 2, "typeName" to "退押金", "hasPay" to 2, "payType" to 3, "amount" to it, "preAmount" to it, "editFlag" to 0)
+            })
             mapOf("unPaidPaymentCount" to bills.size, "unPaidPayment" to bills.sumOf { it.get("leftPayment").asDouble },
-                "rentStart" to c.get("rentStart")?.asString, "rentEnd" to c.get("conRentEnd")?.asString)
+                "rentStart" to c.get("rentStart")?.asString, "rentEnd" to end, "billType" to c.get("billType").asInt,
+                "rentConType" to (c.get("rentConType")?.asInt ?: 0), "decorateFlag" to c.get("decorateFlag")?.asInt,
+                "unrentId" to StandInServer.store.table("settle_approvals").firstOrNull { it.get("contractId").asInt == id }?.get("unrentId")?.asInt,
+                "prList" to items)
+        }
+        // 退租结账: the bills listed are closed into one settlement bill, paid now (1) or booked; the contract is settled
+        server.post("bills/settle") { call ->
+            val body = call.body()
+            val c = StandInServer.store.byId("contracts", body.get("contractId")?.asInt ?: badRequest("缺少合同"))
+            if (c.get("btnCheckOut")?.asInt != 1 && c.get("btnPay")?.asInt != 1) badRequest("该合同不能结账")
+            val end = body.get("rentEnd")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+            if (!end.matches(Regex("\\d{4}-\\d{2}-\\d{2}"))) badRequest("请选择退租时间")
+            val items = body.getAsJsonArray("prList")?.map { it.asJsonObject } ?: emptyList()
+            val total = items.sumOf { it.get("amount").asDouble * (if (it.get("hasPay").asInt == 1) 1 else -1) }
+            val bills = StandInServer.store.table("bills")
+            val settleId = StandInServer.store.nextId("bills")
+            val now = body.get("ifNowPay")?.takeIf { it.isJsonPrimitive }?.asInt == 1
+            items.mapNotNull { i -> unpaid(c.get("id").asInt).firstOrNull { it.get("id").asInt == i.get("id")?.asInt } }.forEach {
+                it.addProperty("status", 1); it.addProperty("leftPayment", 0); it.addProperty("settleId", settleId)
+            }
+            bills.add(Store.gson.toJsonTree(mapOf("id" to settleId, "contractId" to c.get("id").asInt, "contractStatus" to 3,
+                "status" to if (now) 1 else 2, "paySource" to 1, "payType" to 1, "paymentType" to 7, "typeName" to "退租结算",
+                "splitStatus" to 0, "deadLine" to (body.get("payDate")?.takeIf { it.isJsonPrimitive }?.asString?.take(10) ?: end),
+                "payment" to Math.abs(total), "leftPayment" to if (now) 0.0 else Math.abs(total), "settleId" to settleId)).asJsonObject)
+            mapOf("status" to 3, "conType" to 3, "btnCheckOut" to 0, "btnPay" to 0, "btnReset" to 0, "btnDel" to 0,
+                "settleFlag" to 2, "awayStatus" to 1).forEach { (k, v) -> c.addProperty(k, v) }
+            c.addProperty("statusStr", "已退租")
+            c.addProperty("unrentStatusStr", "已结账")
+            c.addProperty("conRentEnd", end)
+            null
         }
         // 退房不结账: the contract becomes checked out, unsettled
         server.post("bills/checkout") { call ->

@@ -27,6 +27,10 @@ object ContractPermission {
 
     fun hasUnrentPayPermission(billType: Int) = hasPermission(code(billType, "CONSETTLE_P"))
 
+    // 结算时间可选: 1 现在收付款 (结算收付款权限), 2 预约 (结算权限)
+    fun payNowOrBookPayPermission(billType: Int) =
+        listOfNotNull(1.takeIf { hasUnrentPayPermission(billType) }, 2.takeIf { hasUnrentContactPermission(billType) })
+
     // 预定
     fun hasBookPermission() = hasPermission("FMCONINFOY_A")
 }

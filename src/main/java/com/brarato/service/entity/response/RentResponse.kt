@@ -16,7 +16,11 @@ class RentResponse(
 ) : Serializable {
 
     class PrListBean(
+        val id: Int = 0,
         val typeId: Int = 0,
+        val typeName: String? = null,
+        // 1: 收 (in), 2: 付 (out)
+        val hasPay: Int = 1,
         val rentStart: String? = null,
         val rentEnd: String? = null,
         val amount: Double = 0.0,

@@ -14,11 +14,18 @@ interface BillService {
      * 退租结账信息
      */
     @GET("bills/checkout/{contractId}")
-    fun getCheckoutDetail(@Path("contractId") contractId: Int, @Query("settleId") settleId: String): Observable<RentResponse>
+    fun getCheckoutDetail(@Path("contractId") contractId: Int, @Query("settleId") settleId: String,
+                          @Query("rentEnd") rentEnd: String? = null): Observable<RentResponse>
 
     /**
      * 退房不结账
      */
     @POST("bills/checkout")
     fun checkout(@Body map: MutableMap<String, @JvmSuppressWildcards Any>): Observable<ResponseBody>
+
+    /**
+     * 退租结账提交
+     */
+    @POST("bills/settle")
+    fun settle(@Body map: MutableMap<String, @JvmSuppressWildcards Any?>): Observable<ResponseBody>
 }

@@ -223,19 +223,19 @@ object CreateBillRentForm {
     }
 
     private fun hideProof(element: Element<*>): Element<*> {
-        element.hidden(Condition { it: Element<*>, _: List<Element<*>> ->
-            val totalFee = it.form.getElementByTag(ELEMENT_TOTAL_AMOUNT)?.value as? String
+        element.hidden(Condition {
+            val totalFee = it.getElementByTag(ELEMENT_TOTAL_AMOUNT)?.value as? String
             // Elvis binds tighter than the comparison, so this reads (total ?: 0.0) > 0. The proof
             // block is hidden only while the total is positive and option 2 is picked; a missing
             // total counts as 0 and keeps it shown.
-            totalFee?.toDouble() ?: 0.0 > 0 && it.form.getElementValueByTag<Int>(ELEMENT_IFNOWPAY) == 2
+            totalFee?.toDouble() ?: 0.0 > 0 && it.getElementValueByTag<Int>(ELEMENT_IFNOWPAY) == 2
         }, ELEMENT_IFNOWPAY, ELEMENT_TOTAL_AMOUNT)
         return element
     }
 
     private fun hideBank(element: Element<*>): Element<*> {
-        element.hidden(Condition { it: Element<*>, _: List<Element<*>> ->
-            val totalFee = it.form.getElementByTag(ELEMENT_TOTAL_AMOUNT)?.value as? String
+        element.hidden(Condition {
+            val totalFee = it.getElementByTag(ELEMENT_TOTAL_AMOUNT)?.value as? String
             // Bank fields show only for a positive total; a missing or zero total hides them. Both
             // conditions re-run when the settlement option or the total changes.
             totalFee?.toDouble() ?: 0.0 <= 0
