@@ -91,8 +91,9 @@ class BillRentActivity : BaseActivity() {
             val bean = RentResponse.PrListBean(item?.id ?: 0, type.ID, type.description, item?.hasPay ?: 1,
                 (values[CreateBillRentModifyForm.ELEMENT_TAG_START] as Date?)?.format(),
                 (values[CreateBillRentModifyForm.ELEMENT_TAG_END] as Date?)?.format(),
-                (values[CreateBillRentModifyForm.ELEMENT_TAG_MONEY] as Float).toDouble(),
-                values[CreateBillRentModifyForm.ELEMENT_TAG_DOC] as String?, item?.payType ?: 0, item?.preAmount ?: 0f)
+                values[CreateBillRentModifyForm.ELEMENT_TAG_MONEY].toString().toDouble(),
+                values[CreateBillRentModifyForm.ELEMENT_TAG_DOC] as String?, item?.payType ?: 0, item?.preAmount ?: 0f,
+                item?.editFlag ?: 1, item?.amountEditFlag ?: 1)
             if (item == null) items += bean else items[items.indexOf(item)] = bean
             dialog.dismiss()
             show()

@@ -1,6 +1,7 @@
 package com.brarato.modules.billcenter.ui.activity
 
 import android.app.Activity
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.common.UserManager
@@ -56,7 +57,7 @@ class BillRentActivityTest {
     }
 
     @Test
-    fun anItemWithoutAmountIsNotAdded() {
+    fun anItemIsAddedOnlyWithItsAmount() {
         UserManager.putOptions(UserManager.BILL, false, listOf(IdentifiableModel(3, "水费")))
         texts()
         Screens.clickText(activity.findViewById(R.id.bottom), "添加费用")
@@ -66,5 +67,13 @@ class BillRentActivityTest {
         assertEquals("请填写金额", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
         assertTrue("水费" !in texts())
+
+        val items: RecyclerView = dialog.findViewById(R.id.recyclerView_dialog_rent)
+        items.measure(0, 0)
+        items.layout(0, 0, 480, 2000)
+        items.findViewHolderForAdapterPosition(items.adapter!!.itemCount - 1)!!.itemView
+            .findViewById<EditText>(R.id.valueTxt).setText("80")
+        Screens.clickText(dialog.window!!.decorView, "确定")
+        assertTrue(texts().containsAll(listOf("水费", "+80.00", "+7630.00")))
     }
 }
