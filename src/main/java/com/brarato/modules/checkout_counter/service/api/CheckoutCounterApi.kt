@@ -37,7 +37,7 @@ interface CheckoutCounterApi {
      * The map becomes the request body; the response is returned unparsed.
      */
     @POST("sys-cost-logs/commit-order")
-    fun commitOrder(@Body map: Map<String, Any>): Observable<ResponseBody>
+    fun commitOrder(@Body map: Map<String, @JvmSuppressWildcards Any>): Observable<ResponseBody>
 
     /**
      * Returns a Call rather than an Observable, so callers must execute or enqueue it themselves.

@@ -2,14 +2,18 @@ package com.brarato.modules.checkout_counter.ui.activity
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.TestServer
+import com.brarato.modules.purchase.activity.OrderDetailActivity
 import com.brarato.modules.purchase.Screens.find
 import com.brarato.modules.purchase.Screens.waitUntil
 import com.brarato.ui.widget.BottomButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,5 +37,19 @@ class OnlineBankActivityTest {
         bottom.mainButton!!.performClick()
         assertEquals("请填写付款方户名", ShadowToast.getTextOfLatestToast())
         assertTrue(store.table("transfers").isEmpty())
+    }
+
+    @Test
+    fun remittanceIsStoredAsSubmittedNotPaid() {
+        waitUntil { bottom.visibility == View.VISIBLE && find(list, "示例科技有限公司") != null }
+        fun edits(v: View): List<EditText> = if (v is EditText) listOf(v) else if (v is ViewGroup)
+            (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
+        edits(list).filter { it.isFocusable }.zip(listOf("张三", "6222020000001111")).forEach { (e, t) -> e.setText(t) }
+        bottom.mainButton!!.performClick()
+        waitUntil { activity.isFinishing }
+        assertEquals("submitted", store.table("transfers").single()["status"].asString)
+        assertEquals("6222020000001111", store.table("transfers").single()["payAccount"].asString)
+        assertEquals(OrderDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(1, store.byId("orders", 1, "orderId")["status"].asInt)
     }
 }
