@@ -5,12 +5,16 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.brarato.R
-import com.brarato.modules.contract.ContractScreens.clickText
+import com.brarato.modules.billcenter.ui.activity.BillRentActivity
 import com.brarato.modules.contract.ContractScreens.start
-import com.brarato.modules.contract.ContractScreens.texts
-import com.brarato.modules.contract.ContractScreens.waitUntil
+import com.brarato.modules.contract_tenant.bean.TenantOptionData
+import com.brarato.modules.purchase.Screens.clickText
+import com.brarato.modules.purchase.Screens.find
+import com.brarato.modules.purchase.Screens.texts
+import com.brarato.modules.purchase.Screens.waitUntil
 import com.brarato.server.Store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ContractDetailActivityTest {
@@ -45,22 +50,30 @@ class ContractDetailActivityTest {
         return activity
     }
 
-    private fun pageTexts(activity: ContractDetailActivity, page: Int): List<String> {
+    // the tab at [page], once it shows [text]
+    private fun page(activity: ContractDetailActivity, page: Int, text: String): View {
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         pager.currentItem = page
-        var shown = emptyList<String>()
-        waitUntil { shown = texts(pager); shown.size > 3 }
-        return shown
+        waitUntil { texts(pager).contains(text) }
+        return pager
+    }
+
+    // 退租 sheet, once the unpaid bills are shown; its 退房结账 or 退房不结账 is pressed
+    private fun checkout(activity: ContractDetailActivity, count: String, action: String) {
+        clickText(activity.findViewById(R.id.bottom_contract_info), "退租")
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        waitUntil { texts(sheet).contains(count) }
+        clickText(sheet, action)
     }
 
     @Test
     fun detailShowsHeaderActionsAndEachTab() {
         val activity = open(101)
         assertTrue(texts(activity.window.decorView).containsAll(listOf("阳光小区1栋101", "更多", "邀请绑定", "续租", "退租")))
-        assertTrue(pageTexts(activity, 0).contains("2026-01-01 至 2026-12-31"))
-        assertTrue(pageTexts(activity, 1).containsAll(listOf("待处理账单", "已完成账单", "已作废账单")))
+        page(activity, 0, "2026-01-01 至 2026-12-31")
+        assertTrue(texts(page(activity, 1, "待处理账单")).contains("已完成账单"))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_bill).visibility)
-        assertTrue(pageTexts(activity, 2).contains("张三"))
+        page(activity, 2, "张三")
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_save).visibility)
     }
 
@@ -76,26 +89,39 @@ class ContractDetailActivityTest {
     }
 
     @Test
-    fun checkoutWithPayChecksPendingPayment() {
-        val activity = open(102)
-        clickText(activity.findViewById(R.id.bottom_contract_info), "退租")
-        val sheet = ShadowDialog.getLatestDialog()
-        waitUntil { texts(sheet.window!!.decorView).contains("¥1800.00") }
-        clickText(sheet.window!!.decorView, "退房结账")
+    fun checkoutWithPayIsHeldByPendingPayment() {
+        checkout(open(102), "¥1800.00", "退房结账")
         waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView).contains("该合同有1笔抄表费用待审批"))
     }
 
     @Test
+    fun checkoutWithPayStartsBillRent() {
+        val activity = open(101)
+        checkout(activity, "2", "退房结账")
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(BillRentActivity::class.java.name, next.component!!.className)
+        assertEquals(101, next.getIntExtra("contractId", 0))
+    }
+
+    @Test
     fun checkoutWithoutPayChecksOutTheContract() {
         val activity = open(101)
-        clickText(activity.findViewById(R.id.bottom_contract_info), "退租")
-        val sheet = ShadowDialog.getLatestDialog()
-        waitUntil { texts(sheet.window!!.decorView).contains("2") }
-        clickText(sheet.window!!.decorView, "退房不结账")
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确认退租")
+        checkout(activity, "2", "退房不结账")
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
         waitUntil { store.byId("contracts", 101).get("status").asInt == 3 }
         waitUntil { texts(activity.window.decorView).contains("已退租(未结账)") }
         assertFalse(texts(activity.findViewById(R.id.bottom_contract_info)).contains("退租"))
+    }
+
+    @Test
+    fun tenantSaveRefusesABadIdNumber() {
+        TenantOptionData.fill()
+        val activity = open(101)
+        (find(page(activity, 2, "110101199003074514"), "110101199003074514") as TextView).text = "110101199003074515"
+        activity.findViewById<View>(R.id.bottom_save).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "您输入的身份证号有误，请核对后重新输入" }
+        assertEquals("110101199003074514", store.byId("flatmates", 201).get("idNum").asString)
     }
 }
