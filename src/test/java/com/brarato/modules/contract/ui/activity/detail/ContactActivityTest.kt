@@ -3,18 +3,21 @@ package com.brarato.modules.contract.ui.activity.detail
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.modules.contract.ContractScreens.start
 import com.brarato.modules.purchase.Screens.texts
 import com.brarato.modules.purchase.Screens.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ContactActivityTest {
@@ -35,5 +38,26 @@ class ContactActivityTest {
         val contact = store.byId("flatmates", 201).getAsJsonArray("contact")[0].asJsonObject
         assertEquals("李四", contact.get("contactName1").asString)
         assertEquals(5, contact.get("contactRelationship1").asInt)
+    }
+
+    @Test
+    fun emptyNameIsRefused() = assertEquals("请输入姓名", refused(2, ""))
+
+    @Test
+    fun badPhoneIsRefused() = assertEquals("请输入有效的手机号", refused(3, "1370000"))
+
+    // one row of the contact retyped, then 保存: the toast; the screen stays
+    private fun refused(row: Int, text: String): String {
+        start()
+        val value = hashMapOf<String, Any?>("contactRelationship1" to 1, "contactName1" to "张父", "contactMobile1" to "13700000001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContactActivity::class.java)
+            .putExtra("isAbleEdit", true).putExtra("value", value).putExtra("flatmateId", 201)
+        val activity = Robolectric.buildActivity(ContactActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { texts(list).contains("张父") }
+        list.getChildAt(row).findViewById<EditText>(R.id.elementValue).setText(text)
+        activity.findViewById<View>(R.id.saveBtn).performClick()
+        assertFalse(activity.isFinishing)
+        return ShadowToast.getTextOfLatestToast()
     }
 }
