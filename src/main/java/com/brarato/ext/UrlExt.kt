@@ -8,3 +8,5 @@ fun assembleUrl(url: String, params: Map<String, Any>?): String {
     params?.forEach { (key, value) -> builder.appendQueryParameter(key, value.toString()) }
     return builder.build().toString()
 }
+
+fun assembleUri(url: String, params: Map<String, Any>?): Uri = Uri.parse(assembleUrl(url, params))

@@ -6,6 +6,8 @@ import com.brarato.server.Routes
 import com.brarato.server.StandInServer
 import com.brarato.server.badRequest
 import com.google.gson.JsonObject
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 
 object ContractRoutes : Routes {
 
@@ -70,7 +72,7 @@ object ContractRoutes : Routes {
         server.get("fm-contracts/{contractId}/qrcode") { call ->
             val c = contract(call)
             mapOf("qrCodeContent" to "contract:${c.get("id").asInt}", "onlineFlag" to 0, "title" to c.get("addressFull").asString,
-                "message1" to "请租客扫码签署合同")
+                "message1" to "请租客扫码签署合同", "logoUrl" to call.request.requestUrl.resolve("/files/logo.png").toString())
         }
         server.post("fm-contracts/{contractId}/notice") { call ->
             contract(call).addProperty("canSendMsg", 1)
@@ -88,6 +90,15 @@ object ContractRoutes : Routes {
                 it.add("mobilePhone", f.get("mobilePhone"))
             }
             null
+        }
+
+        // QrCodeActivity: the company logo drawn in the middle of the signing QR code
+        server.get("files/logo.png") {
+            val out = java.io.ByteArrayOutputStream()
+            val logo = java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            logo.createGraphics().apply { color = java.awt.Color(0x2F7CF6); fillRect(0, 0, 48, 48) }
+            javax.imageio.ImageIO.write(logo, "png", out)
+            MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(out.toByteArray()))
         }
     }
 

@@ -13,9 +13,10 @@ import androidx.core.content.ContextCompat;
 
 import com.brarato.R;
 
-// A row of up to three page buttons: less (left), sub and main (right). A button without text stays hidden.
+// A row of up to four page buttons: lesser, less (left), sub and main (right). A button without text stays hidden.
 public class BottomButton extends LinearLayout {
 
+    private final TextView lesserButton;
     private final TextView lessButton;
     private final TextView subButton;
     private final TextView mainButton;
@@ -25,6 +26,7 @@ public class BottomButton extends LinearLayout {
         setPadding(dp(12), dp(8), dp(12), dp(8));
         setBackgroundColor(Color.WHITE);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BottomButton);
+        lesserButton = button(array.getString(R.styleable.BottomButton_bbLesserText), R.color.background, R.color.fontDark);
         lessButton = button(array.getString(R.styleable.BottomButton_bbLessText), R.color.background, R.color.fontDark);
         subButton = button(array.getString(R.styleable.BottomButton_bbSubText), R.color.colorAccent, R.color.white);
         mainButton = button(array.getString(R.styleable.BottomButton_bbMainText), R.color.colorPrimary, R.color.white);
@@ -94,5 +96,17 @@ public class BottomButton extends LinearLayout {
 
     public void setOnLessClick(OnClickListener listener) {
         lessButton.setOnClickListener(listener);
+    }
+
+    public boolean getLesserVisible() {
+        return lesserButton.getVisibility() == VISIBLE;
+    }
+
+    public void setLesserVisible(boolean visible) {
+        lesserButton.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setOnLesserClick(OnClickListener listener) {
+        lesserButton.setOnClickListener(listener);
     }
 }

@@ -158,7 +158,7 @@ class UnRentInfoActivity : BaseActivity() {
             BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                 .sendAgain(cid)
                 .execute(this, CommonSubscribe.newInstance { _ ->
-                    val toast = Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT)
+                    val toast = Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT)
                     toast.show()
                     finish()
                 })
