@@ -19,21 +19,32 @@ import com.brarato.server.Store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ContractDetailActivityTest {
 
     private lateinit var store: Store
+
+    private var opened: ActivityController<ContractDetailActivity>? = null
+
+    // the tabs listen on the app-wide buses until their screen is gone
+    @After
+    fun close() {
+        opened?.pause()?.stop()?.destroy()
+    }
 
     @Before
     fun setUp() {
@@ -42,11 +53,11 @@ class ContractDetailActivityTest {
     }
 
     // as QrCodeActivity starts it: the id only in the link's query
-    private fun open(id: Int): ContractDetailActivity {
+    private fun open(id: Int, actions: Boolean = true): ContractDetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ContractDetailActivity::class.java)
             .setData(Uri.parse("yxr://activity?contractId=$id"))
-        val activity = Robolectric.buildActivity(ContractDetailActivity::class.java, intent).setup().get()
-        waitUntil { activity.findViewById<View>(R.id.bottom_contract_info).visibility == View.VISIBLE }
+        val activity = Robolectric.buildActivity(ContractDetailActivity::class.java, intent).setup().also { opened = it }.get()
+        waitUntil { !actions || activity.findViewById<View>(R.id.bottom_contract_info).visibility == View.VISIBLE }
         return activity
     }
 
@@ -123,5 +134,29 @@ class ContractDetailActivityTest {
         activity.findViewById<View>(R.id.bottom_save).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "您输入的身份证号有误，请核对后重新输入" }
         assertEquals("110101199003074514", store.byId("flatmates", 201).get("idNum").asString)
+    }
+
+    @Test
+    fun ownerTabSavesTheOwner() {
+        store = start("FLCONINFO_R", "FLCONINFO_M")
+        val activity = open(104, false)
+        (find(page(activity, 1, "赵业主"), "赵业主") as TextView).text = "钱业主"
+        activity.findViewById<View>(R.id.bottom_save).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        assertEquals("钱业主", store.table("contract_persons").single { it["contractId"].asInt == 104 }["firstName"].asString)
+    }
+
+    @Test
+    fun deliveryNeedsItsDateThenIsSaved() {
+        store = start("FLCONINFO_R", "ROOMITEMS_R")
+        val pager = page(open(104, false), 2, "保存交割")
+        clickText(pager, "保存交割")
+        assertEquals("请选择交割日期", ShadowToast.getTextOfLatestToast())
+        clickText(pager, "交割日期")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        clickText(pager, "保存交割")
+        waitUntil { store.byId("contracts", 104).get("deliveryStatus").asInt == 1 }
+        waitUntil { !texts(pager).contains("保存交割") }
     }
 }
