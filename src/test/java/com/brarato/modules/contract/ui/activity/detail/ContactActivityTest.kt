@@ -22,16 +22,20 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ContactActivityTest {
 
-    // as TenantInfoForm's 紧急联系人 row starts it
-    @Test
-    fun savesTheContactToTheTenant() {
-        val store = start()
-        val value = hashMapOf<String, Any?>("contactRelationship1" to 5, "contactName1" to "李四", "contactMobile1" to "13900000002")
+    // as TenantInfoForm's 紧急联系人 row starts it, once the contact shows
+    private fun open(relation: Int, name: String, phone: String): ContactActivity {
+        val value = hashMapOf<String, Any?>("contactRelationship1" to relation, "contactName1" to name, "contactMobile1" to phone)
         val intent = Intent(RuntimeEnvironment.getApplication(), ContactActivity::class.java)
             .putExtra("isAbleEdit", true).putExtra("value", value).putExtra("flatmateId", 201)
         val activity = Robolectric.buildActivity(ContactActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { texts(list).contains("李四") }
+        waitUntil { texts(activity.findViewById(R.id.recyclerView)).contains(name) }
+        return activity
+    }
+
+    @Test
+    fun savesTheContactToTheTenant() {
+        val store = start()
+        val activity = open(5, "李四", "13900000002")
         activity.findViewById<View>(R.id.saveBtn).performClick()
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -49,12 +53,8 @@ class ContactActivityTest {
     // one row of the contact retyped, then 保存: the toast; the screen stays
     private fun refused(row: Int, text: String): String {
         start()
-        val value = hashMapOf<String, Any?>("contactRelationship1" to 1, "contactName1" to "张父", "contactMobile1" to "13700000001")
-        val intent = Intent(RuntimeEnvironment.getApplication(), ContactActivity::class.java)
-            .putExtra("isAbleEdit", true).putExtra("value", value).putExtra("flatmateId", 201)
-        val activity = Robolectric.buildActivity(ContactActivity::class.java, intent).setup().get()
+        val activity = open(1, "张父", "13700000001")
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { texts(list).contains("张父") }
         list.getChildAt(row).findViewById<EditText>(R.id.elementValue).setText(text)
         activity.findViewById<View>(R.id.saveBtn).performClick()
         assertFalse(activity.isFinishing)
