@@ -8,6 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.brarato.R
+import com.brarato.ff.Page
+import com.idlefish.flutterboost.containers.BoostFlutterActivity
+import com.brarato.modules.billcenter.constant.RentFromWhereEnum
 import com.brarato.modules.billcenter.ui.activity.BillRentActivity
 import com.brarato.modules.contract.ContractScreens.start
 import com.brarato.modules.contract_tenant.bean.TenantOptionData
@@ -158,5 +161,28 @@ class ContractDetailActivityTest {
         clickText(pager, "保存交割")
         waitUntil { store.byId("contracts", 104).get("deliveryStatus").asInt == 1 }
         waitUntil { !texts(pager).contains("保存交割") }
+    }
+
+    @Test
+    fun inviteOpensTheBindingPageOncePerDay() {
+        val activity = open(101)
+        clickText(activity.findViewById(R.id.bottom_contract_info), "邀请绑定")
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(Page.BINDINGCONTRACT.url, page.getStringExtra("url"))
+        assertEquals(101, (page.getSerializableExtra("params") as BoostFlutterActivity.SerializableMap).map["contractId"])
+        store.byId("contracts", 101).addProperty("canSendMsg", 1)
+        val again = open(101)
+        clickText(again.findViewById(R.id.bottom_contract_info), "已邀绑定")
+        assertEquals("今日已邀请", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun settleOpensTheCheckoutToSettle() {
+        val activity = open(103)
+        clickText(activity.findViewById(R.id.bottom_contract_info), "结算")
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(BillRentActivity::class.java.name, next.component!!.className)
+        assertEquals(RentFromWhereEnum.CHECK, next.getSerializableExtra("from"))
     }
 }
