@@ -49,6 +49,8 @@ object ContractRoutes : Routes {
             val p = person(c)
             call.body().entrySet().forEach { (k, v) -> p.add(k, v) }
             if (p.has("firstName")) c.add("firstName", p.get("firstName"))
+            // the attachments are sent as imageList and read back as serverImage
+            p.get("imageList")?.let { p.add("serverImage", it) }
             null
         }
         server.get("contracts/{contractId}/bills") { call ->
