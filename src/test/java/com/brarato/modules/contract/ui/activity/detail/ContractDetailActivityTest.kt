@@ -11,6 +11,7 @@ import com.brarato.R
 import com.brarato.ff.Page
 import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import com.brarato.modules.billcenter.constant.RentFromWhereEnum
+import com.brarato.modules.billcenter.ui.activity.BillDetailActivity
 import com.brarato.modules.billcenter.ui.activity.BillRentActivity
 import com.brarato.modules.contract.ContractScreens.start
 import com.brarato.modules.contract_tenant.bean.TenantOptionData
@@ -85,8 +86,13 @@ class ContractDetailActivityTest {
         val activity = open(101)
         assertTrue(texts(activity.window.decorView).containsAll(listOf("阳光小区1栋101", "更多", "邀请绑定", "续租", "退租")))
         page(activity, 0, "2026-01-01 至 2026-12-31")
-        assertTrue(texts(page(activity, 1, "待处理账单")).contains("已完成账单"))
+        val bills = page(activity, 1, "待处理账单")
+        assertTrue(texts(bills).contains("已完成账单"))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_bill).visibility)
+        clickText(bills, "押金")
+        val bill = shadowOf(activity).nextStartedActivity
+        assertEquals(BillDetailActivity::class.java.name, bill.component!!.className)
+        assertEquals(501, bill.getIntExtra("paymentId", 0))
         page(activity, 2, "张三")
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_save).visibility)
     }
