@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class UnRentInfoActivityTest {
@@ -54,5 +55,16 @@ class UnRentInfoActivityTest {
         Screens.waitUntil { activity.isFinishing }
         assertTrue(store.table("approvals").none { it.get("contractId").asInt == 105 })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun resendingTheInviteRestartsItsClock() {
+        val store = ContractScreens.start("FMCONRFIRM_D")
+        val activity = open(105)
+        Screens.clickText(activity.findViewById(R.id.bottom_tenant), "重新发送")
+        Screens.clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        Screens.waitUntil { activity.isFinishing }
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(48, store.table("approvals").single { it.get("contractId").asInt == 105 }.get("restHour").asInt)
     }
 }
