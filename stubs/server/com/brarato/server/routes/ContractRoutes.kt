@@ -8,6 +8,10 @@ import com.brarato.server.badRequest
 import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 object ContractRoutes : Routes {
 
@@ -96,10 +100,10 @@ object ContractRoutes : Routes {
 
         // QrCodeActivity: the company logo drawn in the middle of the signing QR code
         server.get("files/logo.png") {
-            val out = java.io.ByteArrayOutputStream()
-            val logo = java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB)
-            logo.createGraphics().apply { color = java.awt.Color(0x2F7CF6); fillRect(0, 0, 48, 48) }
-            javax.imageio.ImageIO.write(logo, "png", out)
+            val out = ByteArrayOutputStream()
+            val logo = BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB)
+            logo.createGraphics().apply { color = Color(0x2F7CF6); fillRect(0, 0, 48, 48) }
+            ImageIO.write(logo, "png", out)
             MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(out.toByteArray()))
         }
     }
