@@ -1,18 +1,29 @@
 package com.brarato.modules.home
 
+import android.view.View
+import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.TextView
 import com.brarato.R
 import com.brarato.TestServer
 import com.brarato.enumpackage.SearchTypeEnum
+import com.brarato.modules.home.bean.HomeMenu
+import com.brarato.modules.promotion.ui.activity.PromotionActivity
+import com.brarato.modules.purchase.Screens.clickText
+import com.brarato.modules.purchase.Screens.find
+import com.brarato.ui.activity.MainActivity
 import com.brarato.ui.activity.SearchActivity
+import com.brarato.ui.activity.WebYuFactoryActivity
 import com.brarato.ui.activity.idleUntil
 import com.brarato.ui.activity.startMain
 import com.brarato.ui.activity.texts
+import com.brarato.ui.widget.SheetView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -45,5 +56,37 @@ class HomeFragmentTest {
         val texts = main.window.decorView.texts()
         assertFalse(texts.any { it in listOf("财务", "30450.00", "库存") })
         assertTrue("报修工单" in texts)
+    }
+
+    private fun homeWith(text: String): MainActivity {
+        TestServer.start()
+        val main = startMain()
+        idleUntil { find(main.window.decorView, text) != null }
+        return main
+    }
+
+    @Test
+    fun viewOrderSheetShowsTheAppointmentCount() {
+        val main = homeWith("预约看房")
+        val sheet = generateSequence(find(main.window.decorView, "预约看房")) { it.parent as? View }.first { it is SheetView }
+        assertEquals("4", sheet.findViewById<TextView>(R.id.sheet_value).text.toString())
+    }
+
+    @Test
+    fun mallOpensTheInAppPageLoadingTheMallLink() {
+        val main = homeWith("寓采购")
+        clickText(main.window.decorView, "寓采购")
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(WebYuFactoryActivity::class.java.name, started.component?.className)
+        val page = Robolectric.buildActivity(WebYuFactoryActivity::class.java, started).setup().get()
+        assertEquals(HomeMenu.MALL.scheme, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun offlineSpreadOpensThePromotionScreen() {
+        val main = homeWith("房源分享")
+        clickText(main.window.decorView, "房源分享")
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(PromotionActivity::class.java.name, main.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
     }
 }

@@ -59,7 +59,7 @@ data class HomeData(
      */
     val sheets
         get() = mutableListOf(
-            HomeAction.SHEET_VIEW_ORDER.count(serviceCount.reserveCount),
+            HomeAction.SHEET_VIEW_ORDER.count(serviceCount.appointCount),
             HomeAction.SHEET_METER.count(serviceCount.toBeDeliveryCount),
             HomeAction.SHEET_REPAIR.count(serviceCount.repairCount),
             HomeAction.SHEET_CLEAN.count(serviceCount.clearCount)

@@ -32,9 +32,7 @@ class MenuAdapter(private val menus: List<HomeMenu>) : RecyclerView.Adapter<View
         setMark(tickMarkTxt, item.mark)
 
         holder.itemView.onClick {
-            // Only an exact string match takes this branch. Any other scheme, including the same
-            // page with different parameters, goes to startScheme.
-            if (item.scheme == "https://shop.example/v2/showcase/homepage?alias=example") {
+            if (item.scheme == HomeMenu.MALL.scheme) {
                 // 该链接在应用内网页中打开
                 context.startActivity<WebYuFactoryActivity>()
             } else {
