@@ -12,6 +12,7 @@ import com.brarato.modules.customer.ui.fragment.CustomerFragment
 import com.brarato.modules.home.HomeFragment
 import com.brarato.modules.usercenter.service.api.LoginService
 import com.brarato.modules.usercenter.service.api.UserService
+import com.brarato.service.entity.litepal.CityData
 import com.brarato.service.entity.litepal.DemandHouseTypeData
 import com.brarato.service.entity.litepal.DemandPointData
 import com.brarato.modules.contract_tenant.bean.TenantOptionData
@@ -55,10 +56,12 @@ class MainActivity : BaseActivity() {
         manager.defaultEmployee = employees.firstOrNull { it.employeeId == user.userId }
         val options = api.options()
         options.lists.forEach { (name, list) -> UserManager.putOptions(name.substringBefore(':'), name.endsWith(":1"), list) }
-        listOf(FlatmateTypeData::class.java, DemandHouseTypeData::class.java, DemandPointData::class.java).forEach { LitePal.deleteAll(it) }
+        manager.departLevel = options.departments
+        listOf(FlatmateTypeData::class.java, DemandHouseTypeData::class.java, DemandPointData::class.java, CityData::class.java).forEach { LitePal.deleteAll(it) }
         LitePal.saveAll(options.flatmateTypes)
         LitePal.saveAll(options.demandHouseTypes)
         LitePal.saveAll(options.demandPoints)
+        LitePal.saveAll(options.cities)
         TenantOptionData.fill()
     }
 

@@ -5,9 +5,11 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import com.brarato.TestServer
 import com.brarato.modules.contract.ContractScreens.start
 import com.brarato.modules.purchase.Screens.texts
 import com.brarato.modules.purchase.Screens.waitUntil
+import com.brarato.ui.activity.startMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -42,5 +44,18 @@ class ContractRentActivityTest {
         rentType.performItemClick(null, 2, 0)
         waitUntil { texts(screen).contains("幸福公寓6号606") }
         assertFalse(texts(screen).contains("幸福公寓3号305"))
+    }
+
+    @Test
+    fun departmentFilterListsTheServersDepartmentsAndNarrowsTheList() {
+        TestServer.start()
+        startMain()
+        val screen = Robolectric.buildActivity(ContractRentActivity::class.java).setup().get().window.decorView
+        waitUntil { texts(screen).contains("幸福公寓3号305") }
+        val branch = listViews(screen).first { lv -> (0 until lv.adapter.count).any { lv.adapter.getItem(it) == "西区门店" } }
+        branch.performItemClick(null, 2, 0)
+        waitUntil { !texts(screen).contains("幸福公寓3号305") }
+        branch.performItemClick(null, 1, 0)
+        waitUntil { texts(screen).contains("幸福公寓3号305") }
     }
 }

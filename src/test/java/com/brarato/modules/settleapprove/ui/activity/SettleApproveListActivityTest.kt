@@ -2,19 +2,24 @@ package com.brarato.modules.settleapprove.ui.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.brarato.R
 import com.brarato.TestServer
 import com.brarato.modules.purchase.Screens.clickText
 import com.brarato.modules.purchase.Screens.find
 import com.brarato.modules.purchase.Screens.waitUntil
+import com.brarato.ui.activity.startMain
+import com.brarato.ui.widget.CustomTitle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettleApproveListActivityTest {
@@ -37,5 +42,20 @@ class SettleApproveListActivityTest {
 
         pager.currentItem = 1
         waitUntil { find(pager, "长江公寓2单元302") != null && find(pager, "长江公寓2单元405") != null }
+    }
+
+    @Test
+    fun departmentAndCityPickersListTheServersOptions() {
+        TestServer.start()
+        startMain()
+        val activity = Robolectric.buildActivity(SettleApproveListActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { find(pager, "和平小区1栋101-A") != null }
+        clickText(pager, "所属部门")
+        assertTrue(find(pager, "东区门店") != null && find(pager, "西区门店") != null)
+        val city = pager.findViewById<CustomTitle>(R.id.item_city)
+        city.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_sure).performClick()
+        assertEquals("上海", city.getTipTxt().text.toString())
     }
 }
