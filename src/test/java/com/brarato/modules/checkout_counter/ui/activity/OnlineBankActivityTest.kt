@@ -8,8 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
 import com.brarato.TestServer
 import com.brarato.modules.purchase.activity.OrderDetailActivity
+import com.brarato.modules.purchase.Screens.clickText
+import com.brarato.modules.purchase.Screens.dialog
 import com.brarato.modules.purchase.Screens.find
 import com.brarato.modules.purchase.Screens.waitUntil
+import com.brarato.ui.activity.texts
 import com.brarato.ui.widget.BottomButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,9 +37,12 @@ class OnlineBankActivityTest {
     @Test
     fun emptyRemittanceIsNotSent() {
         waitUntil { bottom.visibility == View.VISIBLE && find(list, "示例科技有限公司") != null }
-        bottom.mainButton!!.performClick()
+        assertEquals(listOf("联系客服", "提交"), bottom.texts())
+        clickText(bottom, "提交")
         assertEquals("请填写付款方户名", ShadowToast.getTextOfLatestToast())
         assertTrue(store.table("transfers").isEmpty())
+        clickText(bottom, "联系客服")
+        assertTrue(dialog().startsWith("客服电话"))
     }
 
     @Test
@@ -45,7 +51,7 @@ class OnlineBankActivityTest {
         fun edits(v: View): List<EditText> = if (v is EditText) listOf(v) else if (v is ViewGroup)
             (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
         edits(list).filter { it.isFocusable }.zip(listOf("张三", "6222020000001111")).forEach { (e, t) -> e.setText(t) }
-        bottom.mainButton!!.performClick()
+        clickText(bottom, "提交")
         waitUntil { activity.isFinishing }
         assertEquals("submitted", store.table("transfers").single()["status"].asString)
         assertEquals("6222020000001111", store.table("transfers").single()["payAccount"].asString)
