@@ -8,6 +8,7 @@ import com.brarato.server.StandInServer
 import com.brarato.server.badRequest
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import okhttp3.mockwebserver.MockResponse
 
 object CheckoutRoutes : Routes {
 
@@ -28,8 +29,10 @@ object CheckoutRoutes : Routes {
             o.addProperty("payUrl", payUrl(call, o["orderId"].asInt))
             o
         }
+        // the page hands over to the pay app, which stays outside: the order is not paid here
         server.get("pay/h5") { call ->
-            mapOf("orderId" to call.queryInt("orderId"), "message" to "支付由外部支付服务完成")
+            val o = unpaid(call.queryInt("orderId") ?: badRequest("缺少订单"))
+            MockResponse().setResponseCode(302).setHeader("Location", "alipays://platformapi/startapp?orderId=${o["orderId"].asInt}")
         }
         server.post("service-purchase-payType") { call ->
             val b = call.body()
@@ -47,7 +50,7 @@ object CheckoutRoutes : Routes {
             val o = unpaid(call.queryInt("orderId") ?: badRequest("缺少订单"))
             val payer = StandInServer.store.table("payer").first()
             payer.deepCopy().apply {
-                addProperty("imageUrl", ""); addProperty("logoUrl", "")
+                addProperty("imageUrl", ""); addProperty("logoUrl", call.request.requestUrl.resolve("/files/logo.png").toString())
                 add("orderAmount", o["payAmount"])
                 add("services", JsonArray().apply {
                     o.getAsJsonArray("services").forEach { s ->

@@ -2,6 +2,9 @@ package com.brarato.modules.checkout_counter.ui.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
@@ -11,6 +14,8 @@ import com.brarato.modules.purchase.Screens.dialog
 import com.brarato.modules.purchase.Screens.find
 import com.brarato.modules.purchase.Screens.waitUntil
 import com.brarato.modules.purchase.activity.OrderDetailActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -20,6 +25,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowWebView
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutCounterActivityTest {
@@ -31,18 +41,38 @@ class CheckoutCounterActivityTest {
         Intent(RuntimeEnvironment.getApplication(), CheckoutCounterActivity::class.java).putExtra("orderId", 1).putExtra("backFlag", true))
         .setup().get().also { a -> waitUntil { a.findViewById<TextView>(R.id.tv_numb).text.isNotEmpty() } }
 
+    // a web view that loads as a browser does: a redirect of the page goes to its client
+    @Implements(WebView::class)
+    class RedirectingWebView : ShadowWebView() {
+        @RealObject lateinit var view: WebView
+
+        @Implementation
+        override fun loadUrl(url: String) {
+            super.loadUrl(url)
+            val to = OkHttpClient.Builder().followRedirects(false).build()
+                .newCall(Request.Builder().url(url).build()).execute().header("Location") ?: return
+            webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
+                override fun getUrl() = Uri.parse(to)
+                override fun isForMainFrame() = true
+                override fun isRedirect() = true
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            })
+        }
+    }
+
+    @Config(shadows = [RedirectingWebView::class])
     @Test
     fun alipayOpensThePayAppThenTheOrder() {
         val activity = open()
         assertEquals("订单号：SO202612010001", activity.findViewById<TextView>(R.id.tv_numb).text.toString())
         assertEquals("3980.00", activity.findViewById<TextView>(R.id.tv_amount).text.toString())
-        // the pay page (outside) hands over its app link
-        CheckoutCounterActivity::class.java.getDeclaredField("scheme").apply { isAccessible = true }
-            .set(activity, "alipays://platformapi/startapp?orderId=1")
+        // the order's pay page redirected to the pay app's link
         activity.findViewById<TextView>(R.id.btn_pay).performClick()
         val pay = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_VIEW, pay.intent.action)
-        assertEquals("alipays", pay.intent.data!!.scheme)
+        assertEquals("alipays://platformapi/startapp?orderId=1", pay.intent.dataString)
         shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_CANCELED, null)
         assertEquals(OrderDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)

@@ -1,6 +1,8 @@
 package com.brarato.modules.checkout_counter.ui.activity
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import android.widget.TextView
 import com.brarato.R
 import com.brarato.TestServer
@@ -27,6 +29,8 @@ class QrCodeByAnotherActivityTest {
         assertEquals("张三", text(R.id.nameTxt))
         assertEquals("¥3980.00", text(R.id.amountTxt))
         assertEquals("订单-标准版", text(R.id.orderDescTxt))
+        // the code is drawn once the logo has loaded
+        waitUntil { activity.findViewById<ImageView>(R.id.codeImg).drawable is BitmapDrawable }
         activity.findViewById<TextView>(R.id.shareBtn).performClick()
         assertEquals("您未安装微信应用，无法分享到微信", ShadowToast.getTextOfLatestToast())
     }
