@@ -77,8 +77,10 @@ object ContractRoutes : Routes {
         }
         server.get("fm-contracts/{contractId}/qrcode") { call ->
             val c = contract(call)
-            mapOf("qrCodeContent" to "contract:${c.get("id").asInt}", "onlineFlag" to 0, "title" to c.get("addressFull").asString,
-                "message1" to "请租客扫码签署合同", "logoUrl" to call.request.requestUrl.resolve("/files/logo.png").toString())
+            mapOf("qrCodeContent" to "contract:${c.get("id").asInt}", "onlineFlag" to (c.get("onlineFlag")?.asInt ?: 0), "title" to c.get("addressFull").asString,
+                "message1" to (c.get("message1")?.asString ?: "请租客扫码签署合同"), "onlineContractId" to c.get("onlineContractId")?.asInt,
+                "processImageUrl" to c.get("processImageUrl")?.let { call.request.requestUrl.resolve(it.asString).toString() },
+                "logoUrl" to call.request.requestUrl.resolve("/files/logo.png").toString())
         }
         server.post("fm-contracts/{contractId}/notice") { call ->
             contract(call).addProperty("canSendMsg", 1)

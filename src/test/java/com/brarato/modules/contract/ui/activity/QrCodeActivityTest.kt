@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.brarato.R
 import com.brarato.modules.contract.ContractScreens
+import com.brarato.modules.contract.ui.activity.detail.UnRentInfoActivity
 import com.brarato.modules.purchase.Screens
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -47,5 +48,17 @@ class QrCodeActivityTest {
         Screens.waitUntil { activity.isFinishing }
         assertEquals(1, store.byId("contracts", 101).get("canSendMsg").asInt)
         assertEquals("yxr://activity?contractId=101", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun doneOnAnOnlineContractOpensItsSigningApproval() {
+        val online = Robolectric.buildActivity(QrCodeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), QrCodeActivity::class.java).putExtra("contractId", 107)).setup().get()
+        Screens.waitUntil { online.findViewById<View>(R.id.codeImg).visibility == View.VISIBLE }
+        shadowOf(online).clickMenuItem(R.id.done)
+        val next = shadowOf(online).nextStartedActivity
+        assertEquals(UnRentInfoActivity::class.java.name, next.component!!.className)
+        val info = Robolectric.buildActivity(UnRentInfoActivity::class.java, next).setup().get()
+        Screens.waitUntil { info.findViewById<TextView>(R.id.txt_address).text.toString() == "幸福公寓7号707" }
     }
 }
