@@ -20,6 +20,7 @@ import com.brarato.modules.purchase.Screens.find
 import com.brarato.modules.purchase.Screens.texts
 import com.brarato.modules.purchase.Screens.waitUntil
 import com.brarato.server.Store
+import com.brarato.ui.activity.startMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -190,5 +191,13 @@ class ContractDetailActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(BillRentActivity::class.java.name, next.component!!.className)
         assertEquals(RentFromWhereEnum.CHECK, next.getSerializableExtra("from"))
+    }
+
+    // as the program starts: with the permissions the server gives the main account
+    @Test
+    fun mainAccountSeesEveryTabAndAction() {
+        startMain()
+        val activity = open(101)
+        waitUntil { texts(activity.window.decorView).containsAll(listOf("合同", "账单", "承租方", "物业交割", "更多", "邀请绑定", "续租", "退租")) }
     }
 }
