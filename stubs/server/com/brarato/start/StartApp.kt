@@ -26,9 +26,13 @@ class StartApp {
         println("started ${app.javaClass.name}")
         Configs.saveHost(StandInServer.start())
         println("server stand-in at ${Configs.host}")
-        val name = System.getProperty("start.activity")
-            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
-            ?: return
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
+        // a named screen reads the signed-in user, which the launcher fetches from the server: it opens first
+        if (launcher != null && System.getProperty("start.activity") != null) {
+            Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity::class.java)).setup()
+            repeat(30) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        }
+        val name = System.getProperty("start.activity") ?: launcher ?: return
         val intent = Intent().setClassName(app, name)
         System.getProperty("start.extras")?.split(',')?.filter { it.contains('=') }?.forEach {
             val (key, value) = it.split('=', limit = 2)
