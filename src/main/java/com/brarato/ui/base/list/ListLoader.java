@@ -60,6 +60,7 @@ public class ListLoader<T, E> {
     }
 
     void refresh() {
+        clickedPosition = -1;
         load(1);
     }
 
