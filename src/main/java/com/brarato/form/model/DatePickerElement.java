@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -17,6 +18,8 @@ public class DatePickerElement extends BasePickerElement<Date> {
     private DatePickerElement(String tag) {
         super(tag, -626754208);
         setDisplayValue(date -> new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date));
+        // 交给服务器的是 yyyy-MM-dd 文本; 调用方可另设 valueToServer
+        setValueToServer(element -> Collections.singletonMap(tag, getValue() == null ? null : getDisplayValue()));
         onClick(element -> showPicker());
     }
 

@@ -89,8 +89,8 @@ class BillRentActivity : BaseActivity() {
             val values = itemForm.getValues(true) ?: return@setChildViewClick
             val type = itemForm.getElementValueByTag<IdentifiableModel>(CreateBillRentModifyForm.ELEMENT_TAG_TYPE)!!
             val bean = RentResponse.PrListBean(item?.id ?: 0, type.ID, type.description, item?.hasPay ?: 1,
-                (values[CreateBillRentModifyForm.ELEMENT_TAG_START] as Date?)?.format(),
-                (values[CreateBillRentModifyForm.ELEMENT_TAG_END] as Date?)?.format(),
+                values[CreateBillRentModifyForm.ELEMENT_TAG_START] as String?,
+                values[CreateBillRentModifyForm.ELEMENT_TAG_END] as String?,
                 values[CreateBillRentModifyForm.ELEMENT_TAG_MONEY].toString().toDouble(),
                 values[CreateBillRentModifyForm.ELEMENT_TAG_DOC] as String?, item?.payType ?: 0, item?.preAmount ?: 0f,
                 item?.editFlag ?: 1, item?.amountEditFlag ?: 1)
@@ -103,7 +103,6 @@ class BillRentActivity : BaseActivity() {
     private fun submit() {
         val values = form.getValues(true) ?: return
         values["contractId"] = contractId
-        values["rentEnd"] = (values["rentEnd"] as Date?)?.format()
         values["payDate"] = (values["payDate"] as Date?)?.format("yyyy-MM-dd HH:mm")
         values["prList"] = items
         UploaderManager.submit(values, "proofImages") {
