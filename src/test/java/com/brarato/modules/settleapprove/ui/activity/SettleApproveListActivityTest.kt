@@ -5,6 +5,8 @@ import android.net.Uri
 import androidx.viewpager.widget.ViewPager
 import com.brarato.R
 import com.brarato.TestServer
+import com.brarato.base.net.BaseHttpMethod
+import com.brarato.modules.settleapprove.service.api.SettleApproveApi
 import com.brarato.modules.purchase.Screens.clickText
 import com.brarato.modules.purchase.Screens.find
 import com.brarato.modules.purchase.Screens.waitUntil
@@ -37,5 +39,20 @@ class SettleApproveListActivityTest {
 
         pager.currentItem = 1
         waitUntil { find(pager, "长江公寓2单元302") != null && find(pager, "长江公寓2单元405") != null }
+    }
+
+    @Test
+    fun eachFilterNarrowsTheListOnTheServer() {
+        TestServer.start()
+        // the list's own call, as the approved tab sends it with one filter chosen
+        fun rows(vararg filter: Pair<String, Any>) = BaseHttpMethod.getInstance().create(SettleApproveApi::class.java)
+            .getUnRentApproveList(mutableMapOf<String, Any>("verifyFlag" to 1, *filter)).blockingFirst().data
+        assertEquals(listOf(4, 3), rows().map { it.unrentId })
+        assertEquals(listOf(3), rows("approvalEmployeeId" to 1).map { it.unrentId })
+        assertEquals(listOf(4), rows("approvalTimeStart" to "2026-01-01").map { it.unrentId })
+        assertEquals(listOf(3), rows("approvalTimeEnd" to "2025-12-31").map { it.unrentId })
+        assertEquals(listOf(4), rows("cityId" to "320100").map { it.unrentId })
+        assertEquals(listOf(3), rows("departmentId" to 1).map { it.unrentId })
+        assertEquals(listOf("李专员"), rows("employeeId" to 2).map { it.unrentEmployee })
     }
 }
