@@ -2,7 +2,7 @@ package com.brarato.modules.contract.ui.adapter
 
 import android.app.Activity
 import android.view.View
-import com.brarato.R
+import androidx.recyclerview.widget.RecyclerView
 import com.brarato.base.context.LifeCycle
 import com.brarato.base.utils.toast
 import com.brarato.ff.Page
@@ -25,7 +25,10 @@ class ConvertInviteClickListener(
             return
         }
         startFlutter(LifeCycle.stackTop(), Page.BINDINGCONTRACT, mapOf("contractId" to item.contractId, "channelType" to 1)) { resultCode, _ ->
-            if (resultCode == Activity.RESULT_OK) holder.setText(R.id.tv_invite, "已邀绑定")
+            if (resultCode == Activity.RESULT_OK) {
+                item.canSendMsg = 1
+                (holder.itemView.parent as RecyclerView).adapter!!.notifyItemChanged(holder.adapterPosition)
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ data class NewContractListResponse(
     val binding: Int = 0,
     val aptBizType: Int = 0,
     val contractType: Int = 0,
-    val canSendMsg: Int = 0,
+    var canSendMsg: Int = 0,
     val channelType: Int = 0,
     val fullAddress: String = "",
     val firstName: String = "",
