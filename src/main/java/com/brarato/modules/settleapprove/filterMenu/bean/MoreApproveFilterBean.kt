@@ -15,10 +15,6 @@ class MoreApproveFilterBean {
     var unrentCommitTimeStart: String? = null
     var unrentCommitTimeEnd: String? = null
 
-    /** 待审批页按申请时间筛选 */
-    val startTime get() = unrentCommitTimeStart
-    val endTime get() = unrentCommitTimeEnd
-
     fun isVoid() = cityData == null && employee == null && approvalTimeStart == null && approvalTimeEnd == null &&
             bizType == 0 && unrentCommitTimeStart == null && unrentCommitTimeEnd == null
 }

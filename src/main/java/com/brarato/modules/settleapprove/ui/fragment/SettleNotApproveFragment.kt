@@ -60,14 +60,7 @@ class SettleNotApproveFragment : BaseSettleApproveFragment() {
                     .addFilterView(createDepartment())
                     .addFilterView(FilterMoreApproval.createInstance(this, 3, 1, employee)
                             .setValueToServer(object : ConvertAllowNull<MoreApproveFilterBean, Map<String, Any>> {
-                                // Only non-null start and end times are sent; a null bean yields
-                                // an empty map.
-                                override fun apply(t: MoreApproveFilterBean?): Map<String, Any> = object : HashMap<String, Any>() {
-                                    init {
-                                        t?.startTime?.let { put("startTime", it) }
-                                        t?.endTime?.let { put("endTime", it) }
-                                    }
-                                }
+                                override fun apply(t: MoreApproveFilterBean?): Map<String, Any> = moreApproveFilterMap(t)
                             })
                             .setDisplayValue(object : Convert<MoreApproveFilterBean, String> {
                                 // The label stays the same whatever is selected.

@@ -2,6 +2,7 @@ package com.brarato.modules.settleapprove.ui.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.Button
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.brarato.R
@@ -59,6 +60,20 @@ class SettleApproveListActivityTest {
         city.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_sure).performClick()
         assertEquals("上海", city.getTipTxt().text.toString())
+    }
+
+    @Test
+    fun pendingTabsCityNarrowsTheList() {
+        TestServer.start()
+        startMain()
+        val activity = Robolectric.buildActivity(SettleApproveListActivity::class.java).setup().get()
+        val page = activity.supportFragmentManager.fragments[0].requireView()
+        waitUntil { find(page, "和平小区1栋101-A") != null }
+        clickText(page, "筛选")
+        page.findViewById<CustomTitle>(R.id.item_city).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_sure).performClick() // 上海: no pending row
+        page.findViewById<Button>(R.id.btn_sure).performClick()
+        waitUntil { find(page, "和平小区1栋101-A") == null && find(page, "和平小区1栋101-B") == null }
     }
 
     @Test
