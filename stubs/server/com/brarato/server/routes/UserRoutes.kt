@@ -16,7 +16,7 @@ object UserRoutes : Routes {
         server.get("users/company-info") {
             StandInServer.store.byId("companies", currentUser().get("companyId").asInt)
         }
-        // 下拉选项: 付款周期, 收款方式 (押金的为 "receType:1"), 账单及费用类型; 客源类型, 户型需求, 其他需求, 部门, 城市
+        // 下拉选项: 付款周期, 收款方式 (押金的为 "receType:1"), 账单及费用类型; 客源类型, 户型需求, 其他需求, 部门, 城市, 租客来源, 银行
         server.get("users/options") {
             val store = StandInServer.store
             fun rows(table: String) = JsonArray().apply { store.table(table).forEach { add(it) } }
@@ -25,7 +25,7 @@ object UserRoutes : Routes {
                     listOf("cycle", "receType", "bill", "billCost").forEach { add(it, rows(it)) }
                     add("receType:1", rows("receTypeDeposit"))
                 })
-                listOf("flatmateTypes", "demandHouseTypes", "demandPoints", "departments", "cities").forEach { add(it, rows(it)) }
+                listOf("flatmateTypes", "demandHouseTypes", "demandPoints", "departments", "cities", "channels", "banks").forEach { add(it, rows(it)) }
             }
         }
         // 员工: flag 1 gives the employees of the user's company still working

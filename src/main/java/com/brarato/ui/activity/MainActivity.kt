@@ -12,6 +12,8 @@ import com.brarato.modules.customer.ui.fragment.CustomerFragment
 import com.brarato.modules.home.HomeFragment
 import com.brarato.modules.usercenter.service.api.LoginService
 import com.brarato.modules.usercenter.service.api.UserService
+import com.brarato.service.entity.litepal.BankData
+import com.brarato.service.entity.litepal.ChannelData
 import com.brarato.service.entity.litepal.CityData
 import com.brarato.service.entity.litepal.DemandHouseTypeData
 import com.brarato.service.entity.litepal.DemandPointData
@@ -57,11 +59,13 @@ class MainActivity : BaseActivity() {
         val options = api.options()
         options.lists.forEach { (name, list) -> UserManager.putOptions(name.substringBefore(':'), name.endsWith(":1"), list) }
         manager.departLevel = options.departments
-        listOf(FlatmateTypeData::class.java, DemandHouseTypeData::class.java, DemandPointData::class.java, CityData::class.java).forEach { LitePal.deleteAll(it) }
+        listOf(FlatmateTypeData::class.java, DemandHouseTypeData::class.java, DemandPointData::class.java, CityData::class.java, ChannelData::class.java, BankData::class.java).forEach { LitePal.deleteAll(it) }
         LitePal.saveAll(options.flatmateTypes)
         LitePal.saveAll(options.demandHouseTypes)
         LitePal.saveAll(options.demandPoints)
         LitePal.saveAll(options.cities)
+        LitePal.saveAll(options.channels)
+        LitePal.saveAll(options.banks)
         TenantOptionData.fill()
     }
 
