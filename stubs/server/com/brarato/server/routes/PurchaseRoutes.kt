@@ -90,7 +90,9 @@ object PurchaseRoutes : Routes {
                             addProperty("payAmount", amount(row, "unitPrice"))
                             addProperty("orderAmount", amount(row, "originPrice"))
                             addProperty("duration", "${row["duration"]?.asInt ?: 0}${if (row["parentType"].asInt == 6) "季度" else "年"}")
-                            addProperty("resourceSum", "${row["resourceCount"]?.asInt ?: row["count"]?.asInt ?: 0}")
+                            // 数量: houses by count of houses, flow rate by messages, the rest by count
+                            addProperty("resourceSum", "${when (row["parentType"].asInt) { 1 -> row["resourceCount"].asInt
+                                6 -> row["pushCount"].asInt * row["duration"].asInt; else -> row["count"].asInt }}")
                         })
                     }
                     val o = JsonObject().apply {

@@ -52,6 +52,8 @@ class OrderConfirmActivityTest {
         val order = store.table("orders").last()
         assertEquals(1, order["status"].asInt)
         assertEquals(155.0, order["payAmount"].asDouble, 0.001)
+        // 100 SMS are shown as 数量：100个 in the order's detail
+        assertEquals("100", order["services"].asJsonArray[1].asJsonObject["resourceSum"].asString)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CheckoutCounterActivity::class.java.name, next.component!!.className)
         assertEquals(order["orderId"].asInt, next.getIntExtra("orderId", 0))
