@@ -72,6 +72,7 @@ object CheckoutRoutes : Routes {
             val account = StandInServer.store.table("bankAccounts").first()
             listOf("accountName", "accountNo", "accountBank").forEach { o.add(it, account[it]) }
             listOf("payer", "payAccount", "expReceiptDate").forEach { o.add(it, b[it]) }
+            o.addProperty("payType", 3)
             o.addProperty("payTypeStr", "对公转账")
             StandInServer.store.table("transfers").add(b.deepCopy().apply { addProperty("status", "submitted") })
             null

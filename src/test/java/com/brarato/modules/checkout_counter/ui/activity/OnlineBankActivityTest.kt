@@ -57,5 +57,7 @@ class OnlineBankActivityTest {
         assertEquals("6222020000001111", store.table("transfers").single()["payAccount"].asString)
         assertEquals(OrderDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(1, store.byId("orders", 1, "orderId")["status"].asInt)
+        // the order now reads as a transfer: its detail shows the account, the counter locks the channel
+        assertEquals(3, store.byId("orders", 1, "orderId")["payType"].asInt)
     }
 }
