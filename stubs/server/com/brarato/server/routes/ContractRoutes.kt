@@ -15,7 +15,8 @@ import javax.imageio.ImageIO
 
 object ContractRoutes : Routes {
 
-    private val pagingKeys = setOf("page", "size", "offset", "limit", "pageNo", "pageSize", "searchKey")
+    // not matched by equality: paging, the search key and the checkout date range
+    private val pagingKeys = setOf("page", "size", "offset", "limit", "pageNo", "pageSize", "searchKey", "startTime", "endTime")
 
     override fun register(server: StandInServer) {
         val store = { StandInServer.store }
@@ -71,6 +72,7 @@ object ContractRoutes : Routes {
             val rows = store().table("contracts").filter { c ->
                 (c.get("billType").asInt == billType) &&
                         filters.all { f -> !c.has(f) || url.queryParameter(f) == "99" || c.get(f).asString == url.queryParameter(f) } &&
+                        c.get("conRentEnd").asString in (call.query("startTime") ?: "")..(call.query("endTime") ?: "9") &&
                         (key.isEmpty() || listOf("addressFull", "firstName", "mobilePhone").any { c.get(it)?.asString?.contains(key) == true })
             }.map { c -> c.deepCopy().apply { add("contractId", c.get("id")); add("fullAddress", c.get("addressFull")) } }
             mapOf("data" to call.page(rows))

@@ -1,10 +1,12 @@
 package com.brarato.modules.contract.ui.activity
 
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import com.brarato.R
 import com.brarato.TestServer
 import com.brarato.modules.contract.ContractScreens.start
 import com.brarato.modules.purchase.Screens.texts
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ContractRentActivityTest {
@@ -57,5 +61,24 @@ class ContractRentActivityTest {
         waitUntil { !texts(screen).contains("幸福公寓3号305") }
         branch.performItemClick(null, 1, 0)
         waitUntil { texts(screen).contains("幸福公寓3号305") }
+    }
+
+    @Test
+    fun signTypeAndCheckoutDateFiltersNarrowTheList() {
+        start("FMCON_R")
+        val activity = Robolectric.buildActivity(ContractRentActivity::class.java).setup().get()
+        val screen = activity.window.decorView
+        waitUntil { texts(screen).contains("幸福公寓3号305") }
+        val signType = listViews(screen).first { lv -> (0 until lv.adapter.count).any { lv.adapter.getItem(it) == "电子" } }
+        signType.performItemClick(null, 1, 0)
+        waitUntil { !texts(screen).contains("幸福公寓3号305") }
+        signType.performItemClick(null, 2, 0)
+        waitUntil { texts(screen).contains("幸福公寓3号305") }
+        // 退租时间 from 2026-03-01: contract 103 checked out on 2026-02-28
+        activity.findViewById<View>(R.id.tx_start_time).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2026, 2, 1) }.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.btn_sure).performClick()
+        waitUntil { !texts(screen).contains("幸福公寓3号305") }
     }
 }
