@@ -14,6 +14,9 @@ object BillRoutes : Routes {
     override fun register(server: StandInServer) {
         fun unpaid(contractId: Int) = StandInServer.store.table("bills")
             .filter { it.get("contractId").asInt == contractId && it.get("status").asInt == 2 }
+        // a checked-out contract's bills read contractStatus 5, so that its refund bills open
+        fun checkedOut(contractId: Int) = StandInServer.store.table("bills")
+            .filter { it.get("contractId").asInt == contractId }.forEach { it.addProperty("contractStatus", 5) }
 
         // 退租结账信息: the unpaid bills due by the checkout date (收), the deposit to refund (付)
         server.get("bills/checkout/{contractId}") { call ->
@@ -48,7 +51,7 @@ object BillRoutes : Routes {
             items.mapNotNull { i -> unpaid(c.get("id").asInt).firstOrNull { it.get("id").asInt == i.get("id")?.asInt } }.forEach {
                 it.addProperty("status", 1); it.addProperty("leftPayment", 0); it.addProperty("settleId", settleId)
             }
-            bills.add(Store.gson.toJsonTree(mapOf("id" to settleId, "contractId" to c.get("id").asInt, "contractStatus" to 3,
+            bills.add(Store.gson.toJsonTree(mapOf("id" to settleId, "contractId" to c.get("id").asInt, "contractStatus" to 5,
                 "status" to if (now) 1 else 2, "paySource" to 1, "payType" to 1, "paymentType" to 7, "typeName" to "退租结算",
                 "splitStatus" to 0, "deadLine" to (body.get("payDate")?.takeIf { it.isJsonPrimitive }?.asString?.take(10) ?: end),
                 "payment" to Math.abs(total), "leftPayment" to if (now) 0.0 else Math.abs(total), "settleId" to settleId)).asJsonObject)
@@ -56,6 +59,7 @@ object BillRoutes : Routes {
                 "settleFlag" to 2, "awayStatus" to 1).forEach { (k, v) -> c.addProperty(k, v) }
             c.addProperty("statusStr", "已退租")
             c.addProperty("unrentStatusStr", "已结账")
+            checkedOut(c.get("id").asInt)
             c.addProperty("conRentEnd", end)
             null
         }
@@ -68,6 +72,7 @@ object BillRoutes : Routes {
                 "settleFlag" to 1, "unrentStatus" to 1, "awayStatus" to 1).forEach { (k, v) -> c.addProperty(k, v) }
             c.addProperty("statusStr", "已退租")
             c.addProperty("unrentStatusStr", "未结账")
+            checkedOut(c.get("id").asInt)
             body.get("rentEnd")?.takeIf { it.isJsonPrimitive }?.let { c.add("conRentEnd", it) }
             null
         }

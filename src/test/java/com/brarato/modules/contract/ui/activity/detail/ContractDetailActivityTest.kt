@@ -193,6 +193,14 @@ class ContractDetailActivityTest {
         assertEquals(RentFromWhereEnum.CHECK, next.getSerializableExtra("from"))
     }
 
+    // a checked-out contract's settlement bill opens its detail
+    @Test
+    fun settlementBillOfACheckedOutContractOpens() {
+        val activity = open(103)
+        clickText(page(activity, 1, "退租结算"), "退租结算")
+        assertEquals("77", shadowOf(activity).nextStartedActivity.getStringExtra("settleId"))
+    }
+
     // as the program starts: with the permissions the server gives the main account
     @Test
     fun mainAccountSeesEveryTabAndAction() {
