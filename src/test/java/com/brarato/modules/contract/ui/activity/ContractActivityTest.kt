@@ -53,6 +53,24 @@ class ContractActivityTest {
     }
 
     @Test
+    fun aTabFirstOpenedAfterASearchListsBySearchToo() {
+        val store = start("FMCON_R", "FLCON_R")
+        store.table("contracts").add(store.byId("contracts", 104).deepCopy().apply {
+            addProperty("id", 108); addProperty("addressFull", "和平里8号楼"); addProperty("firstName", "钱业主")
+        })
+        val activity = Robolectric.buildActivity(ContractActivity::class.java).setup().get()
+        val lists = activity.findViewById<View>(R.id.fragmentContainer)
+        waitUntil { texts(lists).contains("张三") }
+        activity.findViewById<EditText>(R.id.searchEdit).apply {
+            setText("赵业主")
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        activity.findViewById<RadioButton>(R.id.rb_renter).performClick()
+        waitUntil { texts(lists).contains("和平里4号楼") }
+        assertFalse(texts(lists).contains("和平里8号楼"))
+    }
+
+    @Test
     fun aSecondTapOnAnInvitedRowSaysInvitedToday() {
         start("FMCON_R", "FMCONRFIRM_I")
         val activity = Robolectric.buildActivity(ContractActivity::class.java,

@@ -2,7 +2,9 @@ package com.brarato.modules.contract.ui.fragment.list
 
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import androidx.core.os.bundleOf
+import com.brarato.R
 import com.brarato.base.net.Net
 import com.brarato.base.utils.Bus
 import com.brarato.base.utils.registerInBus
@@ -30,6 +32,8 @@ class ContractListFragment : BaseListWithFilterFragment<CommonResponse<NewContra
     private var searchKey = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // a tab first opened after a search lists by the search box too
+        searchKey = requireActivity().findViewById<EditText>(R.id.searchEdit).text.toString()
         super.onViewCreated(view, savedInstanceState)
         Bus.bus.ofType(FilterBySearchEvent::class.java).subscribe {
             searchKey = it.searchKey
