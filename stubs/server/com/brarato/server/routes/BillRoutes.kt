@@ -55,6 +55,11 @@ object BillRoutes : Routes {
                 "status" to if (now) 1 else 2, "paySource" to 1, "payType" to 1, "paymentType" to 7, "typeName" to "退租结算",
                 "splitStatus" to 0, "deadLine" to (body.get("payDate")?.takeIf { it.isJsonPrimitive }?.asString?.take(10) ?: end),
                 "payment" to Math.abs(total), "leftPayment" to if (now) 0.0 else Math.abs(total), "settleId" to settleId)).asJsonObject)
+            // its detail: the items, 备注 (sent as description) and the receiving account entered
+            StandInServer.store.table("billInfo").add(JsonObject().apply {
+                addProperty("id", settleId); add("recordList", body.get("prList")); add("remark", body.get("description"))
+                listOf("payee", "accountNo", "bankId").forEach { add(it, body.get(it)) }
+            })
             mapOf("status" to 3, "conType" to 3, "btnCheckOut" to 0, "btnPay" to 0, "btnReset" to 0, "btnDel" to 0,
                 "settleFlag" to 2, "awayStatus" to 1).forEach { (k, v) -> c.addProperty(k, v) }
             c.addProperty("statusStr", "已退租")

@@ -1,6 +1,8 @@
 package com.brarato.modules.billcenter.ui.activity
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.brarato.R
@@ -75,5 +77,18 @@ class BillRentActivityTest {
             .findViewById<EditText>(R.id.valueTxt).setText("80")
         Screens.clickText(dialog.window!!.decorView, "确定")
         assertTrue(texts().containsAll(listOf("水费", "+80.00", "+7630.00")))
+    }
+
+    @Test
+    fun theSettlementBillShowsItsItemsAndRemark() {
+        texts()
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.elementValue) }.filterIsInstance<EditText>()
+            .single { it.hint == "退租或支付等相关信息可以在这里备注哦~" }.setText("钥匙已交回")
+        Screens.clickText(activity.findViewById(R.id.bottom), "提交")
+        Screens.waitUntil { activity.isFinishing }
+        val bill = Robolectric.buildActivity(BillDetailActivity::class.java, Intent(host, BillDetailActivity::class.java)
+            .putExtra("paymentId", store.table("bills").last()["id"].asInt)).setup().get()
+        val rows: RecyclerView = bill.findViewById(R.id.recyclerView)
+        Screens.waitUntil { rows.layout(0, 0, 480, 12000); Screens.texts(rows).containsAll(listOf("钥匙已交回", "房租", "退押金")) }
     }
 }
