@@ -135,9 +135,9 @@ class TenantInfoForm {
                         }
                     }
                     .setValueToServer {
-                        // The contact is sent as a one-item list under its tag. A null value is
-                        // sent as a list holding null.
-                        hashMapOf(it.tag to listOf(it.value))
+                        // The contact is sent as a one-item list under its tag, an empty list when
+                        // there is none.
+                        hashMapOf(it.tag to listOfNotNull(it.value))
                     }
                     .setTitle("紧急联系人").disable(isAbleEdit.not())
             )

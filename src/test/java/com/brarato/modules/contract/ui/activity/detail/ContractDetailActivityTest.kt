@@ -147,6 +147,17 @@ class ContractDetailActivityTest {
     }
 
     @Test
+    fun tenantWithoutContactOpensAgainAfterASave() {
+        TenantOptionData.fill()
+        val activity = open(102)
+        page(activity, 2, "李四")
+        activity.findViewById<View>(R.id.bottom_save).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        close()
+        page(open(102), 2, "李四")
+    }
+
+    @Test
     fun ownerTabSavesTheOwner() {
         store = start("FLCONINFO_R", "FLCONINFO_M")
         val activity = open(104, false)
