@@ -61,7 +61,7 @@ object BillRoutes : Routes {
                 listOf("payee", "accountNo", "bankId").forEach { add(it, body.get(it)) }
             })
             mapOf("status" to 3, "conType" to 3, "btnCheckOut" to 0, "btnPay" to 0, "btnReset" to 0, "btnDel" to 0,
-                "settleFlag" to 2, "awayStatus" to 1).forEach { (k, v) -> c.addProperty(k, v) }
+                "settleFlag" to 2, "awayStatus" to 2).forEach { (k, v) -> c.addProperty(k, v) }
             c.addProperty("statusStr", "已退租")
             c.addProperty("unrentStatusStr", "已结账")
             checkedOut(c.get("id").asInt)

@@ -49,6 +49,8 @@ class MainActivityTest {
         listOf(Triple(101, 2, "门店到访"), Triple(104, 1, "中国工商银行")).forEach { (id, tab, text) ->
             val intent = Intent(RuntimeEnvironment.getApplication(), ContractDetailActivity::class.java).setData(Uri.parse("yxr://activity?contractId=$id"))
             val detail = Robolectric.buildActivity(ContractDetailActivity::class.java, intent).setup()
+            // the tabs come once the contract has loaded
+            idleUntil { detail.get().findViewById<ViewPager>(R.id.viewPager) != null }
             val pager = detail.get().findViewById<ViewPager>(R.id.viewPager)
             pager.currentItem = tab
             idleUntil { text in pager.texts() }

@@ -51,6 +51,7 @@ class BillRentActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(0, store.byId("contracts", 101).get("btnPay").asInt)
         assertEquals(3, store.byId("contracts", 101).get("status").asInt)
+        assertEquals(2, store.byId("contracts", 101).get("awayStatus").asInt)
         assertEquals(1, store.byId("bills", 502).get("status").asInt)
         val settle = store.table("bills").last()
         assertEquals(5050.0, settle.get("payment").asDouble, 0.0)
