@@ -31,6 +31,9 @@ class ContractRentActivityTest {
         else -> emptyList()
     }
 
+    // the filter's list that offers [item]
+    private fun listOffering(v: View, item: String) = listViews(v).first { lv -> (0 until lv.adapter.count).any { lv.adapter.getItem(it) == item } }
+
     @Test
     fun moveOutLinkListsUnsettledContractsAndTheFilterReloads() {
         start("FMCON_R")
@@ -44,7 +47,7 @@ class ContractRentActivityTest {
         assertFalse(texts(screen).contains("幸福公寓6号606"))
         assertFalse(texts(screen).contains("阳光小区1栋101"))
 
-        val rentType = listViews(screen).first { lv -> (0 until lv.adapter.count).any { lv.adapter.getItem(it) == "已结账" } }
+        val rentType = listOffering(screen, "已结账")
         rentType.performItemClick(null, 2, 0)
         waitUntil { texts(screen).contains("幸福公寓6号606") }
         assertFalse(texts(screen).contains("幸福公寓3号305"))
@@ -56,7 +59,7 @@ class ContractRentActivityTest {
         startMain()
         val screen = Robolectric.buildActivity(ContractRentActivity::class.java).setup().get().window.decorView
         waitUntil { texts(screen).contains("幸福公寓3号305") }
-        val branch = listViews(screen).first { lv -> (0 until lv.adapter.count).any { lv.adapter.getItem(it) == "西区门店" } }
+        val branch = listOffering(screen, "西区门店")
         branch.performItemClick(null, 2, 0)
         waitUntil { !texts(screen).contains("幸福公寓3号305") }
         branch.performItemClick(null, 1, 0)
@@ -69,7 +72,7 @@ class ContractRentActivityTest {
         val activity = Robolectric.buildActivity(ContractRentActivity::class.java).setup().get()
         val screen = activity.window.decorView
         waitUntil { texts(screen).contains("幸福公寓3号305") }
-        val signType = listViews(screen).first { lv -> (0 until lv.adapter.count).any { lv.adapter.getItem(it) == "电子" } }
+        val signType = listOffering(screen, "电子")
         signType.performItemClick(null, 1, 0)
         waitUntil { !texts(screen).contains("幸福公寓3号305") }
         signType.performItemClick(null, 2, 0)
