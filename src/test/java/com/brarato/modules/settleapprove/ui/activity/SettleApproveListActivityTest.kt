@@ -68,7 +68,7 @@ class SettleApproveListActivityTest {
         startMain()
         val activity = Robolectric.buildActivity(SettleApproveListActivity::class.java).setup().get()
         val page = activity.supportFragmentManager.fragments[0].requireView()
-        waitUntil { find(page, "和平小区1栋101-A") != null }
+        waitUntil { find(page, "和平小区1栋101-A") != null && find(page, "筛选") != null }
         clickText(page, "筛选")
         page.findViewById<CustomTitle>(R.id.item_city).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_sure).performClick() // 上海: no pending row

@@ -36,7 +36,8 @@ class ContactActivityTest {
     fun savesTheContactToTheTenant() {
         val store = start()
         val activity = open(5, "李四", "13900000002")
-        activity.findViewById<View>(R.id.saveBtn).performClick()
+        // 保存 sends the tenant it has loaded: pressed once that load is in
+        waitUntil { runCatching { activity.findViewById<View>(R.id.saveBtn).performClick() }.isSuccess }
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val contact = store.byId("flatmates", 201).getAsJsonArray("contact")[0].asJsonObject

@@ -23,6 +23,7 @@ import com.brarato.server.Store
 import com.brarato.ui.activity.startMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -210,6 +211,13 @@ class ContractDetailActivityTest {
         val activity = open(103)
         clickText(page(activity, 1, "退租结算"), "退租结算")
         assertEquals("77", shadowOf(activity).nextStartedActivity.getStringExtra("settleId"))
+    }
+
+    // the online contract waiting for its tenant shows that tenant
+    @Test
+    fun onlineContractShowsItsTenant() {
+        page(open(107, false), 2, "周八")
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     // as the program starts: with the permissions the server gives the main account
