@@ -53,7 +53,7 @@ class SettleApproveListActivityTest {
         startMain()
         val activity = Robolectric.buildActivity(SettleApproveListActivity::class.java).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
-        waitUntil { find(pager, "和平小区1栋101-A") != null }
+        waitUntil { find(pager, "和平小区1栋101-A") != null && find(pager, "所属部门") != null }
         clickText(pager, "所属部门")
         assertTrue(find(pager, "东区门店") != null && find(pager, "西区门店") != null)
         val city = pager.findViewById<CustomTitle>(R.id.item_city)
