@@ -34,6 +34,15 @@ class ContractRentActivityTest {
     // the filter's list that offers [item]
     private fun listOffering(v: View, item: String) = listViews(v).first { lv -> (0 until lv.adapter.count).any { lv.adapter.getItem(it) == item } }
 
+    // choosing the [out] item takes contract 103 out of the list, the [back] item brings it back
+    private fun narrows(screen: View, item: String, out: Int, back: Int) {
+        val list = listOffering(screen, item)
+        list.performItemClick(null, out, 0)
+        waitUntil { !texts(screen).contains("幸福公寓3号305") }
+        list.performItemClick(null, back, 0)
+        waitUntil { texts(screen).contains("幸福公寓3号305") }
+    }
+
     @Test
     fun moveOutLinkListsUnsettledContractsAndTheFilterReloads() {
         start("FMCON_R")
@@ -59,11 +68,7 @@ class ContractRentActivityTest {
         startMain()
         val screen = Robolectric.buildActivity(ContractRentActivity::class.java).setup().get().window.decorView
         waitUntil { texts(screen).contains("幸福公寓3号305") }
-        val branch = listOffering(screen, "西区门店")
-        branch.performItemClick(null, 2, 0)
-        waitUntil { !texts(screen).contains("幸福公寓3号305") }
-        branch.performItemClick(null, 1, 0)
-        waitUntil { texts(screen).contains("幸福公寓3号305") }
+        narrows(screen, "西区门店", 2, 1)
     }
 
     @Test
@@ -72,11 +77,7 @@ class ContractRentActivityTest {
         val activity = Robolectric.buildActivity(ContractRentActivity::class.java).setup().get()
         val screen = activity.window.decorView
         waitUntil { texts(screen).contains("幸福公寓3号305") }
-        val signType = listOffering(screen, "电子")
-        signType.performItemClick(null, 1, 0)
-        waitUntil { !texts(screen).contains("幸福公寓3号305") }
-        signType.performItemClick(null, 2, 0)
-        waitUntil { texts(screen).contains("幸福公寓3号305") }
+        narrows(screen, "电子", 1, 2)
         // 退租时间 from 2026-03-01: contract 103 checked out on 2026-02-28
         activity.findViewById<View>(R.id.tx_start_time).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2026, 2, 1) }.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
