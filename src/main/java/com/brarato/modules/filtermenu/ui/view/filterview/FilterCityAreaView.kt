@@ -29,6 +29,8 @@ class FilterCityAreaView private constructor(context: Context, val bizType: Hous
 
     private var temp: Temp? = null
 
+    private var cityAreaList: List<CityArea> = emptyList()
+
     companion object {
         fun create(context: Context, titleName: String, bizType: HouseBizTypeEnum, dropDownMenu: DropDownMenu): FilterView<CityAreaFilterBean> {
             return FilterCityAreaView(context, bizType, dropDownMenu)
@@ -69,6 +71,7 @@ class FilterCityAreaView private constructor(context: Context, val bizType: Hous
         BaseHttpMethod.getInstance().create(HouseFilterApi::class.java)
                 .getListPositionByApt(bizType.getTypeId())
                 .enqueue(context as LifecycleProvider<*>) { cityAreas ->
+                    cityAreaList = cityAreas
                     val cityName = Configs.getCity()
                     val cityNameList = cityAreas.map { it.name }
                     val index = cityNameList.indexOf(cityName)
@@ -88,9 +91,9 @@ class FilterCityAreaView private constructor(context: Context, val bizType: Hous
                     city = cityData[selectedIndex]
                     if (bizType == HouseBizTypeEnum.BUILDING) {
                         // Building mode has no "不限" entry, so the first building of the selected
-                        // city becomes the default area. This assumes that city has at least one
-                        // building; an empty list makes [0] throw.
-                        area = getAreaData(cityAreas[selectedIndex])[0]
+                        // city becomes the default area; a city without buildings keeps the blank
+                        // area (id 0).
+                        area = getAreaData(cityAreas[selectedIndex]).getOrNull(0) ?: area
                     }
                     dropDownMenu.setCurrentTabPosition(0)
                     // Confirming right after loading publishes the default city and area, so a
@@ -134,9 +137,13 @@ class FilterCityAreaView private constructor(context: Context, val bizType: Hous
     }
 
     override fun onOpen(): FilterView<CityAreaFilterBean> {
+        // Reopening restores the last confirmed snapshot (city, area, the right list and the
+        // checks), so clicks that were never confirmed are dropped.
+        temp?.let {
+            setRecyclerViewDataChoice(cityAreaList, cityAreaList.indexOfFirst { c -> c.id == it.city.data?.id })
+            area = it.area
+        }
         adapterLeft?.data?.forEach {
-            // Reopening restores the checks to the last confirmed snapshot, so clicks that were
-            // never confirmed are dropped.
             it.isChecked = it.data?.id == temp?.city?.data?.id
         }
         adapterRight?.data?.forEach {
@@ -175,9 +182,9 @@ class FilterCityAreaView private constructor(context: Context, val bizType: Hous
         adapterRight?.let {
             it.replaceData(getAreaData(cityItems[position]))
             // After a city change the right list defaults to its first entry: "不限", or the first
-            // building in building mode.
+            // building in building mode; a city without buildings gets the blank area (id 0).
             it.setCheckItem(0)
-            area = it.data[0]
+            area = it.data.getOrNull(0) ?: ListEntity(false, BaseBean(0, ""))
         }
     }
 
