@@ -97,7 +97,8 @@ class HomeFragment : BaseFragment() {
             HomeCache.setYFCornerMark(homeUI.iconList?.get(0)?.cornerMark ?: "")
         }.invokeOnCompletion {
             refresh?.finished(true)
-            createForm(response)
+            // Once the user has left, the view is gone and there is no list to fill.
+            if (view != null) createForm(response)
         }
     }
 

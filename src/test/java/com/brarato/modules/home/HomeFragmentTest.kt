@@ -1,5 +1,6 @@
 package com.brarato.modules.home
 
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -20,6 +21,7 @@ import com.brarato.ui.activity.texts
 import com.brarato.ui.widget.SheetView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 // A tall screen, so the list lays out every section at once.
@@ -56,6 +59,18 @@ class HomeFragmentTest {
         val texts = main.window.decorView.texts()
         assertFalse(texts.any { it in listOf("财务", "30450.00", "库存") })
         assertTrue("报修工单" in texts)
+    }
+
+    @Test
+    fun leavingBeforeTheFiguresArriveDoesNotCrash() {
+        TestServer.start()
+        var thrown: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown = e }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { controller.get().supportFragmentManager.fragments.size >= 3 }
+        controller.pause().stop().destroy()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        assertNull(thrown)
     }
 
     private fun homeWith(text: String): MainActivity {
