@@ -38,7 +38,7 @@ class CreateHouseDevelopForm {
                     .setOptionToString { item ->
                         when (item) {
                             1 -> "普通"
-                            else -> "普通"
+                            else -> "独家"
                         }
                     }
                     .setValue(1)
