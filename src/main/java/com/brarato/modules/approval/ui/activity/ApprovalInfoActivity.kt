@@ -53,7 +53,8 @@ class ApprovalInfoActivity : BaseActivity() {
             // The bar shows only while pending (status 1) and when at least one of its buttons is
             // permitted; each button is then gated by its own permission below.
             bottom.isVisible = status == 1
-                    && (hasPermission("FMCONREVIEW_A") || hasPermission("FMCONREVIEW_B") || hasPermission("FMCONINFO_AO"))
+                    && (hasPermission("FMCONREVIEW_A") || hasPermission("FMCONREVIEW_B")
+                    || (hasPermission("FMCONINFO_AO") && hasPermission("FMCONRFIRM_M")))
 
             bottom.setMainVisible(hasPermission("FMCONREVIEW_A"))
             bottom.setSubVisible(hasPermission("FMCONREVIEW_B"))
