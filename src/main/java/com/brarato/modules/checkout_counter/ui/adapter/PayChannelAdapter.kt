@@ -7,6 +7,7 @@ import com.brarato.R
 class PayChannelAdapter :
     BaseQuickAdapter<PayChannel, BaseViewHolder>(R.layout.item_pay_channel) {
     private val disableTip = "转账凭证已提交，请勿重新支付!";
+    private val bankTip = "需提交转账凭证，3个工作日内完成审核"
 
     private val payList = arrayListOf(
         PayChannel(
@@ -19,7 +20,7 @@ class PayChannelAdapter :
             "对公转账",
             3,
             R.drawable.ic_pay_card,
-            "需提交转账凭证，3个工作日内完成审核"
+            bankTip
         ),
         PayChannel(
             "找人付",
@@ -45,10 +46,8 @@ class PayChannelAdapter :
         // Index 1 must remain the transfer entry (payType 3); reordering payList breaks this
         // lookup.
         payList[1].bankDisable = disable
-        // Enabling again keeps the disabled tip, because the original tip is never restored.
-        if(disable) {
-            payList[1].channelTip = disableTip
-        }
+        // Enabling again brings back the transfer's own tip.
+        payList[1].channelTip = if (disable) disableTip else bankTip
         notifyDataSetChanged()
     }
 
