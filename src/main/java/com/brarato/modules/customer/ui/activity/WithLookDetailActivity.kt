@@ -87,9 +87,9 @@ class WithLookDetailActivity : BaseMvpActivity<WithLookDetailView, WithLookDetai
         return true
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // The only menu item. It passes customerData as last loaded, which is null before the
-        // first customerInfo callback.
-        startActivity(intentFor<EditCustomerActivity>("customer" to customerData))
+        // The only menu item. It passes customerData as last loaded; ignored until the first
+        // customerInfo callback, as the edit needs the customer.
+        customerData?.let { startActivity(intentFor<EditCustomerActivity>("customer" to it)) }
         return true
     }
     private fun initRecycleView() {
