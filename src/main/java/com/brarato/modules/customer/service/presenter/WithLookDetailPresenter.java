@@ -58,6 +58,7 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
                 .info(cid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(provider.bindToLifecycle())
                 .subscribe(CommonSubscribe.newInstanceWithOutProgress(data -> getCustomerInfoSucceed(data)));
     }
 
