@@ -189,11 +189,13 @@ class FilterMoreApproval(
             refreshCity(null)
             refreshRentType(-1)
             refreshApplyDate(null, null)
+            refreshEmployee(null)
             refreshApproveDate(null, null)
         } else {
             refreshCity(value.cityData)
             refreshRentType(value.bizType)
             refreshApplyDate(value.unrentCommitTimeStart, value.unrentCommitTimeEnd)
+            refreshEmployee(value.employee)
             refreshApproveDate(value.approvalTimeStart, value.approvalTimeEnd)
         }
         return this
