@@ -32,9 +32,8 @@ class ServiceAdapter(data: List<ServiceItem>, private val isOrder: Boolean = fal
         val divider = helper.itemView.findViewById<View>(R.id.divider)
         divider.setVisible(isOrder)
         priceTxt.setTxtColor(if (isOrder) R.color.primary else R.color.fontDark)
-        // Assigning flags replaces every other paint flag with strike-through alone, rather than
-        // adding to the existing set.
-        originalPriceTxt.paint.apply { flags = Paint.STRIKE_THRU_TEXT_FLAG }
+        // Strike-through is added to the paint's other flags, such as anti-aliasing.
+        originalPriceTxt.paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         // Items with parentType 6 are titled by their parent label instead of their own type.
         titleTxt.text = if (item.parentType == 6) item.parentTypeStr else item.typeStr
