@@ -41,6 +41,7 @@ class CheckoutCounterActivity : BaseActivity() {
     private var createTime = ""
     private var payUrl = ""
     private var payAmount = 0.0
+    private var webView: XWebView? = null
 
     override fun buildView(): Int = R.layout.activity_checkout_counter
 
@@ -92,8 +93,11 @@ class CheckoutCounterActivity : BaseActivity() {
     private fun getScheme(payUrl: String) {
         // Loads the pay link in an off-screen web view and follows each redirect until a URL
         // starting with "alipays" appears. That URL is kept as the scheme and the view is torn
-        // down. Until then the scheme stays null.
-        XWebView(this).loadIntercept(payUrl) { view, url ->
+        // down. Until then the scheme stays null; a new lookup or leaving the screen tears down
+        // the previous view.
+        webView?.destroy()
+        webView = XWebView(this)
+        webView?.loadIntercept(payUrl) { view, url ->
             if (url.startsWith("alipays")) {
                 scheme = url
                 view.removeAllViews()
@@ -176,6 +180,11 @@ class CheckoutCounterActivity : BaseActivity() {
             if (backFlag) jumpToOrderInfo()
             else super.onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        webView?.destroy()
+        super.onDestroy()
     }
 
     /** 跳转至订单详情 */
