@@ -3,11 +3,15 @@ package com.brarato.form
 import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
+import android.view.LayoutInflater
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.form.ext.extIsNotValid
 import com.brarato.form.helper.Form
+import com.brarato.form.model.EditChangeElement
 import com.brarato.form.model.EditElement
 import com.brarato.form.model.Element
 import com.brarato.form.model.PickerElement
@@ -93,5 +97,30 @@ class FormTest {
         assertEquals(2, recyclerView.adapter!!.itemCount)
         assertEquals("备注", rowText(1, R.id.elementTitle))
         assertTrue(form.getValues(false)!!.containsKey("remark"))
+    }
+
+    @Test
+    fun aRecycledEditRowTypesIntoTheElementBoundLastOnly() {
+        val name = EditChangeElement.eText("name")
+        val phone = EditChangeElement.ePhone("phone")
+        val holder = BaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.form_edit_element, null))
+        name.convert(holder)
+        phone.convert(holder)
+
+        holder.itemView.findViewById<EditText>(R.id.elementValue).setText("13800138000")
+        assertEquals(null, name.value)
+        assertEquals("13800138000", phone.value)
+    }
+
+    @Test
+    fun clearingATextFieldLeavesItEmpty() {
+        val name = EditChangeElement.eText("name")
+        val holder = BaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.form_edit_element, null))
+        name.convert(holder)
+        val field = holder.itemView.findViewById<EditText>(R.id.elementValue)
+
+        field.setText("张三")
+        field.setText("")
+        assertEquals("", name.value)
     }
 }

@@ -124,7 +124,10 @@ public final class EditChangeElement<T> extends Element<T> {
         LogUtil.w("Form", "tag: " + getTag() + "viewHolder :" + viewHolder);
 
         // This runs on every bind, so the hint, filters, input type and enabled state are
-        // reapplied each time.
+        // reapplied each time. The watcher of the element bound before goes first, so setting
+        // this row's text does not reach it.
+        EditText editText = viewHolder.getView(R.id.elementValue);
+        editText.removeTextChangedListener((TextWatcher) editText.getTag(R.id.elementValue));
         viewHolder.setText(R.id.elementTitle, getTitle())
                 .setText(R.id.elementValue, getDisplayValue());
 
@@ -145,7 +148,7 @@ public final class EditChangeElement<T> extends Element<T> {
             dispose.dispose();
         }
 
-        mEditTextView.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -158,10 +161,13 @@ public final class EditChangeElement<T> extends Element<T> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the field hands "0.00" to the formatter rather than an empty string.
-                setEditableText(!"".equals(s.toString()) ? s.toString() : "0.00");
+                // Clearing the field hands the empty string to the formatter: text stays empty,
+                // and the number formats make it null.
+                setEditableText(s.toString());
             }
-        });
+        };
+        mEditTextView.setTag(R.id.elementValue, watcher);
+        mEditTextView.addTextChangedListener(watcher);
 
         //如果不可输入,则设置显示未填写
         if (isDisabled()) {
