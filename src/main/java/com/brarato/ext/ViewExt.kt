@@ -144,12 +144,14 @@ fun EditText.keepDecimal(count: Int) {
     })
 }
 
-fun EditText.afterTextChanged(action: (Editable?) -> Unit) {
-    addTextChangedListener(object : TextWatcher {
+fun EditText.afterTextChanged(action: (Editable?) -> Unit): TextWatcher {
+    val watcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) = action(s)
-    })
+    }
+    addTextChangedListener(watcher)
+    return watcher
 }
 
 fun ViewPager.onPageChange(action: (Int) -> Unit) {

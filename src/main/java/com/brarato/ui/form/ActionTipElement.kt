@@ -103,11 +103,12 @@ class ActionTipElement(tag: String = "") : Element<String>(tag) {
 
         actionIv?.setImageResource(drawable)
 
-        // A disabled row hides the value and attaches no click handlers. It still shows the title
-        // and icon.
+        // A disabled row hides the value and clears the icon's click handler. It still shows the
+        // title and icon.
         if (isDisabled) {
             actionTv.setTextColor(findColor(R.color.fontLight))
             actionTv.visibility = View.GONE
+            actionIv?.setOnClickListener(null)
         } else {
             actionTv.setTextColor(findColor(valueColor))
             actionTv.visibility = View.VISIBLE

@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
 import android.text.Spanned
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -57,6 +58,9 @@ class InputWithImageElement<T>(tag: String = "") : Element<T>(tag, 150602961), I
         // Rows are recycled, so every listener and setting is rebound on each bind.
         val valueTxt = helper.itemView.findViewById<EditText>(R.id.valueTxt)
 
+        // The watcher of the element bound before goes first, so this row's text does not reach it.
+        valueTxt.removeTextChangedListener(valueTxt.getTag(R.id.valueTxt) as TextWatcher?)
+
         valueTxt.setText(value?.formatAllNum())
 
         valueTxt.hint = hintText
@@ -73,7 +77,7 @@ class InputWithImageElement<T>(tag: String = "") : Element<T>(tag, 150602961), I
             R.color.fontDark
         })
         // Fires on every keystroke, and again through setValue when focus leaves.
-        valueTxt.afterTextChanged { onValueChange?.invoke(getEditValue(it)) }
+        valueTxt.setTag(R.id.valueTxt, valueTxt.afterTextChanged { onValueChange?.invoke(getEditValue(it)) })
 
         valueTxt.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
