@@ -1,10 +1,14 @@
 package com.brarato.base.net
 
+import android.app.Activity
+import com.brarato.base.net.callback.NetCallback
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -33,5 +37,15 @@ class RetrofitExtTest {
         onConnectionError(ConnectException())
         ShadowLooper.idleMainLooper()
         assertEquals("连接服务器失败，请稍后再试", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun successAfterThePageClosedShowsNoError() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup()
+        val callback = NetCallback<String>(false) {}
+        page.destroy()
+        callback.onResponse(null, Response.success("ok"))
+        ShadowLooper.idleMainLooper()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }

@@ -50,8 +50,9 @@ class NetCallback<T>(needLoading: Boolean = true, private val onSuccess: ((data:
     override fun onResponse(call: Call<T>?, response: Response<T>?) {
         dismiss()
         val error = this.onError
-        if (response != null && response.isSuccessful && isAlive()) {
-            onSuccess.invoke(response.body() as T)
+        // A success after the activity is gone is dropped.
+        if (response != null && response.isSuccessful) {
+            if (isAlive()) onSuccess.invoke(response.body() as T)
             return
         }
 
@@ -62,7 +63,7 @@ class NetCallback<T>(needLoading: Boolean = true, private val onSuccess: ((data:
             return
         }
 
-        // Every other case ends here, including a null response.
+        // Every other failure ends here, including a null response.
         onResponseError(response)
     }
 
