@@ -1,6 +1,5 @@
 package com.brarato.service.update
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -122,10 +121,12 @@ class UpgradeChecker {
                                 Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                                 packageURI
                             )
-                        ) { resultCode, _ ->
+                        ) { _, _ ->
 
+                            // The settings screen answers canceled even when the permission was
+                            // switched on, so the permission itself decides.
                             when {
-                                resultCode == Activity.RESULT_OK && pm.canRequestPackageInstalls() ->
+                                pm.canRequestPackageInstalls() ->
                                     installApk(context, apk)
                             }
                         }

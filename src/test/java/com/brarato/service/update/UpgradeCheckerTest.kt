@@ -1,6 +1,10 @@
 package com.brarato.service.update
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.app.Dialog
+import android.os.Environment
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.brarato.R
@@ -12,8 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class UpgradeCheckerTest {
@@ -21,9 +27,7 @@ class UpgradeCheckerTest {
     private val store = TestServer.start()
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UpgradeInfo", 0)
 
-    init {
-        Robolectric.buildActivity(OldWalletActivity::class.java).setup()
-    }
+    private val activity = Robolectric.buildActivity(OldWalletActivity::class.java).setup().get()
 
     /** One app start: the check through the server stand-in; the upgrade dialog it shows, closed again. */
     private fun start(): Dialog? {
@@ -55,5 +59,22 @@ class UpgradeCheckerTest {
             assertEquals("版本更新 3.3.0", dialog.findViewById<TextView>(R.id.titleTxt).text.toString())
             assertEquals(View.GONE, dialog.findViewById<View>(R.id.cancelBtn).visibility)
         }
+    }
+
+    @Test
+    fun downloadedApkInstallsOnceUnknownSourcesAreAllowedInSettings() {
+        File(Environment.getExternalStorageDirectory(), "Download/Demo_3.3.0.apk").apply { parentFile!!.mkdirs() }.writeText("apk")
+        val packages = shadowOf(activity.packageManager)
+        packages.setCanRequestPackageInstalls(false)
+        UpgradeChecker().downloadApk(activity, UpgradeInfo(true, false, "", "3.3.0", "")) {}
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.action)
+
+        // The settings screen answers "canceled" even when the user has switched the permission on.
+        packages.setCanRequestPackageInstalls(true)
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).nextStartedActivity?.type)
     }
 }
