@@ -25,9 +25,10 @@ interface Image {
     /** The server copy, if it has one (then it is not uploaded again) */
     fun server(): ServerImage? = null
 
-    fun loadBitmap(context: Context, width: Int, height: Int, callback: (Bitmap) -> Unit) {
+    fun loadBitmap(context: Context, width: Int, height: Int, callback: (Bitmap) -> Unit, onFailed: () -> Unit) {
         Glide.with(context).asBitmap().load(source).into(object : CustomTarget<Bitmap>(width, height) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = callback(resource)
+            override fun onLoadFailed(errorDrawable: Drawable?) = onFailed()
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
     }

@@ -171,17 +171,20 @@ public class Uploader {
                     @Override
                     public void onError(Throwable throwable) {
                         // If compression fails, a bitmap loaded at 800x600 is saved to the cache
-                        // dir instead. If that throws, the error is only printed and this
-                        // observable never emits.
+                        // dir instead. If that load fails or throws, this observable fails.
                         try {
                             image.loadBitmap(context, 800, 600, it -> {
                                 String path = FileUtils.saveImageToCacheDirectory(it);
                                 e.onNext(new File(path));
                                 e.onComplete();
                                 return null;
+                            }, () -> {
+                                e.tryOnError(throwable);
+                                return null;
                             });
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                            e.tryOnError(exception);
                         }
                     }
                 }).launch());

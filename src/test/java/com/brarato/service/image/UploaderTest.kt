@@ -6,6 +6,7 @@ import android.net.Uri
 import com.brarato.TestServer
 import com.brarato.modules.wallet.ui.activity.OldWalletActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +41,23 @@ class UploaderTest {
         assertTrue(uploaded.name!!.matches(Regex("certifs_photo/.+\\.png")))
         assertEquals(onServer.server(), result!![1])
         assertEquals(listOf(uploaded.name), store.table("uploads").map { it["name"].asString })
+    }
+
+    @Test
+    fun aPickedImageThatIsGoneFailsTheBatch() {
+        TestServer.start()
+        val activity = Robolectric.buildActivity(OldWalletActivity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val file = File(activity.cacheDir, "deleted.png")
+
+        var error: Throwable? = null
+        Uploader.defaultLoader().upload(activity, Uploader.Prefix.certifs, UriImage(Uri.fromFile(file)))
+            .subscribe({}, { error = it })
+        val end = System.currentTimeMillis() + 10000
+        while (error == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertNotNull(error)
     }
 }
