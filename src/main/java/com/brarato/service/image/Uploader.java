@@ -44,7 +44,7 @@ public class Uploader {
     private UploadManager uploadManager;
     private static Uploader defaultLoader;
 
-    public static Uploader defaultLoader() {
+    public static synchronized Uploader defaultLoader() {
         if (defaultLoader == null) {
             synchronized (BaseHttpMethod.class) {
                 defaultLoader = new Uploader();
