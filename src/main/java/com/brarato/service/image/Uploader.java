@@ -91,10 +91,12 @@ public class Uploader {
         }
 
         // The token request and the compression run side by side. When isValid rejects the pair,
-        // this image emits nothing, so the result list comes out shorter than the input.
+        // this image fails, and with it the whole batch.
         return service.getQiNiuToken()
                 .zipWith(compressImage(context, image), (response, file) -> new UploadEntity(response.getUptoken(), file.getPath()))
-                .filter(UploadEntity::isValid)
+                .doOnNext(entity -> {
+                    if (!entity.isValid()) throw new Exception("图片上传失败");
+                })
                 .concatMap(entity -> Observable.create(emitter -> {
                     // 取消上传
                     emitter.setDisposable(new Disposable() {
