@@ -125,7 +125,7 @@ public class PinnedSectionFlowDecoration extends RecyclerView.ItemDecoration {
             //获取view在adapter中的位置。
             int position = parent.getChildAdapterPosition(child);
             if (position < 0)
-                return;
+                continue;
 
             //获取组id
             groupId = callback.getGroupId(position);
