@@ -202,7 +202,7 @@ class ContractPersonInfoForm {
                  */
                 list.add(
                     EditElement.eText("email").setHint("选填").setTitle("QQ/微信").setValue(r.email)
-                        .setDecoration(false)
+                        .disable(isDisable).setDecoration(false)
                 )
 
 
