@@ -74,7 +74,7 @@ class CreateLivingCostForm {
             )
             elements.add(
                     EditElement.eFloat(ELEMENT_BALANCE).setHint("选填").setMaxLength(6).setTitle("余额")
-                            .disable(!isEditable)
+                            .disable(!isEditable).hidden(true)
             )
             elements.add(
                     ImageSelectorElement.createElement(ELEMENT_IMAGES, 106).setTitle("附件").disable(!isEditable)
