@@ -45,7 +45,7 @@ class CreateBillReceivablesForm private constructor() {
 
         /**
          * One shared instance, so accountInfoDialog carries over between create calls until
-         * onDestroy dismisses it.
+         * onDestroy dismisses and drops it.
          */
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             CreateBillReceivablesForm()
@@ -290,6 +290,7 @@ class CreateBillReceivablesForm private constructor() {
 
     fun onDestroy() {
         accountInfoDialog?.dismiss()
+        accountInfoDialog = null
     }
 
     // Hidden unless the entered amount leaves part of the outstanding payment

@@ -448,12 +448,17 @@ class CreateBillRefundForm private constructor() {
     }
 
     /**
-     * Call this when the screen goes away, so that no dialog built on its context stays open.
+     * Call this when the screen goes away, so that no dialog built on its context stays open or
+     * held.
      */
     fun onDestroy() {
         accountInfoDialog?.dismiss()
         titlePickerDialog?.dismiss()
         inoutCostPickerDialog?.dismiss()
         delItemDialog?.dismiss()
+        accountInfoDialog = null
+        titlePickerDialog = null
+        inoutCostPickerDialog = null
+        delItemDialog = null
     }
 }
