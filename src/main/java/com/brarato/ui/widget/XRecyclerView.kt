@@ -54,8 +54,8 @@ class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
         val lm = layoutManager as LinearLayoutManager
         val lastPos = lm.findLastVisibleItemPosition()
         val totalCount = lm.itemCount
-        // E.g. 20 items with last visible position 17 leaves 3, which triggers with preLoadNum 3.
-        val backItems = totalCount - lastPos//剩余多少条没显示
+        // E.g. 20 items with last visible position 16 leaves 3, which triggers with preLoadNum 3.
+        val backItems = totalCount - lastPos - 1//剩余多少条没显示
         if (backItems <= preLoadNum) {
             loadMoreListener?.invoke()
         }
