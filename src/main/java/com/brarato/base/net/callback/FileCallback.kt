@@ -40,9 +40,10 @@ class FileCallback(private var targetFile: File, private val listener: ((Boolean
         // The copy runs on its own thread, and both listener and progress are posted back through
         // mainThread, so neither callback runs on this thread.
         thread {
+            val inputStream = body.byteStream()
+            var outputStream: FileOutputStream? = null
             try {
-                val inputStream = body.byteStream()
-                val outputStream = FileOutputStream(targetFile)
+                outputStream = FileOutputStream(targetFile)
 
                 val readBuffer = ByteArray(4 * 1024)
                 var loadSize: Long = 0
@@ -70,6 +71,9 @@ class FileCallback(private var targetFile: File, private val listener: ((Boolean
             } catch (e: IOException) {
                 e.printStackTrace()
                 callback(false)
+            } finally {
+                inputStream.close()
+                outputStream?.close()
             }
         }
     }
