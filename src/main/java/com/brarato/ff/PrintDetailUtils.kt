@@ -45,6 +45,7 @@ object PrintDetailUtils {
                 .subscribe(
                         { if (it != null && !it.isConnected) {
                             "打印机连接失败".showError()
+                            it.close()
                         }else {
                             // A null socket also reaches this branch. printTransactionInfo returns
                             // early on null, and close is skipped.
