@@ -23,7 +23,7 @@ object ImageFile {
         val fileName = Environment.DIRECTORY_PICTURES + "/" + timeStamp + ".png"
         val file = File(sdcard, fileName)
         var result = false
-        var fos: FileOutputStream
+        var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(file)
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
@@ -35,6 +35,8 @@ object ImageFile {
             bitmap.recycle()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            fos?.close()
         }
 
         // The scan runs even when the write failed. The top of the activity stack is cast to
