@@ -44,7 +44,7 @@ public class Uploader {
     private UploadManager uploadManager;
     private static Uploader defaultLoader;
 
-    public static Uploader defaultLoader() {
+    public static synchronized Uploader defaultLoader() {
         if (defaultLoader == null) {
             synchronized (BaseHttpMethod.class) {
                 defaultLoader = new Uploader();
@@ -91,10 +91,12 @@ public class Uploader {
         }
 
         // The token request and the compression run side by side. When isValid rejects the pair,
-        // this image emits nothing, so the result list comes out shorter than the input.
+        // this image fails, and with it the whole batch.
         return service.getQiNiuToken()
                 .zipWith(compressImage(context, image), (response, file) -> new UploadEntity(response.getUptoken(), file.getPath()))
-                .filter(UploadEntity::isValid)
+                .doOnNext(entity -> {
+                    if (!entity.isValid()) throw new Exception("图片上传失败");
+                })
                 .concatMap(entity -> Observable.create(emitter -> {
                     // 取消上传
                     emitter.setDisposable(new Disposable() {
@@ -171,17 +173,20 @@ public class Uploader {
                     @Override
                     public void onError(Throwable throwable) {
                         // If compression fails, a bitmap loaded at 800x600 is saved to the cache
-                        // dir instead. If that throws, the error is only printed and this
-                        // observable never emits.
+                        // dir instead. If that load fails or throws, this observable fails.
                         try {
                             image.loadBitmap(context, 800, 600, it -> {
                                 String path = FileUtils.saveImageToCacheDirectory(it);
                                 e.onNext(new File(path));
                                 e.onComplete();
                                 return null;
+                            }, () -> {
+                                e.tryOnError(throwable);
+                                return null;
                             });
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                            e.tryOnError(exception);
                         }
                     }
                 }).launch());
