@@ -85,7 +85,8 @@ class ContactActivity : BaseActivity() {
      * 保存紧急联系人
      */
     private fun onSave() {
-        if (form.extIsNotValid()) {
+        // Nothing is sent until the tenant has loaded, since the whole record goes with the contact.
+        if (form.extIsNotValid() || !::tenantInfo.isInitialized) {
             return
         }
 
@@ -133,10 +134,10 @@ class ContactActivity : BaseActivity() {
         value?.let {
             (it["contactRelationship1"] as Int?)?.let { id ->
                 var relation = relations.find { item -> item.id == id }
-                // With no match, an editable form falls back to the first relation, while a
-                // read-only form keeps null.
+                // With no match, an editable form falls back to the first relation (null when there
+                // are none), while a read-only form keeps null.
                 if (relation == null && isAbleEdit) {
-                    relation = relations[0]
+                    relation = relations.firstOrNull()
                 }
                 it["contactRelationship1"] = relation
             }

@@ -9,8 +9,10 @@ import com.brarato.R
 import com.brarato.modules.contract.ContractScreens.start
 import com.brarato.modules.purchase.Screens.texts
 import com.brarato.modules.purchase.Screens.waitUntil
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,12 +39,29 @@ class ContactActivityTest {
         val store = start()
         val activity = open(5, "李四", "13900000002")
         // 保存 sends the tenant it has loaded: pressed once that load is in
-        waitUntil { runCatching { activity.findViewById<View>(R.id.saveBtn).performClick() }.isSuccess }
+        waitUntil { activity.javaClass.getDeclaredField("tenantInfo").apply { isAccessible = true }.get(activity) != null }
+        activity.findViewById<View>(R.id.saveBtn).performClick()
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val contact = store.byId("flatmates", 201).getAsJsonArray("contact")[0].asJsonObject
         assertEquals("李四", contact.get("contactName1").asString)
         assertEquals(5, contact.get("contactRelationship1").asInt)
+    }
+
+    @Test
+    fun saveAfterTheTenantFailedToLoadStays() {
+        start().table("flatmates").removeIf { it["id"].asInt == 201 }
+        val activity = open(5, "李四", "13900000002")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "数据不存在" }
+        activity.findViewById<View>(R.id.saveBtn).performClick()
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun noRelationsLeaveTheRelationEmpty() {
+        start().table("relations")[0].add("contactrelationship", JsonObject())
+        val activity = open(5, "李四", "13900000002")
+        assertTrue(texts(activity.findViewById(R.id.recyclerView)).containsAll(listOf("关系", "李四", "13900000002")))
     }
 
     @Test
