@@ -93,8 +93,7 @@ class MoreCertifsActivity : BaseActivity() {
     }
 
     /**
-     * save() reads this without a check, so the request in getTenantInfo must have completed
-     * first. Reading a lateinit before it is assigned throws.
+     * Assigned when the request in getTenantInfo completes. save() sends nothing until then.
      */
     private lateinit var tenantInfo: TenantInfoResponse
 
@@ -139,6 +138,7 @@ class MoreCertifsActivity : BaseActivity() {
     }
 
     private fun save(formData: HashMap<String, Any?>?) {
+        if (!::tenantInfo.isInitialized) return
         // A LinkedHashMap keeps insertion order: the tenant's current fields go in first, then the
         // form fields.
         val query = LinkedHashMap<String, Any?>()

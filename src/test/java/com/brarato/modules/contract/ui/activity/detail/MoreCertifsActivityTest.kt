@@ -11,12 +11,14 @@ import com.brarato.R
 import com.brarato.modules.contract.ContractScreens.start
 import com.brarato.modules.purchase.Screens.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +44,16 @@ class MoreCertifsActivityTest {
         val saved = store.byId("flatmates", 201)
         assertEquals(store.table("uploads").single()["name"], saved.getAsJsonArray("certifsImages")[0].asJsonObject["url"])
         assertEquals("1991-05-01", saved["birthday"].asString)
+    }
+
+    @Test
+    fun saveAfterTheTenantFailedToLoadStays() {
+        start().table("flatmates").removeIf { it["id"].asInt == 201 }
+        val intent = Intent(RuntimeEnvironment.getApplication(), MoreCertifsActivity::class.java)
+            .putExtra("isAbleEdit", true).putExtra("flatmateId", 201)
+        val activity = Robolectric.buildActivity(MoreCertifsActivity::class.java, intent).setup().get()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "数据不存在" }
+        activity.findViewById<View>(R.id.saveBtn).performClick()
+        assertFalse(activity.isFinishing)
     }
 }
