@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brarato.R
@@ -32,11 +33,11 @@ class RoomMateAdapter(private val isAbleEdit: Boolean, data: List<FmSign>, val l
 
         deleteBtn.setOnClickListener {
             // The position is read when clicked, not when bound, so removing earlier rows doesn't
-            // shift which row goes.
-            remove(helper.adapterPosition)
+            // shift which row goes. A row already being removed has no position and is left.
+            if (helper.adapterPosition != RecyclerView.NO_POSITION) remove(helper.adapterPosition)
         }
         phoneTxt.setOnClickListener {
-            listener?.invoke(helper.adapterPosition, item!!)
+            if (helper.adapterPosition != RecyclerView.NO_POSITION) listener?.invoke(helper.adapterPosition, item!!)
         }
     }
 }

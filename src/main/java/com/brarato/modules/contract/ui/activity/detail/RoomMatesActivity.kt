@@ -89,14 +89,15 @@ class RoomMatesActivity : BaseActivity() {
     }
 
     private fun save() {
+        if (!::tenantInfo.isInitialized) return
 
         val value = hashMapOf(
                 "checkInType" to if (switcher.isChecked) 1 else 0,
                 "fmSignList" to roomMates)
 
         val params = mutableMapOf<String, Any?>()
-        // tenantInfo is assigned only in getTenantInfo's success callback, so saving needs that
-        // request to have finished. Tenant fields go in first, then the check-in type and list.
+        // tenantInfo is assigned only in getTenantInfo's success callback, so nothing is saved
+        // until that request has finished. Tenant fields go in first, then the check-in type and list.
         params.filterMap(tenantInfo.serializeToMap())
         params.filterMap(value)
 
