@@ -61,8 +61,8 @@ class EmergencyForm(val activity: BaseActivity, val recyclerView: RecyclerView) 
         elements.add(DividerElement.gap())
 
         // The stored relationship id picks the initial option. If it matches none, the first
-        // relation is shown, so relations must hold at least one entry here.
-        val relation = relations.firstOrNull { it.id == emergency.contactRelationship1 } ?: relations[0]
+        // relation is shown, or none when there are no relations.
+        val relation = relations.firstOrNull { it.id == emergency.contactRelationship1 } ?: relations.firstOrNull()
 
         elements.add(PickerElement.createInstance<BaseBean>("relations")
                 .setOptions(relations)

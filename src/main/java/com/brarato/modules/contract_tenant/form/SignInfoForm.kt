@@ -93,7 +93,7 @@ class SignInfoForm(
         // callbacks.
         val map = form.getValues(false)
         val sginUserId = (map["sginUserId"] as? Employee)
-        val sginTime = (map["date"] as String)
+        val sginTime = (map["date"] as String?)
         val type = (map["type"] as Int)
 
         // With no signer selected, sginUserId is stored as 0.
