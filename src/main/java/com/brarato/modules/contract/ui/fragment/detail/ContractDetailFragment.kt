@@ -52,7 +52,7 @@ class ContractDetailFragment : BaseViewpagerFragment() {
                 fragments.add(TenantInfoFragment.newInstance(arguments))
             }
         }
-        if (fragments.hasPermission("ROOMITEMS_R")) {
+        if (hasPermission("ROOMITEMS_R")) {
             fragments.add(DeliverFragment.newInstance(arguments))
         }
         return fragments
