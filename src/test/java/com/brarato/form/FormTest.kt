@@ -104,11 +104,17 @@ class FormTest {
         val name = EditChangeElement.eText("name")
         val phone = EditChangeElement.ePhone("phone")
         val holder = BaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.form_edit_element, null))
+        val remark = EditElement.eText("remark")
         name.convert(holder)
+        remark.convert(holder)
         phone.convert(holder)
 
         holder.itemView.findViewById<EditText>(R.id.elementValue).setText("13800138000")
         assertEquals(null, name.value)
+        assertEquals(null, remark.value)
+        assertEquals("13800138000", phone.value)
+        remark.convert(holder)
+        holder.itemView.findViewById<EditText>(R.id.elementValue).setText("备注")
         assertEquals("13800138000", phone.value)
     }
 

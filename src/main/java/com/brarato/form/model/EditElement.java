@@ -76,9 +76,8 @@ public class EditElement<T> extends Element<T> {
     public void convert(BaseViewHolder holder) {
         super.convert(holder);
         editText = holder.getView(R.id.elementValue);
-        if (watcher != null) {
-            editText.removeTextChangedListener(watcher);
-        }
+        // The watcher last added to this view, by whichever row it showed, goes before the text is set.
+        editText.removeTextChangedListener((TextWatcher) editText.getTag(R.id.elementValue));
         editText.setInputType(inputType);
         editText.setFilters(maxLength > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxLength)} : new InputFilter[0]);
         editText.setText(getDisplayValue());
@@ -98,6 +97,7 @@ public class EditElement<T> extends Element<T> {
                 changeValue(format.apply(s.toString()));
             }
         };
+        editText.setTag(R.id.elementValue, watcher);
         editText.addTextChangedListener(watcher);
     }
 

@@ -80,9 +80,8 @@ public class TextAreaElement extends Element<String> {
         holder.setText(R.id.elementSubText, subText == null ? "" : subText)
                 .setGone(R.id.elementSubText, subText != null);
         EditText editText = holder.getView(R.id.elementValue);
-        if (watcher != null) {
-            editText.removeTextChangedListener(watcher);
-        }
+        // The watcher last added to this view, by whichever row it showed, goes before the text is set.
+        editText.removeTextChangedListener((TextWatcher) editText.getTag(R.id.elementValue));
         editText.setText(getValue());
         editText.setHint(hint);
         editText.setMinLines(minLine);
@@ -110,6 +109,7 @@ public class TextAreaElement extends Element<String> {
                 changeValue(s.toString());
             }
         };
+        editText.setTag(R.id.elementValue, watcher);
         editText.addTextChangedListener(watcher);
     }
 }
