@@ -93,8 +93,9 @@ class HomeFragment : BaseFragment() {
             // These flags are read later by getMenus, so they only take effect on the next
             // createForm.
             HomeCache.setYFXFlag(homeUI.showYFXFlag)
-            // Falls back to an empty mark when the icon list or its first mark is null.
-            HomeCache.setYFCornerMark(homeUI.iconList?.get(0)?.cornerMark ?: "")
+            // Falls back to an empty mark when the icon list is null or empty, or its first mark is
+            // null.
+            HomeCache.setYFCornerMark(homeUI.iconList?.firstOrNull()?.cornerMark ?: "")
         }.invokeOnCompletion {
             refresh?.finished(true)
             // Once the user has left, the view is gone and there is no list to fill.

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,16 @@ class HomeFragmentTest {
         val texts = main.window.decorView.texts()
         assertFalse(texts.any { it in listOf("财务", "30450.00", "库存") })
         assertTrue("报修工单" in texts)
+    }
+
+    @Test
+    fun noIconsConfiguredLoadsWithoutAnError() {
+        val store = TestServer.start()
+        store.table("icons").clear()
+        val main = startMain()
+        idleUntil { "财务" in main.window.decorView.texts() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ShadowToast.showedToast("请求出错,请稍后再试"))
     }
 
     @Test
