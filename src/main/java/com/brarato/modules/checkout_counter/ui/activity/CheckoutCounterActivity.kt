@@ -144,7 +144,7 @@ class CheckoutCounterActivity : BaseActivity() {
     private fun payByBank() {
         // Closes the counter only when the bank screen returns RESULT_OK. Otherwise the user stays
         // here to pick again.
-        startForResult(intentFor<OnlineBankActivity>("amount" to payAmount, "orderId" to orderId,"createTime" to createTime)) { resultCode, _ ->
+        startForResult(intentFor<OnlineBankActivity>("amount" to payAmount, "orderId" to orderId,"createTime" to createTime, "backFlag" to backFlag)) { resultCode, _ ->
             if (resultCode == RESULT_OK) finish()
         }
     }

@@ -165,7 +165,9 @@ class OnlineBankActivity : BaseActivity() {
                 }
                 .execute(this, CommonSubscribe.newInstance {
                     showMsg("转账信息提交成功")
-                    startActivity<OrderDetailActivity>("orderId" to orderId)
+                    // The counter's backFlag goes on, so a detail opened from the order list's flow
+                    // does not start a second list when left.
+                    startActivity<OrderDetailActivity>("orderId" to orderId, "backFlag" to intent.getBooleanExtra("backFlag", false))
                     // RESULT_OK tells the launching screen that the remittance was submitted
                     // before this screen closes.
                     setResult(Activity.RESULT_OK)

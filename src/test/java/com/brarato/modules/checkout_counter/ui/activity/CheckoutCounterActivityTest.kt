@@ -90,6 +90,7 @@ class CheckoutCounterActivityTest {
         assertEquals(OnlineBankActivity::class.java.name, bank.component!!.className)
         assertEquals(3980.0, bank.getDoubleExtra("amount", 0.0), 0.001)
         assertEquals("2026-12-17 10:00:00", bank.getStringExtra("createTime"))
+        assertTrue(bank.getBooleanExtra("backFlag", false))
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.brarato.modules.purchase.Screens.waitUntil
 import com.brarato.ui.activity.texts
 import com.brarato.ui.widget.BottomButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.junit.Test
@@ -30,7 +31,9 @@ class OnlineBankActivityTest {
     private val store = TestServer.start()
     private val activity = Robolectric.buildActivity(OnlineBankActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), OnlineBankActivity::class.java)
-            .putExtra("amount", 3980.0).putExtra("orderId", 1).putExtra("createTime", "2026-12-17 10:00:00")).setup().get()
+            .putExtra("amount", 3980.0).putExtra("orderId", 1).putExtra("createTime", "2026-12-17 10:00:00")
+            // as the counter opened from the order list passes it on
+            .putExtra("backFlag", false)).setup().get()
     private val bottom = activity.findViewById<BottomButton>(R.id.bottomBtn)
     private val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -55,7 +58,10 @@ class OnlineBankActivityTest {
         waitUntil { activity.isFinishing }
         assertEquals("submitted", store.table("transfers").single()["status"].asString)
         assertEquals("6222020000001111", store.table("transfers").single()["payAccount"].asString)
-        assertEquals(OrderDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
+        // leaving the detail goes back to the list below, not to a second list
+        assertFalse(detail.getBooleanExtra("backFlag", true))
         assertEquals(1, store.byId("orders", 1, "orderId")["status"].asInt)
         // the order now reads as a transfer: its detail shows the account, the counter locks the channel
         assertEquals(3, store.byId("orders", 1, "orderId")["payType"].asInt)
