@@ -60,7 +60,7 @@ class ServiceListActivity : BaseActivity() {
         cartRecycler.adapter=adapter
         adapter.addFooterView(footerView())
 
-        originTxt.paint.flags= Paint.STRIKE_THRU_TEXT_FLAG
+        originTxt.paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
         payBtn.text="请选择服务"
         setVisible(detailTxt,false)
 

@@ -35,8 +35,9 @@ class DetailAdapter(
         val height = if (isOrder) R.color.primary else R.color.fontDark
         priceTxt.setTxtColor(height)
 
-        // The original price is shown struck through next to the paid price.
-        defaultPriceTxt.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The original price is shown struck through next to the paid price; the paint's other
+        // flags, such as anti-aliasing, stay.
+        defaultPriceTxt.paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         titleTxt.text = item.typeStr
         imgV.setImageResource(item.icon)

@@ -123,7 +123,7 @@ class ComboElement(
             val extraTxt = helper.itemView.findViewById<TextView>(R.id.extraTxt)
             nameTxt.setBold(true)
             nameTxt.text = item.typeStr
-            originTxt.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            originTxt.paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
             originTxt.text = "${item.originPrice.formatInt()}/${item.unitTypeStr}"
             // Only index 0..1, the "¥" sign, is shrunk to 12sp. The price digits keep the view's
             // size.
