@@ -129,4 +129,18 @@ class FormTest {
         field.setText("")
         assertEquals("", name.value)
     }
+
+    @Test
+    fun typingADecimalKeepsItsPoint() {
+        val balance = EditChangeElement.eFloat("balance")
+        form.replaceElements(listOf(balance))
+        layout()
+
+        "1.5".forEach {
+            recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.elementValue).append(it.toString())
+            layout()
+        }
+        assertEquals("1.5", rowText(0, R.id.elementValue))
+        assertEquals(1.5f, balance.value)
+    }
 }

@@ -183,7 +183,8 @@ public final class EditChangeElement<T> extends Element<T> {
 
     private void setEditableText(String s) {
         LogUtil.i("Form", "text change observable subscribed. tag: " + getTag());
-        setValue(stringToValue(s));
+        // Stored without reloading the row, which would set the display text back over the typing.
+        changeValue(stringToValue(s));
     }
 
     private T stringToValue(String s) {
