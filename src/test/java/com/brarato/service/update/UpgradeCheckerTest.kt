@@ -9,8 +9,17 @@ import android.view.View
 import android.widget.TextView
 import com.brarato.R
 import com.brarato.TestServer
+import com.brarato.base.net.Net
+import com.brarato.base.net.callback.FileCallback
 import com.brarato.modules.wallet.ui.activity.OldWalletActivity
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import okio.Buffer
+import okio.Okio
+import okio.Source
+import okio.Timeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +28,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import retrofit2.Response
 import java.io.File
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class UpgradeCheckerTest {
@@ -76,5 +87,34 @@ class UpgradeCheckerTest {
         packages.setCanRequestPackageInstalls(true)
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).nextStartedActivity?.type)
+    }
+
+    @Test
+    fun aDownloadCutOffPartwayLeavesNoApkToInstall() {
+        val apk = File(Environment.getExternalStorageDirectory(), "Download/Demo_3.3.0.apk").apply { parentFile!!.mkdirs() }
+        // The connection drops after the first 4 KB of a 10 KB apk.
+        val cutOff = object : Source {
+            var sent = false
+            override fun read(sink: Buffer, byteCount: Long): Long {
+                if (sent) throw IOException("connection reset")
+                sent = true
+                sink.write(ByteArray(4096))
+                return 4096
+            }
+            override fun timeout() = Timeout.NONE
+            override fun close() {}
+        }
+        var saved: Boolean? = null
+        val call = Net.getLoader().create(UpgradeChecker.UpgradeApi::class.java).download("commons/apk/3.3.0")
+        FileCallback(apk) { saved = it }.onResponse(call,
+            Response.success(ResponseBody.create(MediaType.get("application/vnd.android.package-archive"), 10240, Okio.buffer(cutOff))))
+        val end = System.currentTimeMillis() + 5000
+        while (saved == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(false, saved)
+        // Else the next tap on upgrade finds the file and installs the broken part instead of downloading.
+        assertFalse(apk.exists())
     }
 }

@@ -70,6 +70,8 @@ class FileCallback(private var targetFile: File, private val listener: ((Boolean
                 callback(true)
             } catch (e: IOException) {
                 e.printStackTrace()
+                // A part-written file would later pass for the whole download.
+                targetFile.delete()
                 callback(false)
             } finally {
                 inputStream.close()
