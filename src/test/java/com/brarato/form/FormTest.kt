@@ -119,6 +119,18 @@ class FormTest {
     }
 
     @Test
+    fun aRecycledEditRowDropsTheLengthLimitOfTheElementBoundBefore() {
+        val balance = EditChangeElement.eFloat("balance").setMaxLength(6)
+        val phone = EditChangeElement.ePhone("phone")
+        val holder = BaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.form_edit_element, null))
+        balance.convert(holder)
+        phone.convert(holder)
+
+        holder.itemView.findViewById<EditText>(R.id.elementValue).setText("13800138000")
+        assertEquals("13800138000", phone.value)
+    }
+
+    @Test
     fun clearingATextFieldLeavesItEmpty() {
         val name = EditChangeElement.eText("name")
         val holder = BaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.form_edit_element, null))

@@ -134,10 +134,9 @@ public final class EditChangeElement<T> extends Element<T> {
         mEditTextView = viewHolder.getView(R.id.elementValue);
         mEditTextView.setHintTextColor(Color.GRAY);
         mEditTextView.setHint(mHint);
-        if (maxLength > 0) {
-            // setFilters replaces any filters already on the view rather than adding to them.
-            mEditTextView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-        }
+        // setFilters replaces any filters already on the view, so a limit of the element bound
+        // before does not stay.
+        mEditTextView.setFilters(maxLength > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxLength)} : new InputFilter[0]);
         mEditTextView.setInputType(inputType);
         mEditTextView.setEnabled(!isDisabled());
         // Puts the cursor after the bound text. This has to run after the text is set so the
