@@ -119,6 +119,18 @@ class FormTest {
     }
 
     @Test
+    fun aRecycledEditRowDropsTheLengthLimitOfTheElementBoundBefore() {
+        val balance = EditChangeElement.eFloat("balance").setMaxLength(6)
+        val phone = EditChangeElement.ePhone("phone")
+        val holder = BaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.form_edit_element, null))
+        balance.convert(holder)
+        phone.convert(holder)
+
+        holder.itemView.findViewById<EditText>(R.id.elementValue).setText("13800138000")
+        assertEquals("13800138000", phone.value)
+    }
+
+    @Test
     fun clearingATextFieldLeavesItEmpty() {
         val name = EditChangeElement.eText("name")
         val holder = BaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.form_edit_element, null))
@@ -128,5 +140,19 @@ class FormTest {
         field.setText("张三")
         field.setText("")
         assertEquals("", name.value)
+    }
+
+    @Test
+    fun typingADecimalKeepsItsPoint() {
+        val balance = EditChangeElement.eFloat("balance")
+        form.replaceElements(listOf(balance))
+        layout()
+
+        "1.5".forEach {
+            recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.elementValue).append(it.toString())
+            layout()
+        }
+        assertEquals("1.5", rowText(0, R.id.elementValue))
+        assertEquals(1.5f, balance.value)
     }
 }
