@@ -126,14 +126,13 @@ public class Form implements Iterable<Element<?>> {
         return values;
     }
 
-    @SuppressWarnings("unchecked")
     private <T> void putValue(HashMap<String, Object> values, Element<T> element) {
         String tag = element.getTag();
         if (element.isHidden() || tag == null || tag.isEmpty()) {
             return;
         }
         if (element.getValueToServer() != null) {
-            Map<String, ?> map = ((com.brarato.form.model.helpers.Convert<Element<T>, ? extends Map<String, ?>>) element.getValueToServer()).apply(element);
+            Map<String, ?> map = element.getValueToServer().apply(element);
             if (map != null) values.putAll(map);
         } else if (element.getValue() instanceof FormValue) {
             values.putAll(((FormValue) element.getValue()).toServer());
