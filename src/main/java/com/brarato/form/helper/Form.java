@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarato.form.adapter.ElementDecoration;
 import com.brarato.form.ext.FormExtKt;
-import com.brarato.form.helper.FormValue;
 import com.brarato.form.model.Element;
 import com.chad.library.adapter.base.BaseViewHolder;
 
