@@ -53,11 +53,11 @@ class CostSettlementElement private constructor(tag: String, val item: Item) : E
 
     fun setClickable(clickable: Boolean): CostSettlementElement = apply { this.clickable = clickable }
 
-    fun setonMidClick(listener: () -> Unit): CostSettlementElement = apply { onMidClick = listener }
+    fun setOnMidClick(listener: () -> Unit): CostSettlementElement = apply { onMidClick = listener }
 
-    fun setonTitleClick(listener: () -> Unit): CostSettlementElement = apply { onTitleClick = listener }
+    fun setOnTitleClick(listener: () -> Unit): CostSettlementElement = apply { onTitleClick = listener }
 
-    fun setonTitleDelClick(listener: () -> Unit): CostSettlementElement = apply { onTitleDelClick = listener }
+    fun setOnTitleDelClick(listener: () -> Unit): CostSettlementElement = apply { onTitleDelClick = listener }
 
     fun setEdtValue(value: Float): CostSettlementElement = apply { edtValue = value }
 

@@ -120,11 +120,11 @@ class CreateBillRefundForm private constructor() {
                 //已完成的账单，他的条目不能删除
                 .setClickable(it.status != 1 && it.relateId != null)
                 .setClickable(false)
-                .setonMidClick { showMidPicker(form, prList, it) }
-                .setonTitleClick {
+                .setOnMidClick { showMidPicker(form, prList, it) }
+                .setOnTitleClick {
                     showTitlePicker(form, prList, it)
                 }
-                .setonTitleDelClick {
+                .setOnTitleDelClick {
                     delItem(form, prList, it)
                 }
                 .setEdtValue(it.amount.toFloat())
