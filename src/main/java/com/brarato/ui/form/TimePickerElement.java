@@ -26,11 +26,11 @@ public final class TimePickerElement extends BasePickerElement<String> {
   private OptionsListener optionsListener;
   private OnViewListener onViewListener;
 
-  private TimePickerElement(String tag, String fomatPatten) {
+  private TimePickerElement(String tag, String formatPattern) {
     super(tag, R.id.elementDisplay);
     // The same pattern both formats picked dates and sets the starting value, so the value always
     // follows this pattern.
-    format = new SimpleDateFormat(fomatPatten);
+    format = new SimpleDateFormat(formatPattern);
     // The value starts at the current time, so getDisplayValue falls back to the base text only if
     // the value is later set to null.
     setValue(format.format(new Date()));
@@ -41,8 +41,8 @@ public final class TimePickerElement extends BasePickerElement<String> {
     return new TimePickerElement(tag, yyyyMMddHHmmss);
   }
 
-  public static TimePickerElement createFormatInstance(String tag, String fomatPatten) {
-    return new TimePickerElement(tag, fomatPatten);
+  public static TimePickerElement createFormatInstance(String tag, String formatPattern) {
+    return new TimePickerElement(tag, formatPattern);
   }
 
   private void showDatePickerDialog() {
