@@ -21,7 +21,7 @@ public final class TimePickerElement extends BasePickerElement<String> {
   public static final String yyyyMMddHHmmss = "yyyy-MM-dd HH:mm:ss";
 
   private SimpleDateFormat format;
-  private TimePickerView build;
+  private TimePickerView pickerView;
 
   private OptionsListener optionsListener;
   private OnViewListener onViewListener;
@@ -70,15 +70,15 @@ public final class TimePickerElement extends BasePickerElement<String> {
     }
     // Any earlier picker is dismissed before a new one is built, so repeated clicks never leave
     // two pickers on screen.
-    if (build != null) {
-      build.dismiss();
+    if (pickerView != null) {
+      pickerView.dismiss();
     }
-    build = timePickerBuilder.build();
+    pickerView = timePickerBuilder.build();
     // The view listener gets the built picker just before it is shown.
     if (onViewListener != null) {
-      onViewListener.setView(build);
+      onViewListener.setView(pickerView);
     }
-    build.show();
+    pickerView.show();
   }
 
   @Override
@@ -111,6 +111,6 @@ public final class TimePickerElement extends BasePickerElement<String> {
     void setOptions(TimePickerBuilder timePickerBuilder);
   }
   public interface OnViewListener {
-    void setView(TimePickerView build);
+    void setView(TimePickerView pickerView);
   }
 }
