@@ -40,10 +40,10 @@ public final class EditChangeElement<T> extends Element<T> {
     /**
      * Create an EditChangeElement
      *
-     * @param title ElementTitle 左边的值
+     * @param tag 这一行的 tag
      */
-    public EditChangeElement(String title, int inputType) {
-        super(title, -1603748062);
+    public EditChangeElement(String tag, int inputType) {
+        super(tag, -1603748062);
         this.inputType = inputType;
         setLayoutId(R.layout.form_edit_element);
     }
@@ -52,10 +52,10 @@ public final class EditChangeElement<T> extends Element<T> {
     /**
      * 用于浮点数
      */
-    public static EditChangeElement<Float> eFloat(String title) {
+    public static EditChangeElement<Float> eFloat(String tag) {
         // Blank or unparsable input becomes null instead of throwing. The displayed value is
         // passed through NumberUtils.subZeroAndDot.
-        EditChangeElement<Float> element = new EditChangeElement<>(title,
+        EditChangeElement<Float> element = new EditChangeElement<>(tag,
                 InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         element.setFormat(s -> {
             if (EmptyUtils.isEmpty(s)) {
@@ -75,8 +75,8 @@ public final class EditChangeElement<T> extends Element<T> {
     /**
      * Same null rules as eFloat, but no display converter is set.
      */
-    public static EditChangeElement<Integer> eInteger(String title) {
-        EditChangeElement<Integer> element = new EditChangeElement<>(title, InputType.TYPE_CLASS_NUMBER);
+    public static EditChangeElement<Integer> eInteger(String tag) {
+        EditChangeElement<Integer> element = new EditChangeElement<>(tag, InputType.TYPE_CLASS_NUMBER);
         element.setFormat(s -> {
             if (EmptyUtils.isEmpty(s)) {
                 return null;
@@ -91,21 +91,21 @@ public final class EditChangeElement<T> extends Element<T> {
         return element;
     }
 
-    public static EditChangeElement<String> eText(String title) {
-        EditChangeElement<String> element = new EditChangeElement<>(title, InputType.TYPE_CLASS_TEXT);
+    public static EditChangeElement<String> eText(String tag) {
+        EditChangeElement<String> element = new EditChangeElement<>(tag, InputType.TYPE_CLASS_TEXT);
         element.setFormat(s -> s);
         return element;
     }
 
-    public static EditChangeElement<String> ePassword(String title) {
-        EditChangeElement<String> element = new EditChangeElement<>(title,
+    public static EditChangeElement<String> ePassword(String tag) {
+        EditChangeElement<String> element = new EditChangeElement<>(tag,
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         element.setFormat(s -> s);
         return element;
     }
 
-    public static EditChangeElement<String> ePhone(String title) {
-        EditChangeElement<String> element = new EditChangeElement<>(title, InputType.TYPE_CLASS_PHONE);
+    public static EditChangeElement<String> ePhone(String tag) {
+        EditChangeElement<String> element = new EditChangeElement<>(tag, InputType.TYPE_CLASS_PHONE);
         element.setFormat(s -> s);
         return element;
     }

@@ -24,15 +24,15 @@ public class RangeDatePickerElement extends BasePickerElement<RangeDate>
 
     private Date minDate, maxDate;
 
-    private RangeDatePickerElement(String title) {
-        super(title, -1944784413);
+    private RangeDatePickerElement(String tag) {
+        super(tag, -1944784413);
         onClick(view -> {
             showDatePicker();
         });
     }
 
-    public static RangeDatePickerElement newInstance(String title) {
-        return new RangeDatePickerElement(title);
+    public static RangeDatePickerElement newInstance(String tag) {
+        return new RangeDatePickerElement(tag);
     }
 
     public RangeDatePickerElement setMinDate(Date date) {
