@@ -26,7 +26,7 @@ public class RangeDatePickerElement extends BasePickerElement<RangeDate>
 
     private RangeDatePickerElement(String tag) {
         super(tag, -1944784413);
-        onClick(view -> {
+        onClick(element -> {
             showDatePicker();
         });
     }
@@ -71,27 +71,27 @@ public class RangeDatePickerElement extends BasePickerElement<RangeDate>
     }
 
     private void showDatePicker() {
-        Date now = null;
+        Date start = null;
         Date end = null;
         if (getValue() != null) {
             // A missing start or end defaults to today, so the dialog always opens on a real date.
-            now = getValue().getStartDate() != null ? getValue().getStartDate() : new Date();
+            start = getValue().getStartDate() != null ? getValue().getStartDate() : new Date();
             end = getValue().getEndDate() != null ? getValue().getEndDate() : new Date();
         } else {
-            now = new Date();
+            start = new Date();
             end = new Date();
         }
         Context context = getContext();
-        Calendar nowCalendar = Calendar.getInstance();
+        Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
-        nowCalendar.setTime(now);
+        startCalendar.setTime(start);
         endCalendar.setTime(end);
         DatePickerDialog datePickerDialog = DatePickerDialog
                 .newInstance(
                         this,
-                        nowCalendar.get(Calendar.YEAR),
-                        nowCalendar.get(Calendar.MONTH),
-                        nowCalendar.get(Calendar.DAY_OF_MONTH),
+                        startCalendar.get(Calendar.YEAR),
+                        startCalendar.get(Calendar.MONTH),
+                        startCalendar.get(Calendar.DAY_OF_MONTH),
                         endCalendar.get(Calendar.YEAR),
                         endCalendar.get(Calendar.MONTH),
                         endCalendar.get(Calendar.DAY_OF_MONTH)
