@@ -58,9 +58,9 @@ class CreateCredentialForm {
 
             // Derived from the stored credential only: with no stored type, the picker falls back
             // to type "1", so this matches that default.
-            val disable = credential.idcardTypeData == null || credential.idcardTypeData?.idcardTypeId == "1"
+            val isIdCard = credential.idcardTypeData == null || credential.idcardTypeData?.idcardTypeId == "1"
             elements.add(
-                    InputIdCardElement.idCard("idNum", disable).setExcludeEnable(true)
+                    InputIdCardElement.idCard("idNum", isIdCard).setExcludeEnable(true)
                             .setHint(if (isNeedIdCardInfo) "必填" else "选填").setTitle("证件号")
                             .addRule(if (isNeedIdCardInfo) Rule.required("请填写证件号") else Rule.nullRule())
                             .setValue(credential.idNum)
@@ -95,9 +95,9 @@ class CreateCredentialForm {
                             .setColor(R.color.themeColor).setTextSize(12)
                             .setTitle("*使用身份证以外的证件线上签约将无法实名认证并无法律效力").hidden(object : Condition {
                                 override fun execute(_form: Form): Boolean {
-                                    val inputIdCardElement =
+                                    val idNumTypeElement =
                                             form.getElementByTag("idNumType") as PickerElement<IdCardTypeData>?
-                                    return inputIdCardElement?.value != null && (isOwner || inputIdCardElement.value?.idcardTypeId == "1")
+                                    return idNumTypeElement?.value != null && (isOwner || idNumTypeElement.value?.idcardTypeId == "1")
                                 }
                             }, "idNumType")
             )
