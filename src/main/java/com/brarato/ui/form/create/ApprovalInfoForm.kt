@@ -71,7 +71,7 @@ class ApprovalInfoForm {
 
             // Takes the first cycle whose id matches paymentCycle. With no match it is null,
             // and the payment row shows only the deposit label.
-            val payCycleElement = UserManager.cycleList(false)
+            val payCycle = UserManager.cycleList(false)
                 .asSequence()
                 .filter {
                     it.id == approvalInfo.paymentCycle
@@ -85,7 +85,7 @@ class ApprovalInfoForm {
             }
             // For example, a matched cycle with depositType 2 gives "<description>/押2".
             val payCycleDescription =
-                if (payCycleElement != null) "${payCycleElement.description}/${depositDescription}"
+                if (payCycle != null) "${payCycle.description}/${depositDescription}"
                 else depositDescription
 
             elements.add(
