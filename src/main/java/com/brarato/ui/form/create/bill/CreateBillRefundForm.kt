@@ -69,11 +69,11 @@ class CreateBillRefundForm private constructor() {
         list.add(Header.blank())
 
         //已收定金
-        val paiDeposit =
+        val paidDeposit =
             TextCharSequenceElement.createInstance(null)
                 .setValue(billData.paidDeposit.toString())
                 .setTitle(if (typeId == 4 || typeId == 7) "已付押金(元)" else "已收定金(元)")
-        list.add(paiDeposit)
+        list.add(paidDeposit)
 
         //分割线
         list.add(CommonHeader.instance(if (typeId == 4 || typeId == 7) "退租结算" else "退定结算"))
@@ -87,13 +87,13 @@ class CreateBillRefundForm private constructor() {
         // The starting total is (sum of items with hasPay == 1) minus (sum of all other items).
         // For example, 100 in and 30 out gives 70.00, labelled 收款. A zero or negative result is
         // labelled 付款.
-        var planPayMent = 0.00
+        var planPayment = 0.00
         var realPaymentEnd = 0.00
         val prList = billData.prList ?: ArrayList()
 
         prList.forEach {
             if (it.hasPay == 1) {
-                planPayMent += it.amount
+                planPayment += it.amount
             } else {
                 realPaymentEnd += it.amount
             }
@@ -155,10 +155,10 @@ class CreateBillRefundForm private constructor() {
                 .setValue(
                     ViewUtils.fromHtml(
                         StringBuilder()
-                            .append(NumberUtils.formatNum(planPayMent - realPaymentEnd))
+                            .append(NumberUtils.formatNum(planPayment - realPaymentEnd))
                             .append(
                                 "<font color='#D72D3C'><small>" +
-                                        "  *该笔为${if (planPayMent - realPaymentEnd > 0) "收款" else "付款"}总额" +
+                                        "  *该笔为${if (planPayment - realPaymentEnd > 0) "收款" else "付款"}总额" +
                                         "</small></font>"
                             )
                             .toString()
