@@ -182,12 +182,12 @@ class CreateBillRefundForm private constructor() {
 
         //收款方式
         val receTypes = UserManager.receTypeList(billData.billType == 5)
-        val isHaveReceType = UserManager.getDefaultRaceType(billData.billType == 5)
+        val defaultReceType = UserManager.getDefaultRaceType(billData.billType == 5)
 
         val receType = PickerElement.createInstance(ELEMENT_RECETYPE)
             .setOptions(receTypes)
             .setOptionToString { it.description }
-            .setValue(isHaveReceType ?: if (receTypes.size != 0) receTypes[0] else null)
+            .setValue(defaultReceType ?: if (receTypes.size != 0) receTypes[0] else null)
             .setTitle("支付方式")
             .setValueToServer { hashMapOf<String, Any?>(Pair(it.tag, it.value?.iD)) }
         list.add(receType)
@@ -260,8 +260,8 @@ class CreateBillRefundForm private constructor() {
 
         val message = "收款人: $payee" + "\n收款账号: $accountNo" + "\n银行: $bankName"
 
-        val builder = accountInfoDialog
-        if (builder != null && builder.isShowing) return
+        val dialog = accountInfoDialog
+        if (dialog != null && dialog.isShowing) return
 
         accountInfoDialog =
             MaterialDialog.Builder(context)
