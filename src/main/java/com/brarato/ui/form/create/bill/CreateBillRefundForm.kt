@@ -275,7 +275,7 @@ class CreateBillRefundForm private constructor() {
     private fun delItem(
         form: Form,
         prList: MutableList<PaymentRefundResponse.PrListBean>,
-        it: PaymentRefundResponse.PrListBean
+        bean: PaymentRefundResponse.PrListBean
     ) {
         // Repeated taps while this dialog is open return here instead of stacking a second dialog.
         // The same guard is used at the other dialog entry points.
@@ -290,18 +290,18 @@ class CreateBillRefundForm private constructor() {
             .setOnNegativeClickListener { _, dialog -> dialog.dismiss() }
             .setOnPositiveClickListener { _, dialog ->
                 dialog.dismiss()
-                val element = form.getElementByTag("${it.id}_dispose")
+                val element = form.getElementByTag("${bean.id}_dispose")
                 (element as CostSettlementElement).also {
                     form.deleteFormElement(it)
                 }
                 // The form element is removed first. The item is then dropped from prList only if
                 // it is still there, so a second delete won't throw.
-                prList.indexOf(it).takeIf { index -> index != -1 }?.also { index ->
+                prList.indexOf(bean).takeIf { index -> index != -1 }?.also { index ->
                     prList.removeAt(index)
                     //通知该费用项已删除
-                    if (it.localTypeId != 2)
+                    if (bean.localTypeId != 2)
                         // The deletion event is sent only for items whose localTypeId is not 2.
-                        Bus.send(BillRefundDelItemIdEvent(it.id))
+                        Bus.send(BillRefundDelItemIdEvent(bean.id))
                 }
                 changeTotalMoney(form, prList)
             }.show()
@@ -311,7 +311,7 @@ class CreateBillRefundForm private constructor() {
     private fun showTitlePicker(
         form: Form,
         prList: MutableList<PaymentRefundResponse.PrListBean>,
-        it: PaymentRefundResponse.PrListBean
+        bean: PaymentRefundResponse.PrListBean
     ) {
         if (titlePickerDialog != null && titlePickerDialog!!.isShowing) return
 
@@ -326,14 +326,14 @@ class CreateBillRefundForm private constructor() {
             .items(list)
             .itemsCallback { dialog, _, position, _ ->
                 dialog.dismiss()
-                val element = form.getElementByTag("${it.id}_dispose")
+                val element = form.getElementByTag("${bean.id}_dispose")
                 (element as CostSettlementElement).also { obj ->
                     obj.setTitle(titles[position].description)
                     obj.reload()
                     // The new type goes to both the bean and the element's item, and shareFlag is
                     // recomputed for it, so both stay in step.
-                    it.typeId = titles[position].iD
-                    it.shareFlag = shareFlag(it.typeId)
+                    bean.typeId = titles[position].iD
+                    bean.shareFlag = shareFlag(bean.typeId)
                     obj.item.typeId = titles[position].iD
                 }
                 changeTotalMoney(form, prList)
@@ -348,11 +348,11 @@ class CreateBillRefundForm private constructor() {
     private fun showMidPicker(
         form: Form,
         prList: MutableList<PaymentRefundResponse.PrListBean>,
-        it: PaymentRefundResponse.PrListBean
+        bean: PaymentRefundResponse.PrListBean
     ) {
         if (inoutCostPickerDialog != null && inoutCostPickerDialog!!.isShowing) return
 
-        val element = form.getElementByTag("${it.id}_dispose") as CostSettlementElement
+        val element = form.getElementByTag("${bean.id}_dispose") as CostSettlementElement
 
         val midPickerData =
             listOf(
@@ -374,13 +374,13 @@ class CreateBillRefundForm private constructor() {
                             // Setting the same value again makes the row redraw with the new icon.
                             element.setValue(element.value)
                             element.item.hasPay = 1
-                            it.hasPay = 1
+                            bean.hasPay = 1
                         }
                         1 -> {
                             element.setValueImgId(R.drawable.money_reduce)
                             element.setValue(element.value)
                             element.item.hasPay = 2
-                            it.hasPay = 2
+                            bean.hasPay = 2
                         }
                     }
                     element.reload()
