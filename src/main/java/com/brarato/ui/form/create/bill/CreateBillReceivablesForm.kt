@@ -294,20 +294,20 @@ class CreateBillReceivablesForm private constructor() {
     }
 
     // Hidden unless the entered amount leaves part of the outstanding payment
-    private fun showOrHide(f: Form, s: Double, tag: String): Boolean {
+    private fun showOrHide(f: Form, leftPayment: Double, tag: String): Boolean {
         // Returns false only when the outstanding amount minus the entry, both rounded to 2
         // places, is above zero. For example, 100 with 60 entered leaves 40, so false. A missing
         // field or null value returns true.
-        var show = true
+        var hidden = true
         ((f.getElementByTag(tag) as EditThreeElement<*>?)?.getValue() as Float?)
-            ?.let { t1 ->
-                if (BigDecimal(s.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
-                        .subtract(BigDecimal(t1.toString()).setScale(2, BigDecimal.ROUND_HALF_UP))
+            ?.let { entered ->
+                if (BigDecimal(leftPayment.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
+                        .subtract(BigDecimal(entered.toString()).setScale(2, BigDecimal.ROUND_HALF_UP))
                         .toDouble() > 0.0
                 ) {
-                    show = false
+                    hidden = false
                 }
             }
-        return show
+        return hidden
     }
 }
