@@ -50,7 +50,7 @@ class ContractPersonInfoForm {
             )
 
             //证件类型
-            val knowIdCardTypes = LitePal.findAll(IdCardTypeData::class.java)
+            val knownIdCardTypes = LitePal.findAll(IdCardTypeData::class.java)
             // Looks up the saved id type by its id. If nothing matches, the picker stays empty and
             // shows 请选择.
             val idCardType: List<IdCardTypeData> =
@@ -58,7 +58,7 @@ class ContractPersonInfoForm {
                     .find(IdCardTypeData::class.java)
             list.add(
                 PickerElement.createInstance<IdCardTypeData>("idNumType")
-                    .setOptions(knowIdCardTypes)
+                    .setOptions(knownIdCardTypes)
                     .setOptionToString { it.name }.setTitle("证件类型").setValue(
                         if (idCardType.isNotEmpty()) {
                             idCardType[0]
@@ -123,14 +123,14 @@ class ContractPersonInfoForm {
 
                 // Bank options come from the local table. A bankId with no matching row leaves the
                 // picker on 请选择.
-                val knowBank: List<BankData> = LitePal.findAll(BankData::class.java)
+                val knownBank: List<BankData> = LitePal.findAll(BankData::class.java)
                 val bank = LitePal.where("bankId = ?", r.bankId.toString()).find(
                     BankData::class.java
                 )
 
                 list.add(
                     PickerElement.createInstance<BankData>("bankId")
-                        .setOptions(knowBank)
+                        .setOptions(knownBank)
                         .setOptionToString { it.name }
                         .setValueToServer {
                             // Submits the bank id rather than the whole record.
@@ -173,14 +173,14 @@ class ContractPersonInfoForm {
                 /**
                  * 职业 occupation
                  */
-                val knowOccupation: List<JobData> = LitePal.findAll<JobData>(JobData::class.java)
+                val knownOccupation: List<JobData> = LitePal.findAll<JobData>(JobData::class.java)
                 val occupation: List<JobData> =
                     LitePal.where("jobId = ?", r.occupation.toString()).find(
                         JobData::class.java
                     )
                 list.add(
                     PickerElement.createInstance<JobData>("occupation")
-                        .setOptions(knowOccupation)
+                        .setOptions(knownOccupation)
                         .setOptionToString { it.name }
                         .setValueToServer {
                             // Submits the job id. With no matching jobId, the picker starts with
@@ -231,13 +231,13 @@ class ContractPersonInfoForm {
             isDisable: Boolean,
             r: ContractPersonResponse
         ): Element<CountryData> {
-            val knowCountries: List<CountryData> = LitePal.findAll(CountryData::class.java)
+            val knownCountries: List<CountryData> = LitePal.findAll(CountryData::class.java)
             val country: List<CountryData> =
                 LitePal.where("countryId = ?", r.country.toString()).find(
                     CountryData::class.java
                 )
             return PickerElement.createInstance<CountryData>("country")
-                .setOptions(knowCountries)
+                .setOptions(knownCountries)
                 .setOptionToString { it.countryName }
                 .setValueToServer {
                     // Submits countryId, or null when no country is selected.
