@@ -150,16 +150,16 @@ class InputWithImageElement<T>(tag: String = "") : Element<T>(tag, 150602961), I
     /**
      * 值转换
      */
-    private fun getEditValue(it: Editable?): T {
+    private fun getEditValue(text: Editable?): T {
         // Empty input becomes "0" for number types and "" otherwise before conversion.
-        return if (it.isNullOrEmpty()) {
+        return if (text.isNullOrEmpty()) {
             if (isNumber()) {
                 valueConverter("0")
             } else {
                 valueConverter("")
             }
         } else {
-            valueConverter(it.toString())
+            valueConverter(text.toString())
         }
     }
 
