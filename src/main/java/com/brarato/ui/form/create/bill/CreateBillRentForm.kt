@@ -156,8 +156,8 @@ object CreateBillRentForm {
                         }
                     })
                     valueChange {
-                        val et = form.getElementByTag(ELEMENT_PAY_DATE)
-                        et?.setTitle(
+                        val payDate = form.getElementByTag(ELEMENT_PAY_DATE)
+                        payDate?.setTitle(
                             if (it.value == 2) "预约支付时间" else "实际支付时间"
                         )?.reload()
                         // Once an option is picked, the proof images stay hidden unless option 1
