@@ -21,16 +21,16 @@ public final class TimePickerElement extends BasePickerElement<String> {
   public static final String yyyyMMddHHmmss = "yyyy-MM-dd HH:mm:ss";
 
   private SimpleDateFormat format;
-  private TimePickerView build;
+  private TimePickerView pickerView;
 
   private OptionsListener optionsListener;
   private OnViewListener onViewListener;
 
-  private TimePickerElement(String tag, String fomatPatten) {
+  private TimePickerElement(String tag, String formatPattern) {
     super(tag, R.id.elementDisplay);
     // The same pattern both formats picked dates and sets the starting value, so the value always
     // follows this pattern.
-    format = new SimpleDateFormat(fomatPatten);
+    format = new SimpleDateFormat(formatPattern);
     // The value starts at the current time, so getDisplayValue falls back to the base text only if
     // the value is later set to null.
     setValue(format.format(new Date()));
@@ -41,8 +41,8 @@ public final class TimePickerElement extends BasePickerElement<String> {
     return new TimePickerElement(tag, yyyyMMddHHmmss);
   }
 
-  public static TimePickerElement createFormatInstance(String tag, String fomatPatten) {
-    return new TimePickerElement(tag, fomatPatten);
+  public static TimePickerElement createFormatInstance(String tag, String formatPattern) {
+    return new TimePickerElement(tag, formatPattern);
   }
 
   private void showDatePickerDialog() {
@@ -70,15 +70,15 @@ public final class TimePickerElement extends BasePickerElement<String> {
     }
     // Any earlier picker is dismissed before a new one is built, so repeated clicks never leave
     // two pickers on screen.
-    if (build != null) {
-      build.dismiss();
+    if (pickerView != null) {
+      pickerView.dismiss();
     }
-    build = timePickerBuilder.build();
+    pickerView = timePickerBuilder.build();
     // The view listener gets the built picker just before it is shown.
     if (onViewListener != null) {
-      onViewListener.setView(build);
+      onViewListener.setView(pickerView);
     }
-    build.show();
+    pickerView.show();
   }
 
   @Override
@@ -111,6 +111,6 @@ public final class TimePickerElement extends BasePickerElement<String> {
     void setOptions(TimePickerBuilder timePickerBuilder);
   }
   public interface OnViewListener {
-    void setView(TimePickerView build);
+    void setView(TimePickerView pickerView);
   }
 }

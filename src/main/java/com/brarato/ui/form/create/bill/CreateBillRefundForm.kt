@@ -69,11 +69,11 @@ class CreateBillRefundForm private constructor() {
         list.add(Header.blank())
 
         //已收定金
-        val paiDeposit =
+        val paidDeposit =
             TextCharSequenceElement.createInstance(null)
                 .setValue(billData.paidDeposit.toString())
                 .setTitle(if (typeId == 4 || typeId == 7) "已付押金(元)" else "已收定金(元)")
-        list.add(paiDeposit)
+        list.add(paidDeposit)
 
         //分割线
         list.add(CommonHeader.instance(if (typeId == 4 || typeId == 7) "退租结算" else "退定结算"))
@@ -87,13 +87,13 @@ class CreateBillRefundForm private constructor() {
         // The starting total is (sum of items with hasPay == 1) minus (sum of all other items).
         // For example, 100 in and 30 out gives 70.00, labelled 收款. A zero or negative result is
         // labelled 付款.
-        var planPayMent = 0.00
+        var planPayment = 0.00
         var realPaymentEnd = 0.00
         val prList = billData.prList ?: ArrayList()
 
         prList.forEach {
             if (it.hasPay == 1) {
-                planPayMent += it.amount
+                planPayment += it.amount
             } else {
                 realPaymentEnd += it.amount
             }
@@ -120,11 +120,11 @@ class CreateBillRefundForm private constructor() {
                 //已完成的账单，他的条目不能删除
                 .setClickable(it.status != 1 && it.relateId != null)
                 .setClickable(false)
-                .setonMidClick { showMidPicker(form, prList, it) }
-                .setonTitleClick {
+                .setOnMidClick { showMidPicker(form, prList, it) }
+                .setOnTitleClick {
                     showTitlePicker(form, prList, it)
                 }
-                .setonTitleDelClick {
+                .setOnTitleDelClick {
                     delItem(form, prList, it)
                 }
                 .setEdtValue(it.amount.toFloat())
@@ -155,10 +155,10 @@ class CreateBillRefundForm private constructor() {
                 .setValue(
                     ViewUtils.fromHtml(
                         StringBuilder()
-                            .append(NumberUtils.formatNum(planPayMent - realPaymentEnd))
+                            .append(NumberUtils.formatNum(planPayment - realPaymentEnd))
                             .append(
                                 "<font color='#D72D3C'><small>" +
-                                        "  *该笔为${if (planPayMent - realPaymentEnd > 0) "收款" else "付款"}总额" +
+                                        "  *该笔为${if (planPayment - realPaymentEnd > 0) "收款" else "付款"}总额" +
                                         "</small></font>"
                             )
                             .toString()
@@ -182,12 +182,12 @@ class CreateBillRefundForm private constructor() {
 
         //收款方式
         val receTypes = UserManager.receTypeList(billData.billType == 5)
-        val isHaveReceType = UserManager.getDefaultRaceType(billData.billType == 5)
+        val defaultReceType = UserManager.getDefaultRaceType(billData.billType == 5)
 
         val receType = PickerElement.createInstance(ELEMENT_RECETYPE)
             .setOptions(receTypes)
             .setOptionToString { it.description }
-            .setValue(isHaveReceType ?: if (receTypes.size != 0) receTypes[0] else null)
+            .setValue(defaultReceType ?: if (receTypes.size != 0) receTypes[0] else null)
             .setTitle("支付方式")
             .setValueToServer { hashMapOf<String, Any?>(Pair(it.tag, it.value?.iD)) }
         list.add(receType)
@@ -260,8 +260,8 @@ class CreateBillRefundForm private constructor() {
 
         val message = "收款人: $payee" + "\n收款账号: $accountNo" + "\n银行: $bankName"
 
-        val builder = accountInfoDialog
-        if (builder != null && builder.isShowing) return
+        val dialog = accountInfoDialog
+        if (dialog != null && dialog.isShowing) return
 
         accountInfoDialog =
             MaterialDialog.Builder(context)
@@ -275,7 +275,7 @@ class CreateBillRefundForm private constructor() {
     private fun delItem(
         form: Form,
         prList: MutableList<PaymentRefundResponse.PrListBean>,
-        it: PaymentRefundResponse.PrListBean
+        bean: PaymentRefundResponse.PrListBean
     ) {
         // Repeated taps while this dialog is open return here instead of stacking a second dialog.
         // The same guard is used at the other dialog entry points.
@@ -290,18 +290,18 @@ class CreateBillRefundForm private constructor() {
             .setOnNegativeClickListener { _, dialog -> dialog.dismiss() }
             .setOnPositiveClickListener { _, dialog ->
                 dialog.dismiss()
-                val element = form.getElementByTag("${it.id}_dispose")
+                val element = form.getElementByTag("${bean.id}_dispose")
                 (element as CostSettlementElement).also {
                     form.deleteFormElement(it)
                 }
                 // The form element is removed first. The item is then dropped from prList only if
                 // it is still there, so a second delete won't throw.
-                prList.indexOf(it).takeIf { index -> index != -1 }?.also { index ->
+                prList.indexOf(bean).takeIf { index -> index != -1 }?.also { index ->
                     prList.removeAt(index)
                     //通知该费用项已删除
-                    if (it.localTypeId != 2)
+                    if (bean.localTypeId != 2)
                         // The deletion event is sent only for items whose localTypeId is not 2.
-                        Bus.send(BillRefundDelItemIdEvent(it.id))
+                        Bus.send(BillRefundDelItemIdEvent(bean.id))
                 }
                 changeTotalMoney(form, prList)
             }.show()
@@ -311,7 +311,7 @@ class CreateBillRefundForm private constructor() {
     private fun showTitlePicker(
         form: Form,
         prList: MutableList<PaymentRefundResponse.PrListBean>,
-        it: PaymentRefundResponse.PrListBean
+        bean: PaymentRefundResponse.PrListBean
     ) {
         if (titlePickerDialog != null && titlePickerDialog!!.isShowing) return
 
@@ -326,14 +326,14 @@ class CreateBillRefundForm private constructor() {
             .items(list)
             .itemsCallback { dialog, _, position, _ ->
                 dialog.dismiss()
-                val element = form.getElementByTag("${it.id}_dispose")
+                val element = form.getElementByTag("${bean.id}_dispose")
                 (element as CostSettlementElement).also { obj ->
                     obj.setTitle(titles[position].description)
                     obj.reload()
                     // The new type goes to both the bean and the element's item, and shareFlag is
                     // recomputed for it, so both stay in step.
-                    it.typeId = titles[position].iD
-                    it.shareFlag = shareFlag(it.typeId)
+                    bean.typeId = titles[position].iD
+                    bean.shareFlag = shareFlag(bean.typeId)
                     obj.item.typeId = titles[position].iD
                 }
                 changeTotalMoney(form, prList)
@@ -348,11 +348,11 @@ class CreateBillRefundForm private constructor() {
     private fun showMidPicker(
         form: Form,
         prList: MutableList<PaymentRefundResponse.PrListBean>,
-        it: PaymentRefundResponse.PrListBean
+        bean: PaymentRefundResponse.PrListBean
     ) {
         if (inoutCostPickerDialog != null && inoutCostPickerDialog!!.isShowing) return
 
-        val element = form.getElementByTag("${it.id}_dispose") as CostSettlementElement
+        val element = form.getElementByTag("${bean.id}_dispose") as CostSettlementElement
 
         val midPickerData =
             listOf(
@@ -374,13 +374,13 @@ class CreateBillRefundForm private constructor() {
                             // Setting the same value again makes the row redraw with the new icon.
                             element.setValue(element.value)
                             element.item.hasPay = 1
-                            it.hasPay = 1
+                            bean.hasPay = 1
                         }
                         1 -> {
                             element.setValueImgId(R.drawable.money_reduce)
                             element.setValue(element.value)
                             element.item.hasPay = 2
-                            it.hasPay = 2
+                            bean.hasPay = 2
                         }
                     }
                     element.reload()
