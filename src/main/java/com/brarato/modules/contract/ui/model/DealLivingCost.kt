@@ -3,7 +3,7 @@ package com.brarato.modules.contract.ui.model
 import com.google.gson.Gson
 import com.brarato.modules.contract.ui.fragment.model.LivingCost
 import com.brarato.service.image.Uploader
-import com.brarato.utils.BaseSubmiter
+import com.brarato.utils.BaseSubmitter
 import com.brarato.utils.SubmitValueWithImagesToServer
 import com.brarato.utils.UploadImageEntity
 
@@ -21,7 +21,7 @@ class DealLivingCost {
                 if (list != null && list.isNotEmpty()) {
                     val key = "livingCost_image_$index"
                     values[key] = list
-                    imageList.add(BaseSubmiter.imageKey(key, Uploader.Prefix.contract))
+                    imageList.add(BaseSubmitter.imageKey(key, Uploader.Prefix.contract))
                 }
             }
             values["livingCost"] = Gson().toJson(serverList)

@@ -16,7 +16,7 @@ import com.brarato.service.image.Uploader
 import com.brarato.service.permission.ContractPermission
 import com.brarato.ui.form.create.ContractPersonInfoForm
 import com.brarato.ui.fragment.BaseFormFragment
-import com.brarato.utils.BaseSubmiter
+import com.brarato.utils.BaseSubmitter
 import com.brarato.utils.SubmitValueWithImagesToServer
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
@@ -85,13 +85,13 @@ class RenterInfoFragment : BaseFormFragment() {
         val contractId = arguments?.getInt("contractId", 0) ?: 0
         form.getValue(false).subscribe {
             // Values under "imageList" are passed with the certifs upload prefix.
-            BaseSubmiter.submit(context, it,
+            BaseSubmitter.submit(context, it,
                     SubmitValueWithImagesToServer.Service<ResponseBody> { values ->
                         Net.rxRetrofit.create(ContractService::class.java).reviseContractPersonInfo(contractId, values)
                     },
-                    BaseSubmiter.ISubmitSucceed<ResponseBody> {
+                    BaseSubmitter.ISubmitSucceed<ResponseBody> {
                         "修改成功".toast()
-                    }, null, null, 1, BaseSubmiter.imageKey("imageList", Uploader.Prefix.certifs))
+                    }, null, null, 1, BaseSubmitter.imageKey("imageList", Uploader.Prefix.certifs))
         }
     }
 

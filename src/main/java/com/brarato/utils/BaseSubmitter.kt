@@ -8,7 +8,7 @@ import com.brarato.service.image.ServerImage
 /**
  * 带图片的表单提交: 图片上传完再提交, loading 为 1 时显示加载框
  */
-object BaseSubmiter {
+object BaseSubmitter {
 
     fun interface ISubmitSucceed<T> {
         fun succeed(result: T)
