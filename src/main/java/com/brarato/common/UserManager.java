@@ -103,7 +103,7 @@ public class UserManager {
         return options(RECE_TYPE, deposit);
     }
 
-    public static IdentifiableModel getDefaultRaceType(boolean deposit) {
+    public static IdentifiableModel getDefaultReceType(boolean deposit) {
         List<IdentifiableModel> list = receTypeList(deposit);
         return list.isEmpty() ? null : list.get(0);
     }

@@ -182,7 +182,7 @@ class CreateBillRefundForm private constructor() {
 
         //收款方式
         val receTypes = UserManager.receTypeList(billData.billType == 5)
-        val isHaveReceType = UserManager.getDefaultRaceType(billData.billType == 5)
+        val isHaveReceType = UserManager.getDefaultReceType(billData.billType == 5)
 
         val receType = PickerElement.createInstance(ELEMENT_RECETYPE)
             .setOptions(receTypes)
