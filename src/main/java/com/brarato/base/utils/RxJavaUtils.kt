@@ -27,7 +27,7 @@ object RxJavaUtils {
      * Flowable转到主线程
      */
     @JvmStatic
-    fun <T> FlowableToMain(): FlowableTransformer<T, T> {
+    fun <T> flowableToMain(): FlowableTransformer<T, T> {
         return FlowableTransformer {
             // Same scheduling as observableToMain, but for Flowable.
             it.subscribeOn(Schedulers.io())
