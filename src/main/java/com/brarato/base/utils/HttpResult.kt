@@ -1,7 +1,7 @@
 package com.brarato.base.utils
 
 /**
- * Error body shape that NetworkThrowableUtil.getThrowable parses from failed HTTP responses.
+ * Error body shape that NetworkThrowableUtil.getHttpResult parses from failed HTTP responses.
  */
 data class HttpResult(
         val errorCode: String,

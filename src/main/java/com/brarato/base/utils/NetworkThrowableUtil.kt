@@ -9,9 +9,9 @@ import java.io.IOException
 object NetworkThrowableUtil {
     fun getMessage(e: Throwable): String {
         return try {
-            val throwable = getThrowable(e)
+            val result = getHttpResult(e)
             // The server message comes first, then the exception text, then a fixed fallback.
-            return throwable?.message ?: e.localizedMessage ?: "数据流解析异常"
+            return result?.message ?: e.localizedMessage ?: "数据流解析异常"
         } catch (e: IOException) {
             return e.localizedMessage ?: "数据流解析异常!"
         }
@@ -19,15 +19,15 @@ object NetworkThrowableUtil {
 
     fun getErrorCode(e: Throwable): String {
         return try {
-            val throwable = getThrowable(e)
-            return throwable?.errorCode ?: e.localizedMessage
+            val result = getHttpResult(e)
+            return result?.errorCode ?: e.localizedMessage
         } catch (e: IOException) {
             return e.localizedMessage
         }
     }
 
     @Throws(IOException::class)
-    fun getThrowable(e: Throwable): HttpResult? {
+    fun getHttpResult(e: Throwable): HttpResult? {
         if (e is HttpException) {
             val responseBody: ResponseBody? = e.response()?.errorBody()
             if (responseBody != null) {
