@@ -42,6 +42,6 @@ class CommonSubscribe<T> private constructor(private val onSuccess: Consumer<T>,
         fun <T> newInstance(onSuccess: Consumer<T>) = CommonSubscribe(onSuccess, true)
 
         @JvmStatic
-        fun <T> newInstanceWithOutProgress(onSuccess: Consumer<T>) = CommonSubscribe(onSuccess, false)
+        fun <T> newInstanceWithoutProgress(onSuccess: Consumer<T>) = CommonSubscribe(onSuccess, false)
     }
 }

@@ -67,7 +67,7 @@ public class ListLoader<T, E> {
     private void load(int page) {
         requestMap.put("page", page);
         requestMap.put("size", PAGE_SIZE);
-        NetExtKt.execute(source.getContentObservable(requestMap), provider, CommonSubscribe.newInstanceWithOutProgress(t -> {
+        NetExtKt.execute(source.getContentObservable(requestMap), provider, CommonSubscribe.newInstanceWithoutProgress(t -> {
             List<E> list = source.getObservableResponseList(t);
             this.page = page;
             if (page == 1) {
@@ -92,7 +92,7 @@ public class ListLoader<T, E> {
         clickedPosition = -1;
         Map<String, Object> map = new HashMap<>(requestMap);
         map.put("page", rowPage);
-        NetExtKt.execute(source.getContentObservable(map), provider, CommonSubscribe.newInstanceWithOutProgress(t -> {
+        NetExtKt.execute(source.getContentObservable(map), provider, CommonSubscribe.newInstanceWithoutProgress(t -> {
             List<E> data = adapter.getData();
             int from = (rowPage - 1) * PAGE_SIZE;
             data.subList(from, Math.min(from + PAGE_SIZE, data.size())).clear();

@@ -59,7 +59,7 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstanceWithOutProgress(data -> getCustomerInfoSucceed(data)));
+                .subscribe(CommonSubscribe.newInstanceWithoutProgress(data -> getCustomerInfoSucceed(data)));
     }
 
     private void getCustomerInfoSucceed(CustomerInfo data) {
@@ -83,7 +83,7 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
-                .subscribe(CommonSubscribe.newInstanceWithOutProgress(data -> getFollowListSucceed(data)));
+                .subscribe(CommonSubscribe.newInstanceWithoutProgress(data -> getFollowListSucceed(data)));
     }
 
     private void getFollowListSucceed(List<FollowUpInfoResponse> data) {

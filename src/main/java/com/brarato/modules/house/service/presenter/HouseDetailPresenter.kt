@@ -71,7 +71,7 @@ class HouseDetailPresenter(
         execute(
             request,
             provider,
-            CommonSubscribe.newInstanceWithOutProgress (
+            CommonSubscribe.newInstanceWithoutProgress (
                 Consumer<CommonResponse<Image>> { getHouseImagesSucceed(it) })
         )
     }

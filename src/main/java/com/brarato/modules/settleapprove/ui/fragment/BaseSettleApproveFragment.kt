@@ -57,7 +57,7 @@ abstract class BaseSettleApproveFragment : BaseListWithFilterFragment<CommonResp
      */
     private fun getEmployee() {
         BaseHttpMethod.getInstance().create(LoginService::class.java).autoEmployee("1")
-            .execute(this, CommonSubscribe.newInstanceWithOutProgress { employee ->
+            .execute(this, CommonSubscribe.newInstanceWithoutProgress { employee ->
                 createFilterMenu(employee.data.toMutableList())
             })
     }

@@ -78,7 +78,7 @@ class BillListInfoFragment : BaseFragment() {
         // Requests only when arguments are set; inside run, this is the contract id.
         arguments?.getInt("contractId")?.run {
             BaseHttpMethod.getInstance().create(ContractService::class.java).billList2(this, 0, 200)
-                    .execute(this@BillListInfoFragment, CommonSubscribe.newInstanceWithOutProgress { model ->
+                    .execute(this@BillListInfoFragment, CommonSubscribe.newInstanceWithoutProgress { model ->
                         getBillListSucceed(model.data)
                     })
         }
