@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes
 // A title bar: a status-bar spacer over a row of left image/text, title and right text.
 class TitleBar(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
-    private val stateBar = View(context)
+    private val statusBar = View(context)
     private val row = FrameLayout(context)
     private val leftImage = ImageView(context)
     private val leftTxt = TextView(context)
@@ -30,7 +30,7 @@ class TitleBar(context: Context, attrs: AttributeSet? = null) : LinearLayout(con
         orientation = VERTICAL
         val density = resources.displayMetrics.density
         val statusId = resources.getIdentifier("status_bar_height", "dimen", "android")
-        addView(stateBar, LayoutParams(-1, if (statusId > 0) resources.getDimensionPixelSize(statusId) else 0))
+        addView(statusBar, LayoutParams(-1, if (statusId > 0) resources.getDimensionPixelSize(statusId) else 0))
         addView(row, LayoutParams(-1, (48 * density).toInt()))
         val left = LinearLayout(context).apply {
             gravity = Gravity.CENTER_VERTICAL
@@ -45,8 +45,8 @@ class TitleBar(context: Context, attrs: AttributeSet? = null) : LinearLayout(con
         row.addView(rightTxt, FrameLayout.LayoutParams(-2, -2, Gravity.END or Gravity.CENTER_VERTICAL))
     }
 
-    fun hideStateBar(hide: Boolean): TitleBar {
-        stateBar.visibility = if (hide) View.GONE else View.VISIBLE
+    fun hideStatusBar(hide: Boolean): TitleBar {
+        statusBar.visibility = if (hide) View.GONE else View.VISIBLE
         return this
     }
 

@@ -29,7 +29,7 @@ class CreateCustomerActivity : BaseFormActivity() {
     }
 
     private fun initTitleBar() {
-        titleBar.hideStateBar(!isImmersive())
+        titleBar.hideStatusBar(!isImmersive())
         titleBar.defaultWhiteStyle(this, "", "录入客源", "取消", null, object : TitleBar.TitleBarAction {
             override fun execute() {
                 // Cancel asks for confirmation before closing, so entered data isn't dropped by
