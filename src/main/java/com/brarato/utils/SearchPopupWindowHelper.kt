@@ -3,6 +3,7 @@ package com.brarato.utils
 import android.content.Context
 import android.view.Gravity
 import android.view.MenuItem
+import android.view.ViewGroup
 
 import androidx.appcompat.widget.Toolbar
 
@@ -30,7 +31,7 @@ object SearchPopupWindowHelper {
         }
 
         // The popup height is 45dp, converted with the top activity's density.
-        PopupWindowManager.getInstance().showPop(popSearch, -1, (LifeCycle.stackTop() as Context).dip(45), toolbar, Gravity.TOP , 0, 0)
+        PopupWindowManager.getInstance().showPop(popSearch, ViewGroup.LayoutParams.MATCH_PARENT, (LifeCycle.stackTop() as Context).dip(45), toolbar, Gravity.TOP , 0, 0)
 
         return popSearch
     }

@@ -58,7 +58,7 @@ object ViewPagerUtil {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 // The two ends of the line use different interpolators, so it stretches and
                 // shrinks as it moves between tabs.
                 indicator.startInterpolator = AccelerateInterpolator()

@@ -30,19 +30,19 @@ class TitleBar(context: Context, attrs: AttributeSet? = null) : LinearLayout(con
         orientation = VERTICAL
         val density = resources.displayMetrics.density
         val statusId = resources.getIdentifier("status_bar_height", "dimen", "android")
-        addView(statusBar, LayoutParams(-1, if (statusId > 0) resources.getDimensionPixelSize(statusId) else 0))
-        addView(row, LayoutParams(-1, (48 * density).toInt()))
+        addView(statusBar, LayoutParams(LayoutParams.MATCH_PARENT, if (statusId > 0) resources.getDimensionPixelSize(statusId) else 0))
+        addView(row, LayoutParams(LayoutParams.MATCH_PARENT, (48 * density).toInt()))
         val left = LinearLayout(context).apply {
             gravity = Gravity.CENTER_VERTICAL
             setPadding((12 * density).toInt(), 0, 0, 0)
             addView(leftImage)
             addView(leftTxt)
         }
-        row.addView(left, FrameLayout.LayoutParams(-2, -1, Gravity.START))
+        row.addView(left, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START))
         titleTxt.textSize = 17f
-        row.addView(titleTxt, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        row.addView(titleTxt, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         rightTxt.setPadding(0, 0, (12 * density).toInt(), 0)
-        row.addView(rightTxt, FrameLayout.LayoutParams(-2, -2, Gravity.END or Gravity.CENTER_VERTICAL))
+        row.addView(rightTxt, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
     }
 
     fun hideStatusBar(hide: Boolean): TitleBar {
