@@ -1,6 +1,5 @@
 package com.brarato.utils
 
-import android.content.Context
 import android.view.Gravity
 import android.view.MenuItem
 import android.view.ViewGroup
@@ -31,7 +30,7 @@ object SearchPopupWindowHelper {
         }
 
         // The popup height is 45dp, converted with the top activity's density.
-        PopupWindowManager.getInstance().showPop(popSearch, ViewGroup.LayoutParams.MATCH_PARENT, (LifeCycle.stackTop() as Context).dip(45), toolbar, Gravity.TOP , 0, 0)
+        PopupWindowManager.getInstance().showPop(popSearch, ViewGroup.LayoutParams.MATCH_PARENT, LifeCycle.stackTop().dip(45), toolbar, Gravity.TOP , 0, 0)
 
         return popSearch
     }
