@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import com.brarato.dialog.R
 
@@ -26,7 +25,6 @@ open class BottomDialog protected constructor(
         setCancelable(isCancelOnBack)
         setCanceledOnTouchOutside(isCancelOnTouchOutside)
         // The window is pinned to the bottom at full width, and its height wraps the content.
-        val window: Window? = window
         window?.apply {
             setGravity(Gravity.BOTTOM)
             val params = attributes

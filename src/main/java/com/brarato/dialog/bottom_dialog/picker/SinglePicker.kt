@@ -26,8 +26,7 @@ class SinglePicker(context: Context, private val initData: List<String?>?, click
     fun setSelectedPosition(value: String?) {
         leftPicker.run {
             // A null value, or one that is not in the data, selects position -1.
-            val currentPosition = if (value == null) -1 else data.indexOf(value)
-            setSelectedItemPosition(currentPosition)
+            setSelectedItemPosition(if (value == null) -1 else data.indexOf(value))
         }
     }
 
