@@ -52,14 +52,14 @@ class FileCallback(private var targetFile: File, private val listener: ((Boolean
                 val totalSize = body.contentLength()
 
                 while (true) {
-                    val immediatelySize = inputStream.read(readBuffer)
+                    val readSize = inputStream.read(readBuffer)
                     // read returns -1 only at end of stream. Any other count, including 0, is
                     // written and added to loadSize.
-                    if (immediatelySize == -1) {
+                    if (readSize == -1) {
                         break
                     } else {
-                        outputStream.write(readBuffer, 0, immediatelySize)
-                        loadSize += immediatelySize
+                        outputStream.write(readBuffer, 0, readSize)
+                        loadSize += readSize
                         onProgress(loadSize, totalSize)
                     }
                 }
