@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes
 // A title bar: a status-bar spacer over a row of left image/text, title and right text.
 class TitleBar(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
-    private val stateBar = View(context)
+    private val statusBar = View(context)
     private val row = FrameLayout(context)
     private val leftImage = ImageView(context)
     private val leftTxt = TextView(context)
@@ -30,23 +30,23 @@ class TitleBar(context: Context, attrs: AttributeSet? = null) : LinearLayout(con
         orientation = VERTICAL
         val density = resources.displayMetrics.density
         val statusId = resources.getIdentifier("status_bar_height", "dimen", "android")
-        addView(stateBar, LayoutParams(-1, if (statusId > 0) resources.getDimensionPixelSize(statusId) else 0))
-        addView(row, LayoutParams(-1, (48 * density).toInt()))
+        addView(statusBar, LayoutParams(LayoutParams.MATCH_PARENT, if (statusId > 0) resources.getDimensionPixelSize(statusId) else 0))
+        addView(row, LayoutParams(LayoutParams.MATCH_PARENT, (48 * density).toInt()))
         val left = LinearLayout(context).apply {
             gravity = Gravity.CENTER_VERTICAL
             setPadding((12 * density).toInt(), 0, 0, 0)
             addView(leftImage)
             addView(leftTxt)
         }
-        row.addView(left, FrameLayout.LayoutParams(-2, -1, Gravity.START))
+        row.addView(left, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START))
         titleTxt.textSize = 17f
-        row.addView(titleTxt, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        row.addView(titleTxt, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         rightTxt.setPadding(0, 0, (12 * density).toInt(), 0)
-        row.addView(rightTxt, FrameLayout.LayoutParams(-2, -2, Gravity.END or Gravity.CENTER_VERTICAL))
+        row.addView(rightTxt, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
     }
 
-    fun hideStateBar(hide: Boolean): TitleBar {
-        stateBar.visibility = if (hide) View.GONE else View.VISIBLE
+    fun hideStatusBar(hide: Boolean): TitleBar {
+        statusBar.visibility = if (hide) View.GONE else View.VISIBLE
         return this
     }
 
