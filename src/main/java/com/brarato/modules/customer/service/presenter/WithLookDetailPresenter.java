@@ -95,7 +95,7 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
      * 放弃跟进或转为私客
      */
     public void giveUpFollow(int type, int cid) {
-        CustomerApi presetnerApi = BaseHttpMethod.getInstance().create(CustomerApi.class);
+        CustomerApi customerApi = BaseHttpMethod.getInstance().create(CustomerApi.class);
         Observable<ResponseBody> observable;
         // Type 1 posts action 5 with a fixed comment. Any other type goes through publicToPrivate
         // instead.
@@ -104,9 +104,9 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
             params.put("tfpId", cid);
             params.put("actionType", 5);
             params.put("comment", "放弃跟进");
-            observable = presetnerApi.action(params);
+            observable = customerApi.action(params);
         } else {
-            observable = presetnerApi.publicToPrivate(cid);
+            observable = customerApi.publicToPrivate(cid);
         }
         observable
                 .subscribeOn(Schedulers.io())
@@ -133,13 +133,13 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
                 return;
             }
 
-            CustomerApi presetnerApi = BaseHttpMethod.getInstance().create(CustomerApi.class);
+            CustomerApi customerApi = BaseHttpMethod.getInstance().create(CustomerApi.class);
             Map<String, Object> params = new HashMap<>();
             params.put("actionType", followType);
             params.put("comment", remark);
             params.put("tfpId", cid);
 
-            presetnerApi.action(params)
+            customerApi.action(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(provider.bindToLifecycle())
