@@ -13,7 +13,7 @@ class CustomConstant {
         const val ELEMENT_RESOURCE_TYPE = "recourceType"
         const val ELEMENT_DEMAND_STATE = "demandState"
         const val ELEMENT_DEMAND_START_PRICE = "demandStartPrice"
-        const val ELEMENT_DEMEND_END_PRICE = "demandEndPrice"
+        const val ELEMENT_DEMAND_END_PRICE = "demandEndPrice"
         const val ELEMENT_DEMAND_DISTRICT = "demandDistrict"
         const val ELEMENT_DEMAND_MONTH = "demandMonth"
         const val ELEMENT_RENT_START = "rentStart"

@@ -16,7 +16,7 @@ import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.EL
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_DEMAND_MONTH
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_DEMAND_POINT_LIST
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_DEMAND_START_PRICE
-import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_DEMEND_END_PRICE
+import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_DEMAND_END_PRICE
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_FLATMATE_TYPE
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_FULLNAME
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_MOBILE_PHONE
@@ -76,7 +76,7 @@ class CreateCustomForm {
             )
             elements.add(Header.common("租金/租期/地址"))
             elements.add(EditElement.eFloat(ELEMENT_DEMAND_START_PRICE).setHint("选填").setTitle("最低租金"))
-            elements.add(EditElement.eFloat(ELEMENT_DEMEND_END_PRICE).setHint("选填").setTitle("最高租金"))
+            elements.add(EditElement.eFloat(ELEMENT_DEMAND_END_PRICE).setHint("选填").setTitle("最高租金"))
             elements.add(
                     EditElement.eText(ELEMENT_DEMAND_DISTRICT)
                             .setHint("选填")
