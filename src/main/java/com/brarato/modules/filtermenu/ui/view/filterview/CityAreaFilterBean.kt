@@ -7,4 +7,4 @@ import com.brarato.service.entity.bean.BaseBean
 data class CityAreaFilterBean(val bizType: HouseBizTypeEnum, val cityId: Int, val areaId: Int, val tabName: String)
 
 /** 确认时选中的城市和区域 */
-class Temp(val city: ListEntity<BaseBean>, val area: ListEntity<BaseBean>)
+class ConfirmedCityArea(val city: ListEntity<BaseBean>, val area: ListEntity<BaseBean>)

@@ -27,7 +27,7 @@ class FilterCityAreaView private constructor(context: Context, val bizType: Hous
     private var city: ListEntity<BaseBean> = ListEntity(false, BaseBean(0, ""))
     private var area: ListEntity<BaseBean> = ListEntity(false, BaseBean(0, ""))
 
-    private var temp: Temp? = null
+    private var confirmed: ConfirmedCityArea? = null
 
     private var cityAreaList: List<CityArea> = emptyList()
 
@@ -139,15 +139,15 @@ class FilterCityAreaView private constructor(context: Context, val bizType: Hous
     override fun onOpen(): FilterView<CityAreaFilterBean> {
         // Reopening restores the last confirmed snapshot (city, area, the right list and the
         // checks), so clicks that were never confirmed are dropped.
-        temp?.let {
+        confirmed?.let {
             setRecyclerViewDataChoice(cityAreaList, cityAreaList.indexOfFirst { c -> c.id == it.city.data?.id })
             area = it.area
         }
         adapterLeft?.data?.forEach {
-            it.isChecked = it.data?.id == temp?.city?.data?.id
+            it.isChecked = it.data?.id == confirmed?.city?.data?.id
         }
         adapterRight?.data?.forEach {
-            it.isChecked = it.data?.id == temp?.area?.data?.id
+            it.isChecked = it.data?.id == confirmed?.area?.data?.id
         }
         adapterLeft?.notifyDataSetChanged()
         adapterRight?.notifyDataSetChanged()
@@ -170,7 +170,7 @@ class FilterCityAreaView private constructor(context: Context, val bizType: Hous
             valueChange.onNext(this)
         }
         helper?.hide(true)
-        temp = Temp(this.city, this.area)
+        confirmed = ConfirmedCityArea(this.city, this.area)
     }
 
 
