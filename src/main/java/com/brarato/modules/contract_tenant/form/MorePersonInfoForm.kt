@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.trello.rxlifecycle3.LifecycleProvider
-import com.trello.rxlifecycle3.android.ActivityEvent
 import com.brarato.base.net.callback.CommonSubscribe
 import com.brarato.base.ui.BaseActivity
 import com.brarato.base.utils.ext.showMsg
@@ -175,7 +173,7 @@ class MorePersonInfoForm(
             img?.value
         )
 
-        observable.execute(activity as LifecycleProvider<ActivityEvent>, CommonSubscribe.newInstance<List<ServerImage>>(Consumer {
+        observable.execute(activity, CommonSubscribe.newInstance<List<ServerImage>>(Consumer {
             mate.certifsImages = it
             onUploadFinish()
         }))

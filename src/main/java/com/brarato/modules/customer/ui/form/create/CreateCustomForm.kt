@@ -51,7 +51,7 @@ class CreateCustomForm {
                     PickerElement.createInstance<Int>(ELEMENT_RESOURCE_TYPE)
                             .setOptions(listOf(1,2))
                             .setOptionToString(ResourceTypeOptionToString())
-                            .setValue(1 as Int)
+                            .setValue(1)
                             .setTitle("类型")
             )
             // Parallel lists: the label for value v is channelKey[channelValue.indexOf(v)]. For
