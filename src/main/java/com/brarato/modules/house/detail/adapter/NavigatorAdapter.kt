@@ -57,7 +57,7 @@ class NavigatorAdapter(
 
     override fun getIndicator(context: Context?): IPagerIndicator {
         val indicator = LinePagerIndicator(context)
-        indicator.mode = 1
+        indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
         indicator.startInterpolator = AccelerateInterpolator()
         indicator.endInterpolator = DecelerateInterpolator(1.6f)
         indicator.setColors(context!!.findColor(R.color.primary))
