@@ -86,7 +86,7 @@ class CreateCustomForm {
             elements.add(
                     PickerElement.createInstance<Int>(ELEMENT_DEMAND_MONTH)
                             .setOptions(listOf(1,2,3,4,5,6,7,8,9,10,11,12))
-                            .setOptionToString(com.brarato.form.model.helpers.Convert{"${it}个月"})
+                            .setOptionToString(Convert{"${it}个月"})
                             .setTitle("租期需求")
                             .setValue(1)
             )
