@@ -41,23 +41,23 @@ class MenuAdapter(private val menus: List<HomeMenu>) : RecyclerView.Adapter<View
         }
     }
 
-    private fun setMark(mark: TextView, mark2: String?) {
+    private fun setMark(markTxt: TextView, mark: String?) {
         // A null, empty or "0" mark hides the badge.
-        if (mark2.isNullOrEmpty() || mark2 == "0") {
-            mark.setVisible(false)
+        if (mark.isNullOrEmpty() || mark == "0") {
+            markTxt.setVisible(false)
         } else {
             // Digit-only marks show on the red dot and are capped at "99+". A digit string beyond
             // Int range makes toInt throw NumberFormatException.
-            if (TextUtils.isDigitsOnly(mark2)) {
-                mark.setVisible(true)
-                mark.text = if (mark2.toInt() > 99) "99+" else mark2
-                mark.setBackgroundResource(R.drawable.badge_dot_red)
+            if (TextUtils.isDigitsOnly(mark)) {
+                markTxt.setVisible(true)
+                markTxt.text = if (mark.toInt() > 99) "99+" else mark
+                markTxt.setBackgroundResource(R.drawable.badge_dot_red)
             } else {
                 // Any other text is shown unchanged at 9sp on the mark background.
-                mark.setVisible(true)
-                mark.text = mark2
-                mark.textSize = 9f
-                mark.setBackgroundResource(R.drawable.badge_mark)
+                markTxt.setVisible(true)
+                markTxt.text = mark
+                markTxt.textSize = 9f
+                markTxt.setBackgroundResource(R.drawable.badge_mark)
             }
         }
     }
