@@ -195,11 +195,11 @@ class HomeFragment : BaseFragment() {
 
     private fun getStorage(data: OperateCount): List<Element<*>> {
         val list = mutableListOf<Element<*>>()
-        var d = data.allhouse
+        val total = data.allhouse
 
         // An empty or "0" total gives 0% instead of dividing by zero. Example: allhouse "200",
         // kongzhi "30" gives 30 * 100 / 200 = 15.0, shown as "15.00%".
-        val p: Double = if (d.isEmpty() || d == "0") 0.0 else data.kongzhi.toDouble() * 100 / d.toDouble()
+        val p: Double = if (total.isEmpty() || total == "0") 0.0 else data.kongzhi.toDouble() * 100 / total.toDouble()
         val part: String = "%.2f".format(p) + "%"
         val element1 = HomeDeviceElement(
             "房源",
