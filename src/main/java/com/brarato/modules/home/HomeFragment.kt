@@ -116,8 +116,7 @@ class HomeFragment : BaseFragment() {
             }
 
             //stat
-            val stat = HomeCardElement(response.income, response.outcome, response.todo)
-            elements += stat
+            elements += HomeCardElement(response.income, response.outcome, response.todo)
             //工单
             elements += TitleElement("工单")
             elements += HomeSheetElement(response.sheets)
@@ -134,8 +133,7 @@ class HomeFragment : BaseFragment() {
                 elements += DividerElement.gap()
                 elements += TitleElement("库存")
                 //房源
-                val storage = getStorage(response.operateCount)
-                elements += storage
+                elements += getStorage(response.operateCount)
             }
 
 
@@ -201,29 +199,26 @@ class HomeFragment : BaseFragment() {
         // kongzhi "30" gives 30 * 100 / 200 = 15.0, shown as "15.00%".
         val p: Double = if (total.isEmpty() || total == "0") 0.0 else data.kongzhi.toDouble() * 100 / total.toDouble()
         val part: String = "%.2f".format(p) + "%"
-        val element1 = HomeDeviceElement(
+        list += HomeDeviceElement(
             "房源",
             "空置率" to part,
             "全部" to data.allhouse,
             "空置中" to data.kongzhi
         )
-        list += element1
 
-        val element2 = HomeDeviceElement(
+        list += HomeDeviceElement(
             "收房统计",
             "今日" to data.flday.toString(),
             "本周" to data.flweek.toString(),
             "本月" to data.flmonth.toString()
         )
-        list += element2
 
-        val element3 = HomeDeviceElement(
+        list += HomeDeviceElement(
             "出房统计",
             "今日" to data.fmday.toString(),
             "本周" to data.fmweek.toString(),
             "本月" to data.fmmonth.toString()
         ).setDecoration(false)
-        list += element3
 
         return list
     }
