@@ -37,7 +37,7 @@ import com.brarato.ui.form.TxtElement
 import com.brarato.ui.widget.PayBarCodeDialog
 import com.brarato.utils.pull
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class HomeFragment : BaseFragment() {
 
@@ -64,11 +64,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.structure_btn).setOnClickListener {
         }
         requireView().findViewById<ImageView>(R.id.search_btn).setOnClickListener {
-            AnkoInternals.internalStartActivity(
-                context!!,
-                SearchActivity::class.java,
-                arrayOf("searchType" to SearchTypeEnum.CONTRACT_RENTER)
-            )
+            context!!.startActivity<SearchActivity>("searchType" to SearchTypeEnum.CONTRACT_RENTER)
         }
         requireView().findViewById<ImageView>(R.id.qr_code_btn).setOnClickListener {
             val dialog = PayBarCodeDialog(context!!)
