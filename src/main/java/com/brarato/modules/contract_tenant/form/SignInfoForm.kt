@@ -92,13 +92,13 @@ class SignInfoForm(
         // The fields are overwritten from the form's current values, not only from the valueChange
         // callbacks.
         val map = form.getValues(false)
-        val sginUserId = (map["sginUserId"] as? Employee)
-        val sginTime = (map["date"] as String?)
+        val signer = (map["sginUserId"] as? Employee)
+        val signTime = (map["date"] as String?)
         val type = (map["type"] as Int)
 
         // With no signer selected, sginUserId is stored as 0.
-        info.sginUserId = sginUserId?.employeeId ?: 0
-        info.actSginTime = sginTime
+        info.sginUserId = signer?.employeeId ?: 0
+        info.actSginTime = signTime
         info.tagId = type
 
         val data = Intent()
