@@ -45,7 +45,7 @@ class FilterMoreApproval(
         findViewById<CustomTitle>(R.id.item_city).setOnClickListener { pickCity() }
         if (status == 2) {
             findViewById<CustomTitle>(R.id.item_employee).visibility = View.VISIBLE
-            findViewById<CustomTitle>(R.id.item_employee).setOnClickListener { pickerEmployee() }
+            findViewById<CustomTitle>(R.id.item_employee).setOnClickListener { pickEmployee() }
             findViewById<CustomTitle>(R.id.title_approve_time).visibility = View.VISIBLE
             findViewById<CustomDateRange>(R.id.item_approve_time).visibility = View.VISIBLE
         }
@@ -56,7 +56,7 @@ class FilterMoreApproval(
 
     private var employeePicker: SinglePicker? = null
 
-    private fun pickerEmployee() {
+    private fun pickEmployee() {
 
         // The picker is built once and reused, so its rows come from employees as they were on
         // first open.
