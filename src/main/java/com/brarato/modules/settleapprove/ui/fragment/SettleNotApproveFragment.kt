@@ -27,17 +27,17 @@ class SettleNotApproveFragment : BaseSettleApproveFragment() {
     }
 
     override fun createFilterMenu(employee: MutableList<Employee>) {
-        val baseBean = arrayListOf<BaseBean>()
+        val sortOptions = arrayListOf<BaseBean>()
         // The ids 1 and 2 are what goes to the server as "sort".
-        baseBean.add(BaseBean(1, "申请时间降序"))
-        baseBean.add(BaseBean(2, "申请时间升序"))
+        sortOptions.add(BaseBean(1, "申请时间降序"))
+        sortOptions.add(BaseBean(2, "申请时间升序"))
         // The menu is built only while a context exists, and it needs the fragment's view already
         // created.
         context?.apply {
             DropDownMenuHelper
                     .createInstance(view!!.findViewById<DropDownMenu>(R.id.dropDownMenu))
                     .addFilterView(ListFilterView.createInstance(this, 0)
-                            .setOptions(baseBean)
+                            .setOptions(sortOptions)
                             .setOptionToString(object : Convert<BaseBean, String> {
                                 override fun apply(t: BaseBean): String = t.name
                             })
