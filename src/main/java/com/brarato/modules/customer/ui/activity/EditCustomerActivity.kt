@@ -90,8 +90,7 @@ class EditCustomerActivity : BaseFormActivity() {
         // Channel and status share one field as a left/right pair, so it is set only when both are
         // present.
         if (EmptyUtils.isNotEmpty(channel) && EmptyUtils.isNotEmpty(status)) {
-            val doubleValue = DoubleValue.fromLR(channel, status)
-            map["channel"] = doubleValue
+            map["channel"] = DoubleValue.fromLR(channel, status)
         }
 
         map["demandStartPrice"] = customer.demandStartPrice
@@ -102,8 +101,7 @@ class EditCustomerActivity : BaseFormActivity() {
         val rentStart = customer.rentStart
         if (EmptyUtils.isNotEmpty(rentStart)) {
             // rentStart is expected in "yyyy-MM-dd" form.
-            val stringToDate = DateConvertUtils.stringToDate(rentStart, "yyyy-MM-dd")
-            map["rentStart"] = stringToDate
+            map["rentStart"] = DateConvertUtils.stringToDate(rentStart, "yyyy-MM-dd")
         }
 
         val demandHouseTypeList = customer.demandHouseTypeList
