@@ -43,11 +43,11 @@ class HomeCardElement(private val income: List<HomeAction>,
         val amount = this.getChildAt(1) as TextView
         val cnt = this.getChildAt(2) as TextView
         cnt.setBillCnt(billList[1], billList[2])
-        val itemView = billList[0]
-        amount.setTxtColor(if (itemView.isPermit) R.color.white else R.color.white99 )
-        amount.text = itemView.value
+        val totalItem = billList[0]
+        amount.setTxtColor(if (totalItem.isPermit) R.color.white else R.color.white99 )
+        amount.text = totalItem.value
         this.setOnClickListener {
-            itemView.start(this@HomeCardElement.context)
+            totalItem.start(this@HomeCardElement.context)
         }
     }
 
