@@ -82,8 +82,8 @@ class FilterCityAreaView private constructor(context: Context, val bizType: Hous
                         index
                     }
 
-                    val cityData = cityAreas.mapIndexed { buildIndex, cityAreaData ->
-                        ListEntity(selectedIndex == buildIndex, BaseBean(cityAreaData.id, cityAreaData.name))
+                    val cityData = cityAreas.mapIndexed { cityIndex, cityAreaData ->
+                        ListEntity(selectedIndex == cityIndex, BaseBean(cityAreaData.id, cityAreaData.name))
                     }.toMutableList()
 
                     // Assumes the response holds at least one city; an empty list makes this index
