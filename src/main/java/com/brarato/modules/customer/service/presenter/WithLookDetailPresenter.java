@@ -143,7 +143,7 @@ public class WithLookDetailPresenter extends BasePresenter<WithLookDetailView> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(provider.bindToLifecycle())
-                    .subscribe(CommonSubscribe.newInstance(data1 -> {
+                    .subscribe(CommonSubscribe.newInstance(data -> {
                         // Closes the popup and reloads the list so the new record appears. The
                         // reload is still skipped without the list permission.
                         followUpWindow.dismiss();
