@@ -57,8 +57,8 @@ abstract class BaseSettleApproveFragment : BaseListWithFilterFragment<CommonResp
      */
     private fun getEmployee() {
         BaseHttpMethod.getInstance().create(LoginService::class.java).autoEmployee("1")
-            .execute(this, CommonSubscribe.newInstanceWithOutProgress { employee ->
-                createFilterMenu(employee.data.toMutableList())
+            .execute(this, CommonSubscribe.newInstanceWithOutProgress { response ->
+                createFilterMenu(response.data.toMutableList())
             })
     }
 
