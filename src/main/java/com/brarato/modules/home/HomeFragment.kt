@@ -37,7 +37,7 @@ import com.brarato.ui.form.TxtElement
 import com.brarato.ui.widget.PayBarCodeDialog
 import com.brarato.utils.pull
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class HomeFragment : BaseFragment() {
 
@@ -64,11 +64,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.structure_btn).setOnClickListener {
         }
         requireView().findViewById<ImageView>(R.id.search_btn).setOnClickListener {
-            AnkoInternals.internalStartActivity(
-                context!!,
-                SearchActivity::class.java,
-                arrayOf("searchType" to SearchTypeEnum.CONTRACT_RENTER)
-            )
+            context!!.startActivity<SearchActivity>("searchType" to SearchTypeEnum.CONTRACT_RENTER)
         }
         requireView().findViewById<ImageView>(R.id.qr_code_btn).setOnClickListener {
             val dialog = PayBarCodeDialog(context!!)
@@ -116,8 +112,7 @@ class HomeFragment : BaseFragment() {
             }
 
             //stat
-            val stat = HomeCardElement(response.income, response.outcome, response.todo)
-            elements += stat
+            elements += HomeCardElement(response.income, response.outcome, response.todo)
             //工单
             elements += TitleElement("工单")
             elements += HomeSheetElement(response.sheets)
@@ -134,8 +129,7 @@ class HomeFragment : BaseFragment() {
                 elements += DividerElement.gap()
                 elements += TitleElement("库存")
                 //房源
-                val storage = getStorage(response.operateCount)
-                elements += storage
+                elements += getStorage(response.operateCount)
             }
 
 
@@ -195,35 +189,32 @@ class HomeFragment : BaseFragment() {
 
     private fun getStorage(data: OperateCount): List<Element<*>> {
         val list = mutableListOf<Element<*>>()
-        var d = data.allhouse
+        val total = data.allhouse
 
         // An empty or "0" total gives 0% instead of dividing by zero. Example: allhouse "200",
         // kongzhi "30" gives 30 * 100 / 200 = 15.0, shown as "15.00%".
-        val p: Double = if (d.isEmpty() || d == "0") 0.0 else data.kongzhi.toDouble() * 100 / d.toDouble()
+        val p: Double = if (total.isEmpty() || total == "0") 0.0 else data.kongzhi.toDouble() * 100 / total.toDouble()
         val part: String = "%.2f".format(p) + "%"
-        val element1 = HomeDeviceElement(
+        list += HomeDeviceElement(
             "房源",
             "空置率" to part,
             "全部" to data.allhouse,
             "空置中" to data.kongzhi
         )
-        list += element1
 
-        val element2 = HomeDeviceElement(
+        list += HomeDeviceElement(
             "收房统计",
             "今日" to data.flday.toString(),
             "本周" to data.flweek.toString(),
             "本月" to data.flmonth.toString()
         )
-        list += element2
 
-        val element3 = HomeDeviceElement(
+        list += HomeDeviceElement(
             "出房统计",
             "今日" to data.fmday.toString(),
             "本周" to data.fmweek.toString(),
             "本月" to data.fmmonth.toString()
         ).setDecoration(false)
-        list += element3
 
         return list
     }

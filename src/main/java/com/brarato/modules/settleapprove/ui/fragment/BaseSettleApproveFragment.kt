@@ -57,8 +57,8 @@ abstract class BaseSettleApproveFragment : BaseListWithFilterFragment<CommonResp
      */
     private fun getEmployee() {
         BaseHttpMethod.getInstance().create(LoginService::class.java).autoEmployee("1")
-            .execute(this, CommonSubscribe.newInstanceWithoutProgress { employee ->
-                createFilterMenu(employee.data.toMutableList())
+            .execute(this, CommonSubscribe.newInstanceWithoutProgress { response ->
+                createFilterMenu(response.data.toMutableList())
             })
     }
 

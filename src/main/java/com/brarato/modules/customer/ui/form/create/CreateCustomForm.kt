@@ -16,7 +16,7 @@ import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.EL
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_DEMAND_MONTH
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_DEMAND_POINT_LIST
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_DEMAND_START_PRICE
-import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_DEMEND_END_PRICE
+import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_DEMAND_END_PRICE
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_FLATMATE_TYPE
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_FULLNAME
 import com.brarato.modules.customer.ui.form.constant.CustomConstant.Companion.ELEMENT_MOBILE_PHONE
@@ -51,7 +51,7 @@ class CreateCustomForm {
                     PickerElement.createInstance<Int>(ELEMENT_RESOURCE_TYPE)
                             .setOptions(listOf(1,2))
                             .setOptionToString(ResourceTypeOptionToString())
-                            .setValue(1 as Int)
+                            .setValue(1)
                             .setTitle("类型")
             )
             // Parallel lists: the label for value v is channelKey[channelValue.indexOf(v)]. For
@@ -76,7 +76,7 @@ class CreateCustomForm {
             )
             elements.add(Header.common("租金/租期/地址"))
             elements.add(EditElement.eFloat(ELEMENT_DEMAND_START_PRICE).setHint("选填").setTitle("最低租金"))
-            elements.add(EditElement.eFloat(ELEMENT_DEMEND_END_PRICE).setHint("选填").setTitle("最高租金"))
+            elements.add(EditElement.eFloat(ELEMENT_DEMAND_END_PRICE).setHint("选填").setTitle("最高租金"))
             elements.add(
                     EditElement.eText(ELEMENT_DEMAND_DISTRICT)
                             .setHint("选填")
@@ -86,7 +86,7 @@ class CreateCustomForm {
             elements.add(
                     PickerElement.createInstance<Int>(ELEMENT_DEMAND_MONTH)
                             .setOptions(listOf(1,2,3,4,5,6,7,8,9,10,11,12))
-                            .setOptionToString(com.brarato.form.model.helpers.Convert{"${it}个月"})
+                            .setOptionToString(Convert{"${it}个月"})
                             .setTitle("租期需求")
                             .setValue(1)
             )
