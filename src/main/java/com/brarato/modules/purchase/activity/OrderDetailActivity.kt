@@ -140,7 +140,7 @@ class OrderDetailActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tipTxt).apply {
             text = when (detail.status) {
-                1 -> "剩余${detail.leftTime_2}自动取消"
+                1 -> "剩余${detail.leftTimeText}自动取消"
                 2 -> "使用中如有疑问，欢迎联系我们"
                 else -> "取消原因：${detail.orderCancel}"
             }

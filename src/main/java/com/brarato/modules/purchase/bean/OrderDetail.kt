@@ -31,7 +31,7 @@ data class OrderDetail(
      * leftTime must hold at least three values (days, hours, minutes), or indexing throws; [1, 2,
      * 30] gives "1天2时30分".
      */
-    val leftTime_2: String
+    val leftTimeText: String
         get() {
             val dTime = "${leftTime[0]}天"
             val hTime = "${leftTime[1]}时"

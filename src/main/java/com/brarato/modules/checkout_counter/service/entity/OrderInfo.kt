@@ -1,7 +1,7 @@
 package com.brarato.modules.checkout_counter.service.entity
 
 /**
- * leftTime_2 reads indexes 0 to 2, so leftTime needs at least three entries or it throws.
+ * leftTimeText reads indexes 0 to 2, so leftTime needs at least three entries or it throws.
  */
 data class OrderInfo(
     val code: Int,
@@ -16,7 +16,7 @@ data class OrderInfo(
 ) {
 
     // Remaining time as days, hours and minutes
-    val leftTime_2: String
+    val leftTimeText: String
         get() = "${leftTime[0]}天${leftTime[1]}时${leftTime[2]}分"
 
 }

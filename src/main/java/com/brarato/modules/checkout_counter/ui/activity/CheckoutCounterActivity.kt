@@ -84,7 +84,7 @@ class CheckoutCounterActivity : BaseActivity() {
         payAmount = it.payAmount
         tv_amount.text = NumberUtils.formatNum(it.payAmount)
         tv_numb.text = "订单号：" + it.orderNo
-        tv_tip.text = "请在" + it.leftTime_2 + "内完成支付，超时订单将被取消"
+        tv_tip.text = "请在" + it.leftTimeText + "内完成支付，超时订单将被取消"
 
         adapter.setBankState(it.payType == 3)
     }
