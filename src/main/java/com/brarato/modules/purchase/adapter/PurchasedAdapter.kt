@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.brarato.R
 import com.brarato.modules.purchase.bean.OrderPurchased
+import com.brarato.modules.purchase.bean.ParentType
 
 /**
  * Flattens purchased items into title rows, each followed by the items of its parentType.
@@ -36,34 +37,34 @@ class PurchasedAdapter : BaseMultiItemQuickAdapter<PurchasedAdapter.MultiItem, B
         }
         // Groups are emitted in the fixed order 1, 2, 6, 3, 4, 5, and any other parentType,
         // including null, is dropped. Group 1 gets no title row.
-        map[1]?.run {
+        map[ParentType.house]?.run {
             newData.addAll(this.map { MultiItem(it) })
         }
         //租客端
-        map[2]?.run {
+        map[ParentType.combo]?.run {
             // A title row carries the group's first item only because item is non-null.
             newData.add(MultiItem(this[0], "租客端套餐"))
             newData.addAll(this.map { MultiItem(it) })
         }
-        map[6]?.run {
+        map[ParentType.flowrate]?.run {
             // Groups 2 and 6 share one title. Group 6 adds it only when group 2 produced none.
-            if (map[2].isNullOrEmpty()) {
+            if (map[ParentType.combo].isNullOrEmpty()) {
                 newData.add(MultiItem(this[0], "租客端套餐"))
             }
             newData.addAll(this.map { MultiItem(it) })
         }
         //智能设备服务包
-        map[3]?.run {
+        map[ParentType.device]?.run {
             newData.add(MultiItem(this[0], "智能设备服务包"))
             newData.addAll(this.map { MultiItem(it) })
         }
         //第三方增值包
-        map[4]?.run {
+        map[ParentType.thirdPart]?.run {
             newData.add(MultiItem(this[0], "第三方增值包"))
             newData.addAll(this.map { MultiItem(it) })
         }
         //管家端定制包
-        map[5]?.run {
+        map[ParentType.steward]?.run {
             newData.add(MultiItem(this[0], "管家端定制包"))
             newData.addAll(this.map { MultiItem(it) })
         }

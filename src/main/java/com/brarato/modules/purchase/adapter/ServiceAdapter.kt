@@ -11,6 +11,7 @@ import com.brarato.R
 import com.brarato.ext.formatNum
 import com.brarato.ext.setTxtColor
 import com.brarato.ext.setVisible
+import com.brarato.modules.purchase.bean.ParentType
 import com.brarato.modules.purchase.bean.ServiceItem
 
 /**
@@ -36,7 +37,7 @@ class ServiceAdapter(data: List<ServiceItem>, private val isOrder: Boolean = fal
         originalPriceTxt.paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         // Items with parentType 6 are titled by their parent label instead of their own type.
-        titleTxt.text = if (item.parentType == 6) item.parentTypeStr else item.typeStr
+        titleTxt.text = if (item.parentType == ParentType.flowrate) item.parentTypeStr else item.typeStr
         img.run {
             setImageResource(item.icon)
         }

@@ -7,6 +7,7 @@ import com.brarato.base.widget.dialog.ImageDialog
 import com.brarato.ext.setBold
 import com.brarato.ext.isVisible
 import com.brarato.form.model.Element
+import com.brarato.modules.purchase.bean.ParentType
 
 /**
  * Header row for one service group. parentType picks the title and the intro image, and value
@@ -24,18 +25,18 @@ class GroupElement(
 
     private fun titleText(): String {
         return when (parentType) {
-            1 -> "管理后台服务"
-            2 -> "租客端套餐"
-            3 -> "智能设备服务包"
-            4 -> "第三方增值包"
-            5 -> "管家端定制包"
+            ParentType.house -> "管理后台服务"
+            ParentType.combo -> "租客端套餐"
+            ParentType.device -> "智能设备服务包"
+            ParentType.thirdPart -> "第三方增值包"
+            ParentType.steward -> "管家端定制包"
             else -> ""
         }
     }
 
     private fun subText(): String {
         return when (parentType) {
-            2 -> "套餐"
+            ParentType.combo -> "套餐"
             else -> "服务"
         }
     }
@@ -45,11 +46,11 @@ class GroupElement(
      */
     private fun descImg(): Int {
         return when (parentType) {
-            1 -> R.drawable.service_intr_1
-            2 -> R.drawable.service_intr_2
-            3 -> R.drawable.service_intr_3
-            4 -> R.drawable.service_intr_4
-            5 -> R.drawable.service_intr_5
+            ParentType.house -> R.drawable.service_intr_1
+            ParentType.combo -> R.drawable.service_intr_2
+            ParentType.device -> R.drawable.service_intr_3
+            ParentType.thirdPart -> R.drawable.service_intr_4
+            ParentType.steward -> R.drawable.service_intr_5
             else -> 0
         }
     }

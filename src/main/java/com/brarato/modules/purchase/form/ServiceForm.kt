@@ -4,6 +4,7 @@ import com.brarato.base.ui.BaseActivity
 import com.brarato.form.helper.Form
 import com.brarato.form.model.Element
 import com.brarato.form.model.helpers.Condition
+import com.brarato.modules.purchase.bean.ParentType
 import com.brarato.modules.purchase.bean.ServiceItem
 import com.brarato.modules.purchase.element.ComboElement
 import com.brarato.modules.purchase.element.ContactElement
@@ -46,14 +47,14 @@ class ServiceForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
         // Sections always appear in the order 2, 6, 1, 3, 4, 5, whatever the data order. A
         // parentType with no items adds nothing.
         data.groupBy { it.parentType }.run {
-            this[2]?.let { combo ->
+            this[ParentType.combo]?.let { combo ->
                 setRecommend(hasPurchase, combo)
-                list.add(GroupElement(2, tag = "desc")
+                list.add(GroupElement(ParentType.combo, tag = "desc")
                     .setValue(defaultDesc(hasPurchase)))
                 list.add(ComboElement("combo", groupCombo(combo), this@ServiceForm.combo, hasPurchase)
                     .onChange { this@ServiceForm.combo = it })
             }
-            this[6]?.let { expand ->
+            this[ParentType.flowrate]?.let { expand ->
                 list.add(ExpandElement("expand")
                     .onClick {
                         // Opening the section calls mutex on the flowrate element and reports the
@@ -67,24 +68,24 @@ class ServiceForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
                     .onChange { this@ServiceForm.flowrate = it }
                     .hidden(Condition { _ -> form.getElement<ExpandElement>("expand")?.value != true }, "expand"))
             }
-            this[1]?.let { dual ->
+            this[ParentType.house]?.let { dual ->
                 list.add(DividerElement.space(10f))
-                list.add(GroupElement(1).setValue("前300个房源免费"))
+                list.add(GroupElement(ParentType.house).setValue("前300个房源免费"))
                 list.addAll(dual.map { DualElement(it, ::onChange) })
             }
-            this[3]?.let { additional ->
+            this[ParentType.device]?.let { additional ->
                 list.add(DividerElement.space(10f))
-                list.add(GroupElement(3))
+                list.add(GroupElement(ParentType.device))
                 list.addAll(additional.map { ServiceElement(it, ::onChange) })
             }
-            this[4]?.let { staff ->
+            this[ParentType.thirdPart]?.let { staff ->
                 list.add(DividerElement.space(10f))
-                list.add(GroupElement(4))
+                list.add(GroupElement(ParentType.thirdPart))
                 list.addAll(staff.map { ServiceElement(it, ::onChange) })
             }
-            this[5]?.let { house ->
+            this[ParentType.steward]?.let { house ->
                 list.add(DividerElement.space(10f))
-                list.add(GroupElement(5))
+                list.add(GroupElement(ParentType.steward))
                 list.addAll(house.map { ServiceElement(it, ::onChange) })
             }
         }
