@@ -32,8 +32,8 @@ class DetailAdapter(
         val divider = helper.itemView.findViewById<View>(R.id.divider)
 
         divider.setVisible(isOrder)
-        val height = if (isOrder) R.color.primary else R.color.fontDark
-        priceTxt.setTxtColor(height)
+        val priceColor = if (isOrder) R.color.primary else R.color.fontDark
+        priceTxt.setTxtColor(priceColor)
 
         // The original price is shown struck through next to the paid price; the paint's other
         // flags, such as anti-aliasing, stay.

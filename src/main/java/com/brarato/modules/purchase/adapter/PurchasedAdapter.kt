@@ -32,8 +32,8 @@ class PurchasedAdapter : BaseMultiItemQuickAdapter<PurchasedAdapter.MultiItem, B
         // so every stored list has at least one element and this[0] below cannot fail.
         val map = LinkedHashMap<Int?, MutableList<OrderPurchased>>()
         data.forEach { t ->
-            val label = map[t.parentType] ?: mutableListOf<OrderPurchased>().apply { map[t.parentType] = this }
-            label.add(t)
+            val group = map[t.parentType] ?: mutableListOf<OrderPurchased>().apply { map[t.parentType] = this }
+            group.add(t)
         }
         // Groups are emitted in the fixed order 1, 2, 6, 3, 4, 5, and any other parentType,
         // including null, is dropped. Group 1 gets no title row.

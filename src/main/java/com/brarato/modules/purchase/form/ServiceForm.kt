@@ -78,15 +78,15 @@ class ServiceForm(val activity: BaseActivity, val recyclerView: RecyclerView) {
                 list.add(GroupElement(ParentType.device))
                 list.addAll(additional.map { ServiceElement(it, ::onChange) })
             }
-            this[ParentType.thirdPart]?.let { staff ->
+            this[ParentType.thirdPart]?.let { thirdPart ->
                 list.add(DividerElement.space(10f))
                 list.add(GroupElement(ParentType.thirdPart))
-                list.addAll(staff.map { ServiceElement(it, ::onChange) })
+                list.addAll(thirdPart.map { ServiceElement(it, ::onChange) })
             }
-            this[ParentType.steward]?.let { house ->
+            this[ParentType.steward]?.let { steward ->
                 list.add(DividerElement.space(10f))
                 list.add(GroupElement(ParentType.steward))
-                list.addAll(house.map { ServiceElement(it, ::onChange) })
+                list.addAll(steward.map { ServiceElement(it, ::onChange) })
             }
         }
         // The contact element is always last, even when data is empty.
