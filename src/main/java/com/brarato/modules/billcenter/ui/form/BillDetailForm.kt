@@ -66,7 +66,7 @@ class BillDetailForm(val context: FragmentActivity, recyclerView: RecyclerView) 
         elements.clear()
         //头部信息
         //需要显示的标题
-        val showDate = if (info.firstName != null) {
+        val showTitle = if (info.firstName != null) {
             "${info.typeName}·${info.firstName}"
         } else info.typeName
         //显示的账单金额
@@ -88,7 +88,7 @@ class BillDetailForm(val context: FragmentActivity, recyclerView: RecyclerView) 
                 .onContractDetail {
                     contractDetail(info.contractId)
                 }
-                .setTitle(showDate) //账单类型
+                .setTitle(showTitle) //账单类型
                 .setValue("$addOp${showValue.formatNum()}") //显示的金额
         )
         //账单明细布局
@@ -223,16 +223,16 @@ class BillDetailForm(val context: FragmentActivity, recyclerView: RecyclerView) 
             if (it.isNullOrEmpty()) return
             elements.add(TxtElement.lightTitle("已完成"))
             it.forEach { bean ->
-                val add = if (bean.hasPay == 1) "收款" else "付款"
+                val payLabel = if (bean.hasPay == 1) "收款" else "付款"
                 val status = bean.statusStr
-                val payMoneyCol = if (status == "待审批") R.color.labelYellow else R.color.fontLight
+                val statusColor = if (status == "待审批") R.color.labelYellow else R.color.fontLight
                 elements.apply {
                     add(DividerElement.space(8f))
                     add(PairElement.label("创建时间", bean.payDateStr))
                     // A missing payment method shows as blank text.
-                    add(PairElement.label("${add}方式", bean.receTypeStr ?: ""))
-                    add(PairElement.label("${add}明细", "¥${NumberUtils.formatNum(bean.amount)}"))
-                    add(PairElement.label("审批状态", bean.statusStr).setValueColor(payMoneyCol))
+                    add(PairElement.label("${payLabel}方式", bean.receTypeStr ?: ""))
+                    add(PairElement.label("${payLabel}明细", "¥${NumberUtils.formatNum(bean.amount)}"))
+                    add(PairElement.label("审批状态", bean.statusStr).setValueColor(statusColor))
                     add(DividerElement.space(8F).setDecoration(true))
                 }
             }

@@ -44,21 +44,21 @@ class PromptMenu(val context: Context) : PopupWindow(context) {
         val mainWrap = LinearLayout(context)
         mainWrap.orientation = LinearLayout.VERTICAL
 
-        val upload = getTextView("发送收租链接", 0.5f.dpInt())
-        upload.setOnClickListener {
+        val sendLink = getTextView("发送收租链接", 0.5f.dpInt())
+        sendLink.setOnClickListener {
             // The callback gets 1 for sending the link and 0 for reminder only; cancel invokes
             // nothing.
             listener?.invoke(1)
             dismiss()
         }
-        mainWrap.addView(upload)
+        mainWrap.addView(sendLink)
 
-        val promot = getTextView("仅发送催租信息", 0.5f.dpInt())
-        promot.setOnClickListener {
+        val remindOnly = getTextView("仅发送催租信息", 0.5f.dpInt())
+        remindOnly.setOnClickListener {
             listener?.invoke(0)
             dismiss()
         }
-        mainWrap.addView(promot)
+        mainWrap.addView(remindOnly)
 
         // The larger top margin sets cancel apart from the two actions.
         val cancel = getTextView("取消", 10f.dpInt(), R.color.fontDark)
