@@ -77,16 +77,16 @@ class CheckoutCounterActivity : BaseActivity() {
                 }
     }
 
-    private fun fillView(it: OrderInfo) {
-        payUrl = it.payUrl
-        getScheme(it.payUrl)
-        createTime = it.createTime
-        payAmount = it.payAmount
-        tv_amount.text = NumberUtils.formatNum(it.payAmount)
-        tv_numb.text = "订单号：" + it.orderNo
-        tv_tip.text = "请在" + it.leftTimeText + "内完成支付，超时订单将被取消"
+    private fun fillView(info: OrderInfo) {
+        payUrl = info.payUrl
+        getScheme(info.payUrl)
+        createTime = info.createTime
+        payAmount = info.payAmount
+        tv_amount.text = NumberUtils.formatNum(info.payAmount)
+        tv_numb.text = "订单号：" + info.orderNo
+        tv_tip.text = "请在" + info.leftTimeText + "内完成支付，超时订单将被取消"
 
-        adapter.setBankState(it.payType == 3)
+        adapter.setBankState(info.payType == 3)
     }
 
     /** 由H5链接取得跳转链接 */
