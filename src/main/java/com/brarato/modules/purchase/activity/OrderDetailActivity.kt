@@ -117,8 +117,7 @@ class OrderDetailActivity : BaseActivity() {
                     val api = Net.jsonRetrofit.create(PurchaseApi::class.java)
                     api.cancelOrder(detail.orderId)
                     showMsg("取消成功")
-                    val detail2 = api.orderDetail(orderId)
-                    fillViews(detail2)
+                    fillViews(api.orderDetail(orderId))
                 }
             }
         }

@@ -40,12 +40,11 @@ class OrderPurchased(
             ParentType.combo -> {
                 // Inside a combo the dates go here and botText stays empty; otherwise the plan
                 // name goes here and the dates move to botText.
-                val duration = if (combo == 1) {
+                subText = if (combo == 1) {
                     "时限：$startDate 至 $endDate"
                 } else {
                     "套餐：$typeDesc"
                 }
-                subText = duration
             }
             ParentType.device -> {
                 subText = "时限：$startDate 至 $endDate"

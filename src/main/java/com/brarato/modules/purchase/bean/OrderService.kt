@@ -35,12 +35,11 @@ data class OrderService(
             ParentType.combo -> {
                 // Same split as OrderPurchased: in a combo the duration shows here, otherwise the
                 // plan name, with duration moved to botText.
-                val duration = if (combo == 1) {
+                subText = if (combo == 1) {
                     "时限：${this.duration}"
                 } else {
                     "套餐：$typeDesc"
                 }
-                subText = duration
             }
             ParentType.device -> {
                 subText = "时限：$duration"

@@ -16,8 +16,7 @@ class PurchaseStatus(
         val buffer = StringBuffer()
         for (purchased in serviceList) {
             if (purchased.useStatus != 1) {
-                val key = "您的${purchased.typeStr}${purchased.status}，请及时续费"
-                buffer.append(key)
+                buffer.append("您的${purchased.typeStr}${purchased.status}，请及时续费")
                 buffer.append("                                         ") // 用空格隔开各条提示
             }
         }

@@ -112,8 +112,7 @@ class ApprovalInfoActivity : BaseActivity() {
                 map["status"] = status
                 val api = BaseHttpMethod.getInstance()
                     .create(ContractApprovalApi::class.java)
-                val observable = api.approvalAction(map)
-                observable
+                api.approvalAction(map)
                     .execute(
                         this,
                         CommonSubscribe.newInstance({

@@ -61,7 +61,6 @@ class BillDetailModel(
     fun changeDeadline(id: Int, date: String, listener: () -> Unit) {
         // The date string is sent unchanged under "deadLine", so the caller must format it.
         val map = mapOf("deadLine" to date)
-        val observable = service.changeDeadline(id, map)
-        observable.enqueue(provider, false) { listener() }
+        service.changeDeadline(id, map).enqueue(provider, false) { listener() }
     }
 }
