@@ -34,12 +34,12 @@ public class LeftSpringHeader extends BaseHeader {
         mRotateUpAnim = new RotateAnimation(0.0f, -180.0f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        mRotateUpAnim.setDuration((long)ROTATE_ANIM_DURATION);
+        mRotateUpAnim.setDuration(ROTATE_ANIM_DURATION);
         mRotateUpAnim.setFillAfter(true);
         mRotateDownAnim = new RotateAnimation(-180.0f, 0.0f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        mRotateDownAnim.setDuration((long)ROTATE_ANIM_DURATION);
+        mRotateDownAnim.setDuration(ROTATE_ANIM_DURATION);
         mRotateDownAnim.setFillAfter(true);
     }
 
@@ -52,8 +52,8 @@ public class LeftSpringHeader extends BaseHeader {
         // With attachToRoot true, the returned view is viewGroup itself, so the title and arrow
         // are looked up inside the whole container.
         View headerView = inflater.inflate(R.layout.simple_header, viewGroup, true);
-        headerTitle = (TextView) headerView.findViewById(R.id.default_header_title);
-        headerArrow = (ImageView) headerView.findViewById(R.id.default_header_arrow);
+        headerTitle = headerView.findViewById(R.id.default_header_title);
+        headerArrow = headerView.findViewById(R.id.default_header_arrow);
         headerArrow.setImageResource(arrowSrc);
         return headerView;
     }
