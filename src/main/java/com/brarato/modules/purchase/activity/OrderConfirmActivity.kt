@@ -32,7 +32,7 @@ import java.lang.reflect.Type
 
 import kotlinx.android.synthetic.main.activity_order_confirm.*
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class OrderConfirmActivity : BaseActivity() {
 
@@ -97,13 +97,13 @@ class OrderConfirmActivity : BaseActivity() {
         // Codes other than 0, 1 and 2 are ignored, leaving the user on this screen.
         when (result.code) {
             0 -> {
-                AnkoInternals.internalStartActivity(this, CheckoutCounterActivity::class.java, arrayOf("orderId" to result.orderId, "backFlag" to true))
+                startActivity<CheckoutCounterActivity>("orderId" to result.orderId, "backFlag" to true)
                 finish()
             }
             // The screen stays open, so the user can change nothing but retry.
             1 -> TipDialog(this).showTip("", "部分服务已购买,请前往网页端续费")
             2 -> TipDialog(this).show("", result.msg, "取消", "去支付") {
-                AnkoInternals.internalStartActivity(this, OrderDetailActivity::class.java, arrayOf("orderId" to result.orderId, "backFlag" to false))
+                startActivity<OrderDetailActivity>("orderId" to result.orderId, "backFlag" to false)
                 finish()
             }
         }
