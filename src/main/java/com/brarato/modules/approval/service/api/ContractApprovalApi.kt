@@ -19,7 +19,7 @@ interface ContractApprovalApi {
      * 待确认合同详情
      */
     @GET("pro-contracts/{contractId}")
-    fun procontractDetail(@Path("contractId") contractId: Int): Observable<ApprovalInfoResponse>
+    fun proContractDetail(@Path("contractId") contractId: Int): Observable<ApprovalInfoResponse>
 
     @POST("pro-contracts/{contractId}/cancel")
     fun cancelOnlineSign(@Path("contractId") contractId: Int): Observable<ResponseBody>

@@ -175,7 +175,7 @@ class UnRentInfoActivity : BaseActivity() {
                     .approvalInfo(cid)
             else
                 BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
-                    .procontractDetail(cid)
+                    .proContractDetail(cid)
 
         api.execute(this, CommonSubscribe.newInstance(this::getInfoSucceed))
     }

@@ -32,14 +32,14 @@ class UnRentMoreInfoActivity : BaseActivity() {
 
     private fun getApprovalInfo() {
 
-        // conType 5 is loaded with approvalInfo and all other types with procontractDetail. Both
+        // conType 5 is loaded with approvalInfo and all other types with proContractDetail. Both
         // give an ApprovalInfoResponse. Missing extras fall back to 0 for both type and id.
         val observable = when (intent.extras?.getInt("conType") ?: 0) {
             5 -> {
                 BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java).approvalInfo(intent.extras?.getInt("contractId") ?: 0)
             }
             else -> {
-                BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java).procontractDetail(intent.extras?.getInt("contractId")
+                BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java).proContractDetail(intent.extras?.getInt("contractId")
                         ?: 0)
             }
         }
