@@ -41,7 +41,7 @@ class PurchasedDetailActivity : BaseActivity() {
         // useStatus 3, 5 and 6 count as invalid; 1, 2, 4 and any other value show as active.
         val fail = arrayOf(3, 5, 6).contains(item.useStatus)
 
-        val status = if (fail) {
+        val icon = if (fail) {
             R.drawable.ic_service_cry
         } else {
             R.drawable.ic_service_smile
@@ -50,7 +50,7 @@ class PurchasedDetailActivity : BaseActivity() {
         statusTxt.apply {
             setBold(true)
             text = "${if (fail) "已失效" else "生效中"}"
-            setDrawableStart(status)
+            setDrawableStart(icon)
         }
 
         tipTxt.text = when (item.useStatus) {
