@@ -117,8 +117,7 @@ class OrderDetailActivity : BaseActivity() {
                     val api = Net.jsonRetrofit.create(PurchaseApi::class.java)
                     api.cancelOrder(detail.orderId)
                     showMsg("取消成功")
-                    val detail2 = api.orderDetail(orderId)
-                    fillViews(detail2)
+                    fillViews(api.orderDetail(orderId))
                 }
             }
         }
@@ -140,7 +139,7 @@ class OrderDetailActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tipTxt).apply {
             text = when (detail.status) {
-                1 -> "剩余${detail.leftTime_2}自动取消"
+                1 -> "剩余${detail.leftTimeText}自动取消"
                 2 -> "使用中如有疑问，欢迎联系我们"
                 else -> "取消原因：${detail.orderCancel}"
             }
