@@ -20,7 +20,7 @@ interface ContractService {
      * 合同详情
      */
     @GET("contracts/{contractId}")
-    fun getContractdetail(@Path("contractId") contractId: Int): Observable<ContractDetailResponse>
+    fun getContractDetail(@Path("contractId") contractId: Int): Observable<ContractDetailResponse>
 
     /**
      * 续租、重置、结算前查询待审批的抄表费用；type 1 结算 5 续租 20 重置

@@ -135,7 +135,7 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
         bottom_contract_info.visibility = View.GONE
         bottom_bill.visibility = View.GONE
         bottom_save.visibility = View.GONE
-        Net.rxRetrofit.create(ContractService::class.java).getContractdetail(contractId)
+        Net.rxRetrofit.create(ContractService::class.java).getContractDetail(contractId)
             .enqueue(this) { response: ContractDetailResponse ->
                 r = response
                 fillInfo(response)

@@ -44,7 +44,7 @@ class ContractMoreInfoActivity : BaseActivity() {
 
     private fun getContractDetail(contractId: Int) {
         BaseHttpMethod.getInstance().create(ContractService::class.java)
-            .getContractdetail(contractId)
+            .getContractDetail(contractId)
             .execute(this, CommonSubscribe.newInstance(Consumer<ContractDetailResponse> {
                 fillMoreInfo(it)
             }))
