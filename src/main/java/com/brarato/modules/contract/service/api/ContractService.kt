@@ -47,7 +47,7 @@ interface ContractService {
      * 合同下的账单
      */
     @GET("contracts/{contractId}/bills")
-    fun billList2(@Path("contractId") contractId: Int, @Query("offset") offset: Int, @Query("limit") limit: Int): Observable<CommonResponse<Bill>>
+    fun billList(@Path("contractId") contractId: Int, @Query("offset") offset: Int, @Query("limit") limit: Int): Observable<CommonResponse<Bill>>
 
     @PUT("contracts/{contractId}/person")
     fun reviseContractPersonInfo(@Path("contractId") contractId: Int, @Body values: Map<String, @JvmSuppressWildcards Any?>): Observable<ResponseBody>

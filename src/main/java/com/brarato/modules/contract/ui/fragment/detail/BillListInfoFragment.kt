@@ -77,7 +77,7 @@ class BillListInfoFragment : BaseFragment() {
     private fun getBillList() {
         // Requests only when arguments are set; inside run, this is the contract id.
         arguments?.getInt("contractId")?.run {
-            BaseHttpMethod.getInstance().create(ContractService::class.java).billList2(this, 0, 200)
+            BaseHttpMethod.getInstance().create(ContractService::class.java).billList(this, 0, 200)
                     .execute(this@BillListInfoFragment, CommonSubscribe.newInstanceWithOutProgress { model ->
                         getBillListSucceed(model.data)
                     })
