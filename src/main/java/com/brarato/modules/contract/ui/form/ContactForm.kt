@@ -21,7 +21,7 @@ class ContactForm {
             val elements = ArrayList<Element<*>>()
             // The ids, not the names, are the stored relationship values; they step by 5 from 1 to
             // 35.
-            val realationshipType = listOf(
+            val relationshipTypes = listOf(
                     BaseBean(id = 1, name = "父母"),
                     BaseBean(id = 5, name = "兄弟姐妹"),
                     BaseBean(id = 10, name = "同事"),
@@ -35,7 +35,7 @@ class ContactForm {
             elements.add(
                     PickerElement
                             .createInstance<BaseBean>("contactRelationship1")
-                            .setOptions(realationshipType)
+                            .setOptions(relationshipTypes)
                             .setOptionToString(Convert { options: BaseBean -> options.name })
                             .setValue(v?.contactRelationship1)
                             .setTitle("关系")

@@ -62,7 +62,7 @@ class ContactActivity : BaseActivity() {
             onSave()
         }
 
-        getRelationShip()
+        getRelationship()
         getTenantInfo()
     }
 
@@ -116,7 +116,7 @@ class ContactActivity : BaseActivity() {
     /**
      * 获取联系人关系
      */
-    private fun getRelationShip() {
+    private fun getRelationship() {
         Net.jsonRetrofit.create(ContractApi::class.java).getRelations()
             .enqueue(NetCallback(onSuccess = {
                 it?.contactrelationship?.let {

@@ -182,7 +182,7 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
         val tuiZu = r.btnCheckOut == 1 && ContractPermission.hasCheckOutContactPermission(r.billType)
         val xuZu = r.btnRenew == 1 && ContractPermission.hasRenewContractPermission(r.billType)
         val chongZhi = r.btnReset == 1 && ContractPermission.hasResetContractPermission(r.billType)
-        val deleteable = r.btnDel == 1 && ContractPermission.hasDeleteContractPermission(r.billType)
+        val deletable = r.btnDel == 1 && ContractPermission.hasDeleteContractPermission(r.billType)
         val jieSuan = r.btnPay == 1 && ContractPermission.hasUnrentContactPermission(r.billType)
         // Invites are offered only for unbound contracts with contractType 3, billType 1 and
         // status 1 or 2, and only with the FMCONRFIRM_I permission.
@@ -192,15 +192,15 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
                 "FMCONRFIRM_I"
             )
         // With no allowed action, the bar stays GONE, as set by getContractInfo or onPageSelected.
-        if (!(tuiZu || xuZu || chongZhi || deleteable || jieSuan || sendCode)) {
+        if (!(tuiZu || xuZu || chongZhi || deletable || jieSuan || sendCode)) {
             return
         }
         bottom_contract_info.visibility = View.VISIBLE
         // getContractInfo runs again after the binding page, bill-rent and rent-dialog results.
         // Clearing the bar first stops the actions from being added twice.
         bottom_contract_info.removeAllViews()
-        if (deleteable || chongZhi) {
-            bottom_contract_info.addView(moreView(deleteable, chongZhi))
+        if (deletable || chongZhi) {
+            bottom_contract_info.addView(moreView(deletable, chongZhi))
         }
         if (sendCode) {
             // canSendMsg equal to 1 means today's invite was already sent. The label and the muted
