@@ -80,13 +80,13 @@ class QrCodeActivity : BaseActivity() {
     }
 
 
-    private var dispose: Disposable? = null
+    private var disposable: Disposable? = null
 
     private fun countDown() {
         // Ticks 0 through 60 (61 values), one per second, starting at once. getData disposes this
         // on success, so the completion branch with the failure UI only runs if no QR content
         // arrived within 60 seconds.
-        dispose = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
             .take(61)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -183,7 +183,7 @@ class QrCodeActivity : BaseActivity() {
             loadDataSucceed = true
             isRefreshing = false
             loadDataSucceed = true
-            dispose?.dispose()
+            disposable?.dispose()
             setQrCode(result.qrCodeContent, result.logoUrl, result.processImageUrl)
         }
     }
@@ -226,7 +226,7 @@ class QrCodeActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Stops the ticks so they no longer update views after the screen is destroyed.
-        dispose?.let {
+        disposable?.let {
             if (!it.isDisposed) it.dispose()
         }
     }

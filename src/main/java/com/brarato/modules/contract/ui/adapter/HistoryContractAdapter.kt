@@ -17,7 +17,7 @@ class HistoryContractAdapter : BaseQuickAdapter<HouseContractResponse, BaseViewH
 
         // Holds a resolved colour int, not a resource id. Statuses 1, 2 and 4 share green, and any
         // unlisted status falls back to the theme primary.
-        val colorId = when (item.actionStatus) {
+        val statusColor = when (item.actionStatus) {
             1, 2, 4 -> ContextCompat.getColor(mContext, R.color.labelGreen)
             3 -> ContextCompat.getColor(mContext, R.color.history_contract_3)
             5 -> ContextCompat.getColor(mContext, R.color.history_contract_5)
@@ -28,6 +28,6 @@ class HistoryContractAdapter : BaseQuickAdapter<HouseContractResponse, BaseViewH
         helper.setText(R.id.tv_item_name, item.firstName)
                 .setText(R.id.tv_item_time, "${item.rentStart} - ${item.conRentEnd}")
                 .setText(R.id.tv_item_status, item.actionStatusStr)
-                .setTextColor(R.id.tv_item_status, colorId)
+                .setTextColor(R.id.tv_item_status, statusColor)
     }
 }

@@ -151,11 +151,11 @@ class TenantInfoForm {
                             "flatmateId" to flatmateId
                         ).startForResult { resultCode, intent ->
                             if (resultCode == Activity.RESULT_OK && intent != null) {
-                                val test = intent.getSerializableExtra("value") as
+                                val roomMates = intent.getSerializableExtra("value") as
                                         HashMap<String, Any?>?
 
                                 it.value = null
-                                it.value = test
+                                it.value = roomMates
                             }
                         }
                     }

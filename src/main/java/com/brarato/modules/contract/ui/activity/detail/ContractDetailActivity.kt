@@ -205,10 +205,10 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
         if (sendCode) {
             // canSendMsg equal to 1 means today's invite was already sent. The label and the muted
             // colour follow from this flag.
-            val fillContractInfoCode = r.canSendMsg != 1
+            val notCanSendMsg = r.canSendMsg != 1
             bottom_contract_info.addView(divider())
             bottom_contract_info.addView(newTextView(
-                if (fillContractInfoCode) "邀请绑定" else "已邀绑定", fillContractInfoCode
+                if (notCanSendMsg) "邀请绑定" else "已邀绑定", notCanSendMsg
             ) {
                 // The invite requires an 11-character phone number, checked before the daily-limit
                 // message.
@@ -216,7 +216,7 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
                     toast("请完善手机号码再邀请绑定")
                     return@newTextView
                 }
-                if (!fillContractInfoCode) {
+                if (!notCanSendMsg) {
                     toast("今日已邀请")
                     return@newTextView
                 }

@@ -76,13 +76,13 @@ class UnRentInfoActivity : BaseActivity() {
         titleBar.setLeftImageResource(R.drawable.icon_black_back)
 
         if (conType == 5) {
-            val aCanRevoke = UserManager.getInstance().hasPermission("FMCONREVIEW_A")
-            val bCanRevoke = UserManager.getInstance().hasPermission("FMCONREVIEW_B")
+            val canApprove = UserManager.getInstance().hasPermission("FMCONREVIEW_A")
+            val canReject = UserManager.getInstance().hasPermission("FMCONREVIEW_B")
             // The bar shows if either permission is held. Approve (status 5) needs FMCONREVIEW_A
             // and reject (status 10) needs FMCONREVIEW_B, so each button can appear alone.
-            bottom_apartment.visibility = if (bCanRevoke || aCanRevoke) View.VISIBLE else View.GONE
-            bottom_apartment.mainVisible = aCanRevoke
-            bottom_apartment.lessVisible = bCanRevoke
+            bottom_apartment.visibility = if (canReject || canApprove) View.VISIBLE else View.GONE
+            bottom_apartment.mainVisible = canApprove
+            bottom_apartment.lessVisible = canReject
             bottom_tenant.setVisible(false)
         } else {
             bottom_tenant.setVisible(true)
@@ -169,7 +169,7 @@ class UnRentInfoActivity : BaseActivity() {
         val cid = intent.extras?.getInt("contractId") ?: 0
         // Both endpoints are read into the same ApprovalInfoResponse, so fillInfo serves both
         // modes.
-        val api =
+        val observable =
             if (conType == 5)
                 BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                     .approvalInfo(cid)
@@ -177,7 +177,7 @@ class UnRentInfoActivity : BaseActivity() {
                 BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                     .procontractDetail(cid)
 
-        api.execute(this, CommonSubscribe.newInstance(this::getInfoSucceed))
+        observable.execute(this, CommonSubscribe.newInstance(this::getInfoSucceed))
     }
 
     private fun getInfoSucceed(r: ApprovalInfoResponse) {
@@ -369,14 +369,14 @@ class UnRentInfoActivity : BaseActivity() {
             data.put("ids", ids)
         }
 
-        val api = if (isAction)
+        val observable = if (isAction)
             BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                 .approvalAction(data)
         else
             BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                 .onlineApply(cid, data)
 
-        api.execute(this, CommonSubscribe.newInstance {
+        observable.execute(this, CommonSubscribe.newInstance {
             Toast.makeText(
                 this,
                 if (status == 5) "通过成功" else "驳回成功",
