@@ -72,12 +72,12 @@ class ContractRentActivity : BaseListWithFilterActivity<CommonResponse<NewContra
     override fun onItemClickListener(adapter: BaseQuickAdapter<NewContractListResponse, BaseViewHolder>,
                                      view: View, position: Int) {
         // A null entry at this position ends the click with no navigation.
-        val it = adapter.data[position] ?: return
+        val item = adapter.data[position] ?: return
         // conType 4 and 5 open the unconfirmed-contract page. Every other type opens the regular
         // detail page, and both are keyed by contractId.
-        when (it.conType) {
-            4, 5 -> startFlutter(Page.UnConfirmContractDetail, "id" to it.contractId)
-            else -> startFlutter(Page.ContractDetail, "id" to it.contractId)
+        when (item.conType) {
+            4, 5 -> startFlutter(Page.UnConfirmContractDetail, "id" to item.contractId)
+            else -> startFlutter(Page.ContractDetail, "id" to item.contractId)
         }
     }
 }

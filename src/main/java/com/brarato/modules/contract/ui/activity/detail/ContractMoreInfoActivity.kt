@@ -50,7 +50,7 @@ class ContractMoreInfoActivity : BaseActivity() {
             }))
     }
 
-    private fun fillMoreInfo(it: ContractDetailResponse) {
+    private fun fillMoreInfo(detail: ContractDetailResponse) {
 
         // The container is cleared first so a repeated load does not stack duplicate rows.
         container.removeAllViews()
@@ -58,15 +58,15 @@ class ContractMoreInfoActivity : BaseActivity() {
 
         // The rent-included fees row is shown only when isOwner is false.
         if (!isOwner) {
-            if (it.rentContainFee.isNullOrEmpty()) {
+            if (detail.rentContainFee.isNullOrEmpty()) {
                 container.addView(createCustomListItem(context, "租金包含费用", "无").withLine(), withLinearMargin20(context))
             } else {
                 // The row shows the fee count, for example "3项" for three fees, and a tap opens
                 // the full list passed as an array.
-                val item = createCustomListItem(context, "租金包含费用", "${it.rentContainFee.size}项").withRightArrow().withLine()
+                val item = createCustomListItem(context, "租金包含费用", "${detail.rentContainFee.size}项").withRightArrow().withLine()
                 item.setOnClickListener { _ ->
                     startActivity(AnkoInternals.createIntent(context, RentContainFeeInfoActivity::class.java,
-                        arrayOf("rentContainFee" to it.rentContainFee.toTypedArray())))
+                        arrayOf("rentContainFee" to detail.rentContainFee.toTypedArray())))
                 }
                 container.addView(item, withLinearMargin20(context))
 
@@ -79,18 +79,18 @@ class ContractMoreInfoActivity : BaseActivity() {
 
         // The title row reads "无" with no scans and stays blank otherwise, because the images
         // follow below it.
-        container.addView(createCustomListItem(context, "合同扫描件", if (it.contractImage.isEmpty()) "无" else ""), withLinearMargin20(context))
-        if (it.contractImage.isNotEmpty()) {
-            val urlImage = it.contractImage.map { k -> URLImage.image(k, "", "") }.toList()
+        container.addView(createCustomListItem(context, "合同扫描件", if (detail.contractImage.isEmpty()) "无" else ""), withLinearMargin20(context))
+        if (detail.contractImage.isNotEmpty()) {
+            val urlImage = detail.contractImage.map { k -> URLImage.image(k, "", "") }.toList()
             container.addView(customShowImage(context, urlImage), CustomShowImages.withMargin(context, 20, 0, 0, 16))
         }
 
 
         container.addBorderView10(context)
         // Remarks follow the same pattern, with the text block added only when a remark exists.
-        container.addView(createCustomListItem(context, "合同备注", if (!EmptyUtils.isEmpty(it.remark)) "" else "无"), withLinearMargin20(context))
-        if (EmptyUtils.isNotEmpty(it.remark)) {
-            container.addView(customRemark(context, it.remark!!), CustomRemark.withMargin(context, 20, 0, 0, 16))
+        container.addView(createCustomListItem(context, "合同备注", if (!EmptyUtils.isEmpty(detail.remark)) "" else "无"), withLinearMargin20(context))
+        if (EmptyUtils.isNotEmpty(detail.remark)) {
+            container.addView(customRemark(context, detail.remark!!), CustomRemark.withMargin(context, 20, 0, 0, 16))
         }
 
     }

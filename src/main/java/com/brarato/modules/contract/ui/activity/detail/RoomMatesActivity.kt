@@ -68,8 +68,8 @@ class RoomMatesActivity : BaseActivity() {
             save()
         }
 
-        adapter = RoomMateAdapter(isAbleEdit, roomMates) { position, it ->
-            toRoomMate(position, it)
+        adapter = RoomMateAdapter(isAbleEdit, roomMates) { position, mate ->
+            toRoomMate(position, mate)
         }
         recyclerView.adapter = adapter
 
@@ -116,13 +116,13 @@ class RoomMatesActivity : BaseActivity() {
                 }))
     }
 
-    private fun toRoomMate(position: Int, it: FmSign) {
+    private fun toRoomMate(position: Int, mate: FmSign) {
         startForResult<RoomMateActivity>("title" to (if (isAbleEdit) "编辑同住人" else "同住人信息"),
-                "mate" to it,
-                "isAbleEdit" to isAbleEdit) { t, i ->
-            if (t == Activity.RESULT_OK && null != i) {
+                "mate" to mate,
+                "isAbleEdit" to isAbleEdit) { resultCode, data ->
+            if (resultCode == Activity.RESULT_OK && null != data) {
                 // The edited mate replaces the one at the tapped position.
-                adapter?.setData(position, i.getSerializableExtra("mate") as FmSign)
+                adapter?.setData(position, data.getSerializableExtra("mate") as FmSign)
             }
         }
     }
@@ -143,9 +143,9 @@ class RoomMatesActivity : BaseActivity() {
     }
 
     private fun createNewMate() {
-        startForResult<RoomMateActivity>("title" to "添加同住人") { t, i ->
-            if (t == Activity.RESULT_OK && null != i) {
-                adapter?.addData(i.getSerializableExtra("mate") as FmSign)
+        startForResult<RoomMateActivity>("title" to "添加同住人") { resultCode, data ->
+            if (resultCode == Activity.RESULT_OK && null != data) {
+                adapter?.addData(data.getSerializableExtra("mate") as FmSign)
             }
         }
     }

@@ -47,25 +47,25 @@ class UnRentMoreInfoActivity : BaseActivity() {
         observable.execute(this, CommonSubscribe.newInstance(this::getInfoSucceed))
     }
 
-    private fun getInfoSucceed(it: ApprovalInfoResponse) {
+    private fun getInfoSucceed(info: ApprovalInfoResponse) {
 
-        fillInfo(it)
+        fillInfo(info)
     }
 
     // Builds three sections, each after a border: certificate photos, contract scans and remark. A
     // section's label reads "无" when its data is null or empty. Otherwise the label is blank and
     // the images or remark follow it.
-    private fun fillInfo(it: ApprovalInfoResponse) {
+    private fun fillInfo(info: ApprovalInfoResponse) {
 
         container.addBorderView10(context)
 
         run {
-            val a = it.fimageCount
+            val images = info.fimageCount
 
-            container.addView(CustomListItem.createCustomListItem(context, "证件照片", if (a != null && a.isNotEmpty()) "" else "无"), CustomListItem.withLinearMargin20(context))
-            if (a != null && a.isNotEmpty()) {
+            container.addView(CustomListItem.createCustomListItem(context, "证件照片", if (images != null && images.isNotEmpty()) "" else "无"), CustomListItem.withLinearMargin20(context))
+            if (images != null && images.isNotEmpty()) {
                 val urls = mutableListOf<URLImage>()
-                a.forEach {
+                images.forEach {
                     // Each entry becomes one image from that string, with the other two arguments
                     // empty.
                     urls.add(URLImage.image(it, "", ""))
@@ -79,12 +79,12 @@ class UnRentMoreInfoActivity : BaseActivity() {
 
 
         run {
-            val a = it.imageCount
+            val images = info.imageCount
 
-            container.addView(CustomListItem.createCustomListItem(context, "合同扫描件", if (a != null && a.isNotEmpty()) "" else "无"), CustomListItem.withLinearMargin20(context))
-            if (a != null && a.isNotEmpty()) {
+            container.addView(CustomListItem.createCustomListItem(context, "合同扫描件", if (images != null && images.isNotEmpty()) "" else "无"), CustomListItem.withLinearMargin20(context))
+            if (images != null && images.isNotEmpty()) {
                 val urls = mutableListOf<URLImage>()
-                a.forEach {
+                images.forEach {
                     urls.add(URLImage.image(it, "", ""))
                 }
                 container.addView(CustomShowImages.customShowImage(context, urls.toList()), CustomShowImages.withMargin(context, 20, 10, 0, 16))
@@ -95,11 +95,11 @@ class UnRentMoreInfoActivity : BaseActivity() {
         container.addBorderView10(context)
 
         run {
-            container.addView(CustomListItem.createCustomListItem(context, "合同备注", if (!EmptyUtils.isEmpty(it.remark)) "" else "无"), CustomListItem.withLinearMargin20(context))
-            if (EmptyUtils.isNotEmpty(it.remark)) {
+            container.addView(CustomListItem.createCustomListItem(context, "合同备注", if (!EmptyUtils.isEmpty(info.remark)) "" else "无"), CustomListItem.withLinearMargin20(context))
+            if (EmptyUtils.isNotEmpty(info.remark)) {
                 // The fallback only satisfies the nullable type. This branch runs only for a
                 // non-empty remark.
-                container.addView(CustomRemark.customRemark(context, it.remark ?: ""), CustomRemark.withMargin(context, 20, 0, 20, 16))
+                container.addView(CustomRemark.customRemark(context, info.remark ?: ""), CustomRemark.withMargin(context, 20, 0, 20, 16))
             }
         }
     }

@@ -52,10 +52,10 @@ class ContractListFragment : BaseListWithFilterFragment<CommonResponse<NewContra
     override fun getContentAdapter(): BaseQuickAdapter<NewContractListResponse, BaseViewHolder> = ContractAdapter()
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<NewContractListResponse, BaseViewHolder>, view: View, position: Int) {
-        val it = adapter.data[position]
-        when (it.conType) {
-            4, 5 -> context.startFlutter(Page.UnConfirmContractDetail, "id" to it.contractId)
-            else -> context.startFlutter(Page.ContractDetail, "id" to it.contractId)
+        val item = adapter.data[position]
+        when (item.conType) {
+            4, 5 -> context.startFlutter(Page.UnConfirmContractDetail, "id" to item.contractId)
+            else -> context.startFlutter(Page.ContractDetail, "id" to item.contractId)
         }
     }
 
