@@ -6,8 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 
-import com.trello.rxlifecycle3.LifecycleProvider
-import com.trello.rxlifecycle3.android.ActivityEvent
 import com.brarato.R
 import com.brarato.base.net.BaseHttpMethod
 import com.brarato.base.net.callback.CommonSubscribe
@@ -34,7 +32,6 @@ import com.brarato.service.image.Uploader
 import com.brarato.ui.form.DividerElement
 import com.brarato.ui.form.ImageSelectorElement
 
-import java.io.Serializable
 import java.util.Collections
 import java.util.Date
 
@@ -101,7 +98,7 @@ class MoreCertifsActivity : BaseActivity() {
         BaseHttpMethod.getInstance().create(ContractApi::class.java)
                 .getTenantInfo(flatmateId)
                 .execute(
-                        this as LifecycleProvider<ActivityEvent>,
+                        this,
                         CommonSubscribe.newInstance<TenantInfoResponse> {
                             tenantInfo = it
                         }
@@ -121,7 +118,7 @@ class MoreCertifsActivity : BaseActivity() {
             Uploader.defaultLoader()
                     .upload(context, Uploader.Prefix.certifs, images)
                     .execute(
-                            this as LifecycleProvider<ActivityEvent>,
+                            this,
                             CommonSubscribe.newInstance<List<ServerImage>> {
                                 // The picked images are replaced with the server's name, file name
                                 // and extension. The request and the returned result then refer to
@@ -149,12 +146,12 @@ class MoreCertifsActivity : BaseActivity() {
         BaseHttpMethod.getInstance().create(ContractApi::class.java)
                 .modifyFlatmate(flatmateId, query)
                 .execute(
-                        this as LifecycleProvider<ActivityEvent>,
+                        this,
                         CommonSubscribe.newInstance<ResponseBody> {
                             val intent = Intent()
                             // The caller receives the form values, including uploaded image
                             // references, under the same "value" key it passed in.
-                            intent.putExtra("value", formData as Serializable?)
+                            intent.putExtra("value", formData)
                             setResult(Activity.RESULT_OK, intent)
                             showMsg("保存成功")
                             finish()

@@ -57,7 +57,7 @@ class UnRentInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // A missing "conType" extra falls back to 4, not the field's initial 5. Only 5 selects the
         // apartment approval layout and endpoint; any other value gets the tenant layout.
-        conType = intent?.getIntExtra("conType", 4) as Int
+        conType = intent.getIntExtra("conType", 4)
         form = Form(context, recyclerView)
         initView()
     }
