@@ -209,15 +209,13 @@ class QrCodeActivity : BaseActivity() {
     }
 
     private fun shareWx() {
-        val layout = ll_share_container
-        val bitmap = ImageFile.getBitmap(layout)
+        val bitmap = ImageFile.getBitmap(ll_share_container)
         WXShareUtils.shareBmp(context, bitmap)
         bitmap.recycle()
     }
 
     private fun saveCode() {
-        val layout = ll_share_container
-        if (ImageFile.saveScreen(layout))
+        if (ImageFile.saveScreen(ll_share_container))
             showMsg("保存成功")
         else
             showError("保存失败，请检查存储读写权限后重试")

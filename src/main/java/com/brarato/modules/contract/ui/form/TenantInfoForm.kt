@@ -98,9 +98,8 @@ class TenantInfoForm {
                         ).startForResult { resultCode, intent ->
                             if (resultCode == Activity.RESULT_OK && intent != null) {
                                 // A result without a "value" extra sets the element to null.
-                                val ss = intent.getSerializableExtra("value") as
+                                it.value = intent.getSerializableExtra("value") as
                                         HashMap<String, Any?>?
-                                it.value = ss
                             }
                         }
                     }
@@ -120,9 +119,8 @@ class TenantInfoForm {
                             "flatmateId" to flatmateId
                         ).startForResult { resultCode, intent ->
                             if (resultCode == Activity.RESULT_OK && intent != null) {
-                                val ss = intent.getSerializableExtra("value") as
+                                it.value = intent.getSerializableExtra("value") as
                                         HashMap<String, Any?>?
-                                it.value = ss
                             }
                         }
                     }

@@ -31,8 +31,7 @@ class RoomMateActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val title = intent.getStringExtra("title")
-        setToolbar(title)
+        setToolbar(intent.getStringExtra("title"))
 
         // A missing or non-FmSign "mate" extra falls back to an empty FmSign, so the form starts
         // blank.

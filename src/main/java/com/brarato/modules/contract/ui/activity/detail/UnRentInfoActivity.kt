@@ -137,8 +137,7 @@ class UnRentInfoActivity : BaseActivity() {
             BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                 .cancelOnlineSign(cid)
                 .execute(this, CommonSubscribe.newInstance { _ ->
-                    val toast = Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show()
                     // Only a cancel reports RESULT_OK to the caller. Resend and approve/reject
                     // just finish.
                     setResult(Activity.RESULT_OK)
@@ -158,8 +157,7 @@ class UnRentInfoActivity : BaseActivity() {
             BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                 .sendAgain(cid)
                 .execute(this, CommonSubscribe.newInstance { _ ->
-                    val toast = Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show()
                     finish()
                 })
         })
@@ -365,8 +363,7 @@ class UnRentInfoActivity : BaseActivity() {
         data.put("status", status)
 
         if (isAction) {
-            val ids = arrayOf(cid)
-            data.put("ids", ids)
+            data.put("ids", arrayOf(cid))
         }
 
         val observable = if (isAction)
