@@ -67,8 +67,7 @@ class QrCodeActivity : BaseActivity() {
             0.5f
         )
         rotateAnimation.duration = 1300
-        // -1 repeats the spin indefinitely.
-        rotateAnimation.repeatCount = -1
+        rotateAnimation.repeatCount = RotateAnimation.INFINITE
         rotateAnimation.interpolator = LinearInterpolator()
         img_loading.animation = rotateAnimation
         countDown()
