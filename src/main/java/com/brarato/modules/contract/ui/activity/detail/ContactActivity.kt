@@ -97,7 +97,6 @@ class ContactActivity : BaseActivity() {
         form.getValues(false)?.let {
             request.filterMap(hashMapOf("contact" to listOf(it)))
         }
-        val flatmateId = intent.getIntExtra("flatmateId", 0)
 
         BaseHttpMethod.getInstance().create(ContractApi::class.java)
             .modifyFlatmate(flatmateId, request)

@@ -101,7 +101,6 @@ class RoomMatesActivity : BaseActivity() {
         params.filterMap(tenantInfo.serializeToMap())
         params.filterMap(value)
 
-        val flatmateId = intent.getIntExtra("flatmateId", 0)
         BaseHttpMethod.getInstance().create(ContractApi::class.java)
                 .modifyFlatmate(flatmateId, params)
                 .execute(this, CommonSubscribe.newInstance(Consumer<ResponseBody> {
