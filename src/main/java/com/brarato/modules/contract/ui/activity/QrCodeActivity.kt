@@ -181,7 +181,6 @@ class QrCodeActivity : BaseActivity() {
         if (!result.qrCodeContent.nullOrEmpty()) {
             loadDataSucceed = true
             isRefreshing = false
-            loadDataSucceed = true
             disposable?.dispose()
             setQrCode(result.qrCodeContent, result.logoUrl, result.processImageUrl)
         }
