@@ -20,7 +20,7 @@ interface ContractService {
      * 合同详情
      */
     @GET("contracts/{contractId}")
-    fun getContractdetail(@Path("contractId") contractId: Int): Observable<ContractDetailResponse>
+    fun getContractDetail(@Path("contractId") contractId: Int): Observable<ContractDetailResponse>
 
     /**
      * 续租、重置、结算前查询待审批的抄表费用；type 1 结算 5 续租 20 重置
@@ -47,7 +47,7 @@ interface ContractService {
      * 合同下的账单
      */
     @GET("contracts/{contractId}/bills")
-    fun billList2(@Path("contractId") contractId: Int, @Query("offset") offset: Int, @Query("limit") limit: Int): Observable<CommonResponse<Bill>>
+    fun billList(@Path("contractId") contractId: Int, @Query("offset") offset: Int, @Query("limit") limit: Int): Observable<CommonResponse<Bill>>
 
     @PUT("contracts/{contractId}/person")
     fun reviseContractPersonInfo(@Path("contractId") contractId: Int, @Body values: Map<String, @JvmSuppressWildcards Any?>): Observable<ResponseBody>

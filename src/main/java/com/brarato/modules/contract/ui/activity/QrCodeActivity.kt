@@ -67,8 +67,7 @@ class QrCodeActivity : BaseActivity() {
             0.5f
         )
         rotateAnimation.duration = 1300
-        // -1 repeats the spin indefinitely.
-        rotateAnimation.repeatCount = -1
+        rotateAnimation.repeatCount = RotateAnimation.INFINITE
         rotateAnimation.interpolator = LinearInterpolator()
         img_loading.animation = rotateAnimation
         countDown()
@@ -80,13 +79,13 @@ class QrCodeActivity : BaseActivity() {
     }
 
 
-    private var dispose: Disposable? = null
+    private var disposable: Disposable? = null
 
     private fun countDown() {
         // Ticks 0 through 60 (61 values), one per second, starting at once. getData disposes this
         // on success, so the completion branch with the failure UI only runs if no QR content
         // arrived within 60 seconds.
-        dispose = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
             .take(61)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -182,8 +181,7 @@ class QrCodeActivity : BaseActivity() {
         if (!result.qrCodeContent.nullOrEmpty()) {
             loadDataSucceed = true
             isRefreshing = false
-            loadDataSucceed = true
-            dispose?.dispose()
+            disposable?.dispose()
             setQrCode(result.qrCodeContent, result.logoUrl, result.processImageUrl)
         }
     }
@@ -209,15 +207,13 @@ class QrCodeActivity : BaseActivity() {
     }
 
     private fun shareWx() {
-        val layout = ll_share_container
-        val bitmap = ImageFile.getBitmap(layout)
+        val bitmap = ImageFile.getBitmap(ll_share_container)
         WXShareUtils.shareBmp(context, bitmap)
         bitmap.recycle()
     }
 
     private fun saveCode() {
-        val layout = ll_share_container
-        if (ImageFile.saveScreen(layout))
+        if (ImageFile.saveScreen(ll_share_container))
             showMsg("保存成功")
         else
             showError("保存失败，请检查存储读写权限后重试")
@@ -226,7 +222,7 @@ class QrCodeActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Stops the ticks so they no longer update views after the screen is destroyed.
-        dispose?.let {
+        disposable?.let {
             if (!it.isDisposed) it.dispose()
         }
     }

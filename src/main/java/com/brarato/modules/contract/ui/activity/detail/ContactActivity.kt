@@ -62,7 +62,7 @@ class ContactActivity : BaseActivity() {
             onSave()
         }
 
-        getRelationShip()
+        getRelationship()
         getTenantInfo()
     }
 
@@ -97,7 +97,6 @@ class ContactActivity : BaseActivity() {
         form.getValues(false)?.let {
             request.filterMap(hashMapOf("contact" to listOf(it)))
         }
-        val flatmateId = intent.getIntExtra("flatmateId", 0)
 
         BaseHttpMethod.getInstance().create(ContractApi::class.java)
             .modifyFlatmate(flatmateId, request)
@@ -116,7 +115,7 @@ class ContactActivity : BaseActivity() {
     /**
      * 获取联系人关系
      */
-    private fun getRelationShip() {
+    private fun getRelationship() {
         Net.jsonRetrofit.create(ContractApi::class.java).getRelations()
             .enqueue(NetCallback(onSuccess = {
                 it?.contactrelationship?.let {

@@ -135,7 +135,7 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
         bottom_contract_info.visibility = View.GONE
         bottom_bill.visibility = View.GONE
         bottom_save.visibility = View.GONE
-        Net.rxRetrofit.create(ContractService::class.java).getContractdetail(contractId)
+        Net.rxRetrofit.create(ContractService::class.java).getContractDetail(contractId)
             .enqueue(this) { response: ContractDetailResponse ->
                 r = response
                 fillInfo(response)
@@ -182,7 +182,7 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
         val tuiZu = r.btnCheckOut == 1 && ContractPermission.hasCheckOutContactPermission(r.billType)
         val xuZu = r.btnRenew == 1 && ContractPermission.hasRenewContractPermission(r.billType)
         val chongZhi = r.btnReset == 1 && ContractPermission.hasResetContractPermission(r.billType)
-        val deleteable = r.btnDel == 1 && ContractPermission.hasDeleteContractPermission(r.billType)
+        val deletable = r.btnDel == 1 && ContractPermission.hasDeleteContractPermission(r.billType)
         val jieSuan = r.btnPay == 1 && ContractPermission.hasUnrentContactPermission(r.billType)
         // Invites are offered only for unbound contracts with contractType 3, billType 1 and
         // status 1 or 2, and only with the FMCONRFIRM_I permission.
@@ -192,23 +192,23 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
                 "FMCONRFIRM_I"
             )
         // With no allowed action, the bar stays GONE, as set by getContractInfo or onPageSelected.
-        if (!(tuiZu || xuZu || chongZhi || deleteable || jieSuan || sendCode)) {
+        if (!(tuiZu || xuZu || chongZhi || deletable || jieSuan || sendCode)) {
             return
         }
         bottom_contract_info.visibility = View.VISIBLE
         // getContractInfo runs again after the binding page, bill-rent and rent-dialog results.
         // Clearing the bar first stops the actions from being added twice.
         bottom_contract_info.removeAllViews()
-        if (deleteable || chongZhi) {
-            bottom_contract_info.addView(moreView(deleteable, chongZhi))
+        if (deletable || chongZhi) {
+            bottom_contract_info.addView(moreView(deletable, chongZhi))
         }
         if (sendCode) {
             // canSendMsg equal to 1 means today's invite was already sent. The label and the muted
             // colour follow from this flag.
-            val fillContractInfoCode = r.canSendMsg != 1
+            val notCanSendMsg = r.canSendMsg != 1
             bottom_contract_info.addView(divider())
             bottom_contract_info.addView(newTextView(
-                if (fillContractInfoCode) "邀请绑定" else "已邀绑定", fillContractInfoCode
+                if (notCanSendMsg) "邀请绑定" else "已邀绑定", notCanSendMsg
             ) {
                 // The invite requires an 11-character phone number, checked before the daily-limit
                 // message.
@@ -216,7 +216,7 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
                     toast("请完善手机号码再邀请绑定")
                     return@newTextView
                 }
-                if (!fillContractInfoCode) {
+                if (!notCanSendMsg) {
                     toast("今日已邀请")
                     return@newTextView
                 }

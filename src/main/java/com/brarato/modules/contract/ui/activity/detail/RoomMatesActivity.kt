@@ -68,8 +68,8 @@ class RoomMatesActivity : BaseActivity() {
             save()
         }
 
-        adapter = RoomMateAdapter(isAbleEdit, roomMates) { position, it ->
-            toRoomMate(position, it)
+        adapter = RoomMateAdapter(isAbleEdit, roomMates) { position, mate ->
+            toRoomMate(position, mate)
         }
         recyclerView.adapter = adapter
 
@@ -101,7 +101,6 @@ class RoomMatesActivity : BaseActivity() {
         params.filterMap(tenantInfo.serializeToMap())
         params.filterMap(value)
 
-        val flatmateId = intent.getIntExtra("flatmateId", 0)
         BaseHttpMethod.getInstance().create(ContractApi::class.java)
                 .modifyFlatmate(flatmateId, params)
                 .execute(this, CommonSubscribe.newInstance(Consumer<ResponseBody> {
@@ -116,13 +115,13 @@ class RoomMatesActivity : BaseActivity() {
                 }))
     }
 
-    private fun toRoomMate(position: Int, it: FmSign) {
+    private fun toRoomMate(position: Int, mate: FmSign) {
         startForResult<RoomMateActivity>("title" to (if (isAbleEdit) "编辑同住人" else "同住人信息"),
-                "mate" to it,
-                "isAbleEdit" to isAbleEdit) { t, i ->
-            if (t == Activity.RESULT_OK && null != i) {
+                "mate" to mate,
+                "isAbleEdit" to isAbleEdit) { resultCode, data ->
+            if (resultCode == Activity.RESULT_OK && null != data) {
                 // The edited mate replaces the one at the tapped position.
-                adapter?.setData(position, i.getSerializableExtra("mate") as FmSign)
+                adapter?.setData(position, data.getSerializableExtra("mate") as FmSign)
             }
         }
     }
@@ -143,9 +142,9 @@ class RoomMatesActivity : BaseActivity() {
     }
 
     private fun createNewMate() {
-        startForResult<RoomMateActivity>("title" to "添加同住人") { t, i ->
-            if (t == Activity.RESULT_OK && null != i) {
-                adapter?.addData(i.getSerializableExtra("mate") as FmSign)
+        startForResult<RoomMateActivity>("title" to "添加同住人") { resultCode, data ->
+            if (resultCode == Activity.RESULT_OK && null != data) {
+                adapter?.addData(data.getSerializableExtra("mate") as FmSign)
             }
         }
     }

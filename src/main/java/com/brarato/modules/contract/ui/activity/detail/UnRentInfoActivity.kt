@@ -57,7 +57,7 @@ class UnRentInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // A missing "conType" extra falls back to 4, not the field's initial 5. Only 5 selects the
         // apartment approval layout and endpoint; any other value gets the tenant layout.
-        conType = intent?.getIntExtra("conType", 4) as Int
+        conType = intent.getIntExtra("conType", 4)
         form = Form(context, recyclerView)
         initView()
     }
@@ -76,13 +76,13 @@ class UnRentInfoActivity : BaseActivity() {
         titleBar.setLeftImageResource(R.drawable.icon_black_back)
 
         if (conType == 5) {
-            val aCanRevoke = UserManager.getInstance().hasPermission("FMCONREVIEW_A")
-            val bCanRevoke = UserManager.getInstance().hasPermission("FMCONREVIEW_B")
+            val canApprove = UserManager.getInstance().hasPermission("FMCONREVIEW_A")
+            val canReject = UserManager.getInstance().hasPermission("FMCONREVIEW_B")
             // The bar shows if either permission is held. Approve (status 5) needs FMCONREVIEW_A
             // and reject (status 10) needs FMCONREVIEW_B, so each button can appear alone.
-            bottom_apartment.visibility = if (bCanRevoke || aCanRevoke) View.VISIBLE else View.GONE
-            bottom_apartment.mainVisible = aCanRevoke
-            bottom_apartment.lessVisible = bCanRevoke
+            bottom_apartment.visibility = if (canReject || canApprove) View.VISIBLE else View.GONE
+            bottom_apartment.mainVisible = canApprove
+            bottom_apartment.lessVisible = canReject
             bottom_tenant.setVisible(false)
         } else {
             bottom_tenant.setVisible(true)
@@ -137,8 +137,7 @@ class UnRentInfoActivity : BaseActivity() {
             BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                 .cancelOnlineSign(cid)
                 .execute(this, CommonSubscribe.newInstance { _ ->
-                    val toast = Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show()
                     // Only a cancel reports RESULT_OK to the caller. Resend and approve/reject
                     // just finish.
                     setResult(Activity.RESULT_OK)
@@ -158,8 +157,7 @@ class UnRentInfoActivity : BaseActivity() {
             BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                 .sendAgain(cid)
                 .execute(this, CommonSubscribe.newInstance { _ ->
-                    val toast = Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show()
                     finish()
                 })
         })
@@ -169,7 +167,7 @@ class UnRentInfoActivity : BaseActivity() {
         val cid = intent.extras?.getInt("contractId") ?: 0
         // Both endpoints are read into the same ApprovalInfoResponse, so fillInfo serves both
         // modes.
-        val api =
+        val observable =
             if (conType == 5)
                 BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                     .approvalInfo(cid)
@@ -177,7 +175,7 @@ class UnRentInfoActivity : BaseActivity() {
                 BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                     .proContractDetail(cid)
 
-        api.execute(this, CommonSubscribe.newInstance(this::getInfoSucceed))
+        observable.execute(this, CommonSubscribe.newInstance(this::getInfoSucceed))
     }
 
     private fun getInfoSucceed(r: ApprovalInfoResponse) {
@@ -365,18 +363,17 @@ class UnRentInfoActivity : BaseActivity() {
         data.put("status", status)
 
         if (isAction) {
-            val ids = arrayOf(cid)
-            data.put("ids", ids)
+            data.put("ids", arrayOf(cid))
         }
 
-        val api = if (isAction)
+        val observable = if (isAction)
             BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                 .approvalAction(data)
         else
             BaseHttpMethod.getInstance().create(ContractApprovalApi::class.java)
                 .onlineApply(cid, data)
 
-        api.execute(this, CommonSubscribe.newInstance {
+        observable.execute(this, CommonSubscribe.newInstance {
             Toast.makeText(
                 this,
                 if (status == 5) "通过成功" else "驳回成功",
