@@ -79,11 +79,11 @@ public class Uploader {
                     ServerImage serverImage = image.server();
                     return serverImage != null
                             ? Observable.just(serverImage)
-                            : uploadImageToQiNiu3(context, image, prefix);
+                            : uploadImageToQiNiu(context, image, prefix);
                 }).toList().toObservable();
     }
 
-    private Observable<ServerImage> uploadImageToQiNiu3(Context context, Image image, String prefix) {
+    private Observable<ServerImage> uploadImageToQiNiu(Context context, Image image, String prefix) {
 
         // 0 is PERMISSION_GRANTED. Without it, the upload fails before a token is requested.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
