@@ -15,7 +15,7 @@ object ContractPermission {
 
     fun hasEditPersonInfoPermission(billType: Int) = hasPermission(code(billType, "CONINFO_M"))
 
-    fun hasCheckOutContactPermission(billType: Int) = hasPermission(code(billType, "CONOUT_A"))
+    fun hasCheckOutContractPermission(billType: Int) = hasPermission(code(billType, "CONOUT_A"))
 
     fun hasRenewContractPermission(billType: Int) = hasPermission(code(billType, "CONRENEW_A"))
 
@@ -23,13 +23,13 @@ object ContractPermission {
 
     fun hasDeleteContractPermission(billType: Int) = hasPermission(code(billType, "CON_D"))
 
-    fun hasUnrentContactPermission(billType: Int) = hasPermission(code(billType, "CONSETTLE_A"))
+    fun hasUnrentContractPermission(billType: Int) = hasPermission(code(billType, "CONSETTLE_A"))
 
     fun hasUnrentPayPermission(billType: Int) = hasPermission(code(billType, "CONSETTLE_P"))
 
     // 结算时间可选: 1 现在收付款 (结算收付款权限), 2 预约 (结算权限)
     fun payNowOrBookPayPermission(billType: Int) =
-        listOfNotNull(1.takeIf { hasUnrentPayPermission(billType) }, 2.takeIf { hasUnrentContactPermission(billType) })
+        listOfNotNull(1.takeIf { hasUnrentPayPermission(billType) }, 2.takeIf { hasUnrentContractPermission(billType) })
 
     // 预定
     fun hasBookPermission() = hasPermission("FMCONINFOY_A")

@@ -179,11 +179,11 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
     }
 
     private fun onContractInfo(r: ContractDetailResponse) {
-        val tuiZu = r.btnCheckOut == 1 && ContractPermission.hasCheckOutContactPermission(r.billType)
+        val tuiZu = r.btnCheckOut == 1 && ContractPermission.hasCheckOutContractPermission(r.billType)
         val xuZu = r.btnRenew == 1 && ContractPermission.hasRenewContractPermission(r.billType)
         val chongZhi = r.btnReset == 1 && ContractPermission.hasResetContractPermission(r.billType)
         val deleteable = r.btnDel == 1 && ContractPermission.hasDeleteContractPermission(r.billType)
-        val jieSuan = r.btnPay == 1 && ContractPermission.hasUnrentContactPermission(r.billType)
+        val jieSuan = r.btnPay == 1 && ContractPermission.hasUnrentContractPermission(r.billType)
         // Invites are offered only for unbound contracts with contractType 3, billType 1 and
         // status 1 or 2, and only with the FMCONRFIRM_I permission.
         val sendCode =
@@ -362,7 +362,7 @@ class ContractDetailActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListe
         if (r != null && r?.btnPay == 1) {
             context.extIOSDialog("提示", "本合同已退租但未结算，请结账后再操作", "去结账", "取消", {
                 it.dismiss()
-                if (ContractPermission.hasUnrentContactPermission(r?.billType ?: 0)) {
+                if (ContractPermission.hasUnrentContractPermission(r?.billType ?: 0)) {
                     if (r != null && r?.billType == 1) {
                         checkPendingPayment(1) {
                             jump2BillRent(contractId, billType, RentFromWhereEnum.CHECK)
