@@ -26,7 +26,7 @@ public class PinnedSectionFlowDecoration extends RecyclerView.ItemDecoration {
 
     private Context context;
     private Paint mBackgroundPaint;
-    private TextPaint mTextPaint, mTextPaint2, mTextPaint3, mTextPaint4;
+    private TextPaint mTextPaint, mUnitPaint, mOutcomePaint, mIncomePaint;
     private DecorationFlowCallback callback;
     /**
      * Raw pixels, not converted from dp.
@@ -52,33 +52,33 @@ public class PinnedSectionFlowDecoration extends RecyclerView.ItemDecoration {
         mTextPaint.setTextSize(DensityUtils.sp2px(context, 14));   //设置字体大小
         mTextPaint.setColor(ContextCompat.getColor(context, R.color.black));   //设置字体颜色
         // Each paint writes into the same fontMetrics, so after the constructor it holds
-        // mTextPaint4's metrics.
+        // mIncomePaint's metrics.
         mTextPaint.getFontMetrics(fontMetrics);
         mTextPaint.setTextAlign(Paint.Align.LEFT);  //设置对齐方式
 
-        mTextPaint2 = new TextPaint();
-        mTextPaint2.setTypeface(Typeface.DEFAULT);   //设置字体
-        mTextPaint2.setAntiAlias(true);  //设置抗锯齿
-        mTextPaint2.setTextSize(DensityUtils.sp2px(context, 12));   //设置字体大小
-        mTextPaint2.setColor(ContextCompat.getColor(context, R.color.gray));   //设置字体颜色
-        mTextPaint2.getFontMetrics(fontMetrics);
-        mTextPaint2.setTextAlign(Paint.Align.LEFT);  //设置对齐方式
+        mUnitPaint = new TextPaint();
+        mUnitPaint.setTypeface(Typeface.DEFAULT);   //设置字体
+        mUnitPaint.setAntiAlias(true);  //设置抗锯齿
+        mUnitPaint.setTextSize(DensityUtils.sp2px(context, 12));   //设置字体大小
+        mUnitPaint.setColor(ContextCompat.getColor(context, R.color.gray));   //设置字体颜色
+        mUnitPaint.getFontMetrics(fontMetrics);
+        mUnitPaint.setTextAlign(Paint.Align.LEFT);  //设置对齐方式
 
-        mTextPaint3 = new TextPaint();
-        mTextPaint3.setTypeface(Typeface.DEFAULT);   //设置字体
-        mTextPaint3.setAntiAlias(true);  //设置抗锯齿
-        mTextPaint3.setTextSize(DensityUtils.sp2px(context, 16));   //设置字体大小
-        mTextPaint3.setColor(ContextCompat.getColor(context, R.color.flowOutcomeColor));   //设置字体颜色
-        mTextPaint3.getFontMetrics(fontMetrics);
-        mTextPaint3.setTextAlign(Paint.Align.LEFT);  //设置对齐方式
+        mOutcomePaint = new TextPaint();
+        mOutcomePaint.setTypeface(Typeface.DEFAULT);   //设置字体
+        mOutcomePaint.setAntiAlias(true);  //设置抗锯齿
+        mOutcomePaint.setTextSize(DensityUtils.sp2px(context, 16));   //设置字体大小
+        mOutcomePaint.setColor(ContextCompat.getColor(context, R.color.flowOutcomeColor));   //设置字体颜色
+        mOutcomePaint.getFontMetrics(fontMetrics);
+        mOutcomePaint.setTextAlign(Paint.Align.LEFT);  //设置对齐方式
 
-        mTextPaint4 = new TextPaint();
-        mTextPaint4.setTypeface(Typeface.DEFAULT);   //设置字体
-        mTextPaint4.setAntiAlias(true);  //设置抗锯齿
-        mTextPaint4.setTextSize(DensityUtils.sp2px(context, 16));   //设置字体大小
-        mTextPaint4.setColor(ContextCompat.getColor(context, R.color.flowIncomeColor));   //设置字体颜色
-        mTextPaint4.getFontMetrics(fontMetrics);
-        mTextPaint4.setTextAlign(Paint.Align.LEFT);  //设置对齐方式
+        mIncomePaint = new TextPaint();
+        mIncomePaint.setTypeface(Typeface.DEFAULT);   //设置字体
+        mIncomePaint.setAntiAlias(true);  //设置抗锯齿
+        mIncomePaint.setTextSize(DensityUtils.sp2px(context, 16));   //设置字体大小
+        mIncomePaint.setColor(ContextCompat.getColor(context, R.color.flowIncomeColor));   //设置字体颜色
+        mIncomePaint.getFontMetrics(fontMetrics);
+        mIncomePaint.setTextAlign(Paint.Align.LEFT);  //设置对齐方式
 
         mTopGap = context.getResources().getDimensionPixelSize(R.dimen.sectioned_flow_top);
     }
@@ -93,9 +93,9 @@ public class PinnedSectionFlowDecoration extends RecyclerView.ItemDecoration {
         if(pos < 0) return;
 
         // 通过pos获取id，id < 0表示它不是itemdecoration
-        long currentgroupId = callback.getGroupId(pos);
+        long currentGroupId = callback.getGroupId(pos);
         // A negative group id means the item has no header and gets no gap.
-        if(currentgroupId < 0)
+        if(currentGroupId < 0)
             return;
 
         //这一个条目是不是开头
@@ -161,23 +161,23 @@ public class PinnedSectionFlowDecoration extends RecyclerView.ItemDecoration {
                     // A lone amount starts at the left margin, and with neither amount only the
                     // date is drawn.
                     if (!TextUtils.isEmpty(outcome) && !TextUtils.isEmpty(income)) {
-                        float rightCircleWidth = mTextPaint2.measureText(outUnit, 0, outUnit.length());
-                        float rightRectangleWidth = mTextPaint2.measureText(inUnit, 0, inUnit.length());
-                        float incomeOrOutComeWidth = mTextPaint3.measureText(outcome, 0, outcome.length());
+                        float outUnitWidth = mUnitPaint.measureText(outUnit, 0, outUnit.length());
+                        float inUnitWidth = mUnitPaint.measureText(inUnit, 0, inUnit.length());
+                        float outcomeWidth = mOutcomePaint.measureText(outcome, 0, outcome.length());
 
-                        c.drawText(outUnit, paddingLeft + marginLeft, top - mTopGap/8, mTextPaint2);
-                        c.drawText(outcome, paddingLeft + marginLeft + rightCircleWidth, top - mTopGap/8, mTextPaint3);
+                        c.drawText(outUnit, paddingLeft + marginLeft, top - mTopGap/8, mUnitPaint);
+                        c.drawText(outcome, paddingLeft + marginLeft + outUnitWidth, top - mTopGap/8, mOutcomePaint);
 
-                        c.drawText(inUnit, paddingLeft + marginLeft + rightCircleWidth + incomeOrOutComeWidth + marginLeft, top - mTopGap/8, mTextPaint2);
-                        c.drawText(income, paddingLeft + marginLeft + rightCircleWidth + incomeOrOutComeWidth + marginLeft + rightRectangleWidth, top - mTopGap/8, mTextPaint4);
+                        c.drawText(inUnit, paddingLeft + marginLeft + outUnitWidth + outcomeWidth + marginLeft, top - mTopGap/8, mUnitPaint);
+                        c.drawText(income, paddingLeft + marginLeft + outUnitWidth + outcomeWidth + marginLeft + inUnitWidth, top - mTopGap/8, mIncomePaint);
                     } else if (!TextUtils.isEmpty(outcome) && EmptyUtils.isEmpty(income)) {
-                        float rightRectangleWidth = mTextPaint2.measureText(outUnit, 0, outUnit.length());
-                        c.drawText(outUnit, paddingLeft + marginLeft, top - mTopGap/8, mTextPaint2);
-                        c.drawText(outcome, paddingLeft + marginLeft + rightRectangleWidth, top - mTopGap/8, mTextPaint3);
+                        float unitWidth = mUnitPaint.measureText(outUnit, 0, outUnit.length());
+                        c.drawText(outUnit, paddingLeft + marginLeft, top - mTopGap/8, mUnitPaint);
+                        c.drawText(outcome, paddingLeft + marginLeft + unitWidth, top - mTopGap/8, mOutcomePaint);
                     } else if (EmptyUtils.isEmpty(outcome) && !TextUtils.isEmpty(income)) {
-                        float rightRectangleWidth = mTextPaint2.measureText(inUnit, 0, inUnit.length());
-                        c.drawText(inUnit, paddingLeft + marginLeft, top - mTopGap/8, mTextPaint2);
-                        c.drawText(income, paddingLeft + marginLeft + rightRectangleWidth, top - mTopGap/8, mTextPaint4);
+                        float unitWidth = mUnitPaint.measureText(inUnit, 0, inUnit.length());
+                        c.drawText(inUnit, paddingLeft + marginLeft, top - mTopGap/8, mUnitPaint);
+                        c.drawText(income, paddingLeft + marginLeft + unitWidth, top - mTopGap/8, mIncomePaint);
                     }
                 }
             }
