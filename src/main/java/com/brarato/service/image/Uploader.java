@@ -2,6 +2,7 @@ package com.brarato.service.image;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -85,8 +86,8 @@ public class Uploader {
 
     private Observable<ServerImage> uploadImageToQiNiu(Context context, Image image, String prefix) {
 
-        // 0 is PERMISSION_GRANTED. Without it, the upload fails before a token is requested.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        // Without the permission, the upload fails before a token is requested.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return Observable.error(new Exception(context.getString(R.string.permission_external_storage_neverAskAgain)));
         }
 

@@ -104,7 +104,7 @@ class UpgradeChecker {
 
         val pm = context.packageManager
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             if (!pm.canRequestPackageInstalls()) {
 
@@ -141,7 +141,7 @@ class UpgradeChecker {
     internal fun installApk(context: Context, apk: File) {
         try {
 
-            val data = if (Build.VERSION.SDK_INT >= 24) {
+            val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 FileProvider.getUriForFile(context, "com.brarato.hazuk.fileProvider", apk)
             } else {
                 Uri.fromFile(apk)

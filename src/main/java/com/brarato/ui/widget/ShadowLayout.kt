@@ -32,11 +32,9 @@ class ShadowLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         setWillNotDraw(false)
         val array = context.obtainStyledAttributes(attrs, R.styleable.ShadowLayout)
         array.apply {
-            // Indices are positions in R.styleable.ShadowLayout and must follow its attribute
-            // order.
-            color = getColor(0, color)//阴影颜色
-            radius = getDimension(2, 16f)//阴影宽度
-            corners = getDimension(1, 0f)//圆角
+            color = getColor(R.styleable.ShadowLayout_shadowColor, color)//阴影颜色
+            radius = getDimension(R.styleable.ShadowLayout_shadowRadius, 16f)//阴影宽度
+            corners = getDimension(R.styleable.ShadowLayout_shadowCorner, 0f)//圆角
             recycle()
         }
     }

@@ -24,10 +24,9 @@ class SheetView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         nameTxt = rootView.findViewById(R.id.sheet_name)
         valueTxt = rootView.findViewById(R.id.sheet_value)
         val array = context.obtainStyledAttributes(attrs, R.styleable.SheetView)
-        // Indices 0 and 1 are positions in R.styleable.SheetView; an unset attribute gives null,
-        // which leaves the text empty.
-        nameTxt?.text = array.getString(0)
-        valueTxt?.text = array.getString(1)
+        // An unset attribute gives null, which leaves the text empty.
+        nameTxt?.text = array.getString(R.styleable.SheetView_sheetName)
+        valueTxt?.text = array.getString(R.styleable.SheetView_sheetValue)
         array.recycle()
     }
 
