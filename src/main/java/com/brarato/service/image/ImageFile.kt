@@ -1,6 +1,5 @@
 package com.brarato.service.image
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -39,9 +38,8 @@ object ImageFile {
             fos?.close()
         }
 
-        // The scan runs even when the write failed. The top of the activity stack is cast to
-        // Context, so it must be one.
-        MediaScannerConnection.scanFile(LifeCycle.stackTop() as Context, arrayOf(file.path), null,
+        // The scan runs even when the write failed.
+        MediaScannerConnection.scanFile(LifeCycle.stackTop(), arrayOf(file.path), null,
             null)
         return result
     }

@@ -1,6 +1,5 @@
 package com.brarato.ui.widget.rent
 
-import android.content.Context
 import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +26,7 @@ class RentWithoutPayDialog(private val mContractId: Int, private val mCheckoutDe
      * puts the dialog on the top activity.
      */
     private val mDialog: IOSDialog by lazy {
-        IOSDialog.Builder(LifeCycle.stackTop() as Context)
+        IOSDialog.Builder(LifeCycle.stackTop())
                 .setDialogWidth(320)
                 .setContentView(R.layout.dialog_rent_without_pay)
                 .show()
@@ -90,7 +89,7 @@ class RentWithoutPayDialog(private val mContractId: Int, private val mCheckoutDe
                 CustomerDatePickerElement.createRentEnd(mCheckoutDetail.rentStart, mCheckoutDetail.rentEnd),
                 CustomerPickerElement.createDecorateFlag().setValue(2)
         )
-        mForm = Form(LifeCycle.stackTop() as Context, mRecyclerView)
+        mForm = Form(LifeCycle.stackTop(), mRecyclerView)
         mForm?.replaceElements(list)
     }
 
