@@ -57,9 +57,7 @@ class UpgradeDialog(val info: UpgradeInfo) : BaseDialog(LifeCycle.stackTop()) {
 
     private fun downloadApk() {
 
-        val upgradeChecker = UpgradeChecker()
-
-        upgradeChecker.downloadApk(context, info) { percent ->
+        UpgradeChecker().downloadApk(context, info) { percent ->
 
             confirmBtn.text = when (percent) {
                 100L -> context.getString(R.string.tx_upgrade_now)

@@ -82,8 +82,7 @@ class ImagePreviewAdapter(
      * @return true if the item at position is the add button
      */
     private fun isShowAddItem(position: Int): Boolean {
-        val size = if (images.isEmpty()) 0 else images.size
-        return position == size
+        return position == images.size
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
