@@ -46,7 +46,7 @@ class UpgradeDialog(val info: UpgradeInfo) : BaseDialog(LifeCycle.stackTop()) {
             arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-        ) { it ->
+        ) {
             when {
                 it -> downloadApk()
                 else -> showError("请授予示例应用文件读写权限")

@@ -29,7 +29,7 @@ class AccountsAdapter(
             // The period is shown only when both dates are present; either one missing gives
             // "无周期".
             if (startDate != null && endDate != null) {
-                text = "${startDate.format()}${" - "}${endDate.format()}"
+                text = "${startDate.format()} - ${endDate.format()}"
             } else {
                 text = "无周期"
             }

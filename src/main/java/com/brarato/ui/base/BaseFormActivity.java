@@ -31,7 +31,7 @@ public abstract class BaseFormActivity extends BaseActivity {
         titleBar = findViewById(R.id.titleBar);
         recyclerView = findViewById(R.id.recyclerView);
         nextButton = findViewById(R.id.btn_next);
-        nextButton.setOnClickListener((view -> clickOnSure()));
+        nextButton.setOnClickListener(view -> clickOnSure());
 
     }
 

@@ -62,7 +62,7 @@ class RentWithoutPayDialog(private val mContractId: Int, private val mCheckoutDe
                 mDialog.dismiss()
                 mForm?.apply {
                     // If getValue returns null, nothing is submitted and the dialog stays closed.
-                    this@apply.getValue(false)?.subscribe {
+                    getValue(false)?.subscribe {
                         checkout(it)
                     }
                 }
