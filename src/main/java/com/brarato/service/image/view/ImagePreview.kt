@@ -8,7 +8,7 @@ import com.brarato.service.api.HouseImageApi
 import com.brarato.service.image.Image
 import com.brarato.service.image.URLImage
 
-object ImagePreView {
+object ImagePreview {
 
     fun getAndShowBigImage(bizType: Int, houseId: Int, roomId: Int) {
         var imagesObservable = Net.rxRetrofit.create(HouseImageApi::class.java).let {
