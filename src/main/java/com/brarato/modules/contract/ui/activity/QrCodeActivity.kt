@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_qr_code.*
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class QrCodeActivity : BaseActivity() {
 
@@ -159,7 +159,7 @@ class QrCodeActivity : BaseActivity() {
      */
     private fun toContractDetail()  {
         if (isOnline) {
-            startActivity(AnkoInternals.createIntent(this, UnRentInfoActivity::class.java, arrayOf("contractId" to onlineContractId)))
+            startActivity<UnRentInfoActivity>("contractId" to onlineContractId)
         } else {
             val map = mapOf("contractId" to contractId)
             val intent = Intent(this , ContractDetailActivity::class.java).apply {

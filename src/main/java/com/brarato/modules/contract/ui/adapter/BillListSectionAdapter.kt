@@ -13,7 +13,7 @@ import com.brarato.modules.billcenter.ui.activity.BillDetailActivity
 import com.brarato.modules.billcenter.ui.adapter.BillListAdapter
 import com.brarato.modules.contract.service.entity.response.BillSectionBean
 import com.brarato.ui.widget.CustomTitle
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.intentFor
 
 class BillListSectionAdapter(val context: Context, layoutId: Int, data: List<BillSectionBean>) :
         BaseQuickAdapter<BillSectionBean, BaseViewHolder>(layoutId, data) {
@@ -53,8 +53,7 @@ class BillListSectionAdapter(val context: Context, layoutId: Int, data: List<Bil
                     showNoticeDialog()
                     return@let
                 }
-                val intent = AnkoInternals.createIntent(context, BillDetailActivity::class.java,
-                        arrayOf(Pair("paymentId", value.id), Pair("settleId", value.settleId?.toString())))
+                val intent = context.intentFor<BillDetailActivity>("paymentId" to value.id, "settleId" to value.settleId?.toString())
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 context.startActivity(intent)
             }

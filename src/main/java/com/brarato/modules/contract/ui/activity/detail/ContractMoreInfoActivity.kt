@@ -23,7 +23,7 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_contract_info_more.*
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class ContractMoreInfoActivity : BaseActivity() {
 
@@ -65,8 +65,7 @@ class ContractMoreInfoActivity : BaseActivity() {
                 // the full list passed as an array.
                 val item = createCustomListItem(context, "租金包含费用", "${detail.rentContainFee.size}项").withRightArrow().withLine()
                 item.setOnClickListener { _ ->
-                    startActivity(AnkoInternals.createIntent(context, RentContainFeeInfoActivity::class.java,
-                        arrayOf("rentContainFee" to detail.rentContainFee.toTypedArray())))
+                    startActivity<RentContainFeeInfoActivity>("rentContainFee" to detail.rentContainFee.toTypedArray())
                 }
                 container.addView(item, withLinearMargin20(context))
 

@@ -7,7 +7,7 @@ import com.brarato.base.ui.BaseActivity
 import com.brarato.ext.addBorderView10
 import com.brarato.modules.contract_tenant.bean.RoomItem
 import com.brarato.ui.widget.CustomListItem
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class RoomItemsInfoActivity : BaseActivity() {
 
@@ -30,9 +30,7 @@ class RoomItemsInfoActivity : BaseActivity() {
             CustomListItem.createCustomListItem(context, roomItem.iname, "${roomItem.count}")
                 .withRightArrow().withLine().apply {
                     setOnClickListener {
-                        this@RoomItemsInfoActivity.context.startActivity(
-                            AnkoInternals.createIntent(this@RoomItemsInfoActivity.context, RoomItemDetailActivity::class.java, arrayOf("roomItem" to roomItem))
-                        )
+                        this@RoomItemsInfoActivity.context.startActivity<RoomItemDetailActivity>("roomItem" to roomItem)
                     }
                 }.let {
                     findViewById<LinearLayout>(R.id.container).addView(it, CustomListItem.withLinearMargin20(context))
